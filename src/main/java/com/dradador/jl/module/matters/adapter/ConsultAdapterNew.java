@@ -1,0 +1,205 @@
+package com.dradador.jl.module.matters.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dradador.jl.R;
+import com.dradador.jl.application.Config;
+import com.dradador.jl.base.AbsAdapter;
+import com.dradador.jl.common.http.HttpReset;
+import com.dradador.jl.common.http.ResultHandler;
+import com.dradador.jl.common.utils.UrlUtil;
+import com.dradador.jl.common.utils.ViewHolder;
+import com.dradador.jl.module.matters.bean.ConsultMatter;
+
+import java.util.HashMap;
+
+/**
+ * Consultation list in which tapping a question fetches its answer once. Per-position state lives
+ * in loadHashMap, and fetched answers are cached in consultMatterMap, so a recycled row can be
+ * redrawn without a new request.
+ */
+public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
+
+    // answer loading state per position (NOTLOAD / LOADING / RESPONSEED / NO_RESPINSE)
+    private HashMap<Integer, Integer> loadHashMap = new HashMap<Integer, Integer>();
+    /**
+     * A key with a null value still counts as answered: getView then shows the (empty) answer
+     * block and hides the no-response text.
+     */
+    private HashMap<Integer, ConsultMatter> consultMatterMap = new HashMap<Integer,ConsultMatter>();
+    public static final int NOTLOAD = 0;
+    public static final int LOADING = 1;
+    public static final int RESPONSEED = 2;
+    public static final int NO_RESPINSE = 3;
+
+    public ConsultAdapterNew(Context context) {
+        super(context);
+    }
+
+    /**
+     * Writes into the row views captured when the question was tapped, and records the outcome
+     * under that position.
+     */
+    private class AnswerResultHandler extends ResultHandler {
+
+        private int position;
+        private TextView txt_answer_time;
+        private TextView txt_answer_content;
+        private View view_answer;
+        private View view_loading;
+        private View txt_no_response;
+
+        public AnswerResultHandler(int position, View view_answer, View txt_no_response, View view_loading, TextView txt_answer_content, TextView txt_answer_time) {
+            this.position = position;
+            this.view_answer = view_answer;
+            this.txt_no_response = txt_no_response;
+            this.view_loading = view_loading;
+            this.txt_answer_content = txt_answer_content;
+            this.txt_answer_time = txt_answer_time;
+        }
+
+        @Override
+        protected void onSuccess(String response) {
+            // RESPONSEED is set first so onFinish leaves it alone. A response that parses to null
+            // is still cached below, so the row shows an empty answer and is never fetched again.
+            loadHashMap.put(position, RESPONSEED);
+            ConsultMatter consultMatter = JSON.parseObject(response,ConsultMatter.class);
+            if(consultMatter!=null){
+                if(!TextUtils.isEmpty(consultMatter.getContext())){
+                    txt_answer_content.setText(consultMatter.getContext().trim());
+                }
+                if(!TextUtils.isEmpty(consultMatter.getCreateTime())){
+                    txt_answer_time.setText(consultMatter.getCreateTime().trim());
+                }
+            }
+            consultMatterMap.put(position,consultMatter);
+            view_answer.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected void onFailure(String msg) {
+            super.onFailure(msg);
+            // NO_RESPINSE is final as well: the click handler ignores it, so a failed answer is
+            // not retried.
+            loadHashMap.put(position, NO_RESPINSE);
+            txt_no_response.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected void onFinish() {
+            // Only if neither callback recorded a final state does the row go back to NOTLOAD,
+            // which lets a later tap retry. The position always has an entry here because the
+            // click set LOADING.
+            if(loadHashMap.get(position)!= RESPONSEED&&loadHashMap.get(position)!= NO_RESPINSE){
+                loadHashMap.put(position, NOTLOAD);
+            }
+            view_loading.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ConsultMatter consultMatter = (ConsultMatter) mList.get(position);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.consult_adapter_item, null);
+        }
+
+        final TextView txt_question_content = ViewHolder.get(convertView, R.id.txt_question_content);
+        TextView txt_question_time = ViewHolder.get(convertView, R.id.txt_question_time);
+        TextView txt_title = ViewHolder.get(convertView, R.id.txt_title);
+        final View view_loading = ViewHolder.get(convertView, R.id.view_loading);
+
+        final View view_question = ViewHolder.get(convertView, R.id.view_question);
+        final TextView txt_answer_content = ViewHolder.get(convertView, R.id.txt_answer_content);
+        final TextView txt_answer_time = ViewHolder.get(convertView, R.id.txt_answer_time);
+        final View view_answer = ViewHolder.get(convertView, R.id.view_answer);
+
+        final TextView txt_no_response = ViewHolder.get(convertView, R.id.txt_no_response);
+
+        // The row may be recycled, so old question text, answer time and title are cleared before
+        // binding.
+        txt_question_content.setText("");
+        txt_answer_time.setText("");
+        txt_title.setText("");
+        try {
+            // Answer and no-response views start hidden and are shown again below from the stored
+            // state.
+            view_answer.setVisibility(View.GONE);
+            txt_no_response.setVisibility(View.GONE);
+
+            // Records NOTLOAD on first display, so the click handler's get() never unboxes a
+            // missing value.
+            if(!loadHashMap.containsKey(position)){
+                loadHashMap.put(position, NOTLOAD);
+                view_loading.setVisibility(View.GONE);
+            }
+            else if(loadHashMap.get(position) == LOADING){
+                view_loading.setVisibility(View.VISIBLE);
+            }
+            else if(loadHashMap.get(position)== NOTLOAD||loadHashMap.get(position)== RESPONSEED||loadHashMap.get(position)== NO_RESPINSE){
+                view_loading.setVisibility(View.GONE);
+            }
+
+            if(loadHashMap.containsKey(position)&&loadHashMap.get(position)== NO_RESPINSE){
+                txt_no_response.setVisibility(View.VISIBLE);
+            }
+
+            // A cached answer overrides the state-based visibility set above.
+            if(consultMatterMap.containsKey(position)){
+                view_loading.setVisibility(View.GONE);
+                view_answer.setVisibility(View.VISIBLE);
+                txt_no_response.setVisibility(View.GONE);
+                if(consultMatterMap.get(position)!=null){
+                    if(!TextUtils.isEmpty(consultMatterMap.get(position).getContext())){
+                        txt_answer_content.setText(consultMatterMap.get(position).getContext().trim());
+                    }
+                    if(!TextUtils.isEmpty(consultMatterMap.get(position).getCreateTime())){
+                        txt_answer_time.setText(consultMatterMap.get(position).getCreateTime().trim());
+                    }
+                }
+            }
+
+            // Any exception while binding, such as a null question text here, is only logged. The
+            // row is returned as far as it got.
+            txt_question_content.setText(consultMatter.getContext().toString().trim());
+            txt_question_time.setText(consultMatter.getCreateTime());
+            txt_title.setText(consultMatter.advisoryTop);
+
+            view_question.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // Only a NOTLOAD row starts a request, so each position is fetched at most
+                    // once unless onFinish resets it.
+                    if (loadHashMap.get(position) == LOADING || loadHashMap.get(position) == RESPONSEED || loadHashMap.get(position) == NO_RESPINSE){
+                        return;
+                    }
+                    view_loading.setVisibility(View.VISIBLE);
+                    loadHashMap.put(position, LOADING);
+                    loadAnswer(view_answer,txt_no_response,view_loading, txt_answer_content, txt_answer_time, position,consultMatter.getGuid(),mContext);
+
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+    private void loadAnswer(View view_answer,View txt_no_response,View view_loading,TextView txt_answer_content,TextView txt_answer_time,final int position,String guid,Context mContext){
+        // An empty guid sends nothing. The row stays LOADING with the spinner shown, and later
+        // taps are ignored.
+        if(TextUtils.isEmpty(guid))return;
+        // The guid is appended directly after the trailing slash of the path.
+        String url  = UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/matters/consult/answer/")+guid;
+        HttpReset.get(mContext,url, new AnswerResultHandler(position, view_answer, txt_no_response, view_loading, txt_answer_content, txt_answer_time));
+    }
+}
