@@ -476,7 +476,7 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
             try {
                 // Release failures are swallowed so that a frame already read is still returned.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

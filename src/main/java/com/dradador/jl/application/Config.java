@@ -1,0 +1,44 @@
+package com.dradador.jl.application;
+
+/**
+ * 服务器地址与运行时版本、设备信息
+ */
+public class Config {
+	public static String HOST = System.getProperty("jl.server.host", "127.0.0.1");
+	public static int PORT = Integer.getInteger("jl.server.port", 8080);
+	public static int H_PORT = Integer.getInteger("jl.server.hport", PORT);
+
+	private static int localVersionCode;
+	private static String localVersionName;
+	private static int serverVersionCode;
+	private static String deviceName;
+	private static String deviceMac;
+
+	public static void setLocalVersionCode(int code) {
+		localVersionCode = code;
+	}
+
+	public static int getLocalVersionCode() {
+		return localVersionCode;
+	}
+
+	public static String getLocalVersionName() {
+		return localVersionName;
+	}
+
+	public static void setLocalVersionName(String name) {
+		localVersionName = name;
+	}
+
+	public static void setServerVersionCode(int code) {
+		serverVersionCode = code;
+	}
+
+	public static void setDeviceName(String name) {
+		deviceName = name;
+	}
+
+	public static void setDeviceMac(String mac) {
+		deviceMac = mac;
+	}
+}

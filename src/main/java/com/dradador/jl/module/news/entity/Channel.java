@@ -1,0 +1,23 @@
+package com.dradador.jl.module.news.entity;
+
+/** 新闻频道（econsole/api/channels 返回的列表项） */
+public class Channel {
+	private int id;
+	private String title;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

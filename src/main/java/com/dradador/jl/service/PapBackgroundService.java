@@ -1,0 +1,22 @@
+package com.dradador.jl.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * 启动页拉起的后台服务；现有代码没有交给它的任务，启动后即自行停止
+ */
+public class PapBackgroundService extends Service {
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		stopSelf(startId);
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,52 @@
+package com.dradador.jl;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.sys.ui.MainUI;
+import com.dradador.jl.module.sys.ui.MatterCenterFragmentNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app from its launcher: StartUI preloads from the server, then MainUI shows its four tabs with server data. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest extends ServerTestSupport {
+
+	@Test
+	public void startsFromLauncherToMainWithListsFromServer() throws Exception {
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		waitFor(() -> MatterCenterFragmentNew.catalogsResponse != null);
+		assertTrue(MatterCenterFragmentNew.catalogsResponse.contains("户政管理"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(MainUI.class.getName(), next.getComponent().getClassName());
+		assertTrue(start.isFinishing());
+
+		MainUI main = Robolectric.buildActivity(MainUI.class, next).setup().get();
+		View root = main.getWindow().getDecorView();
+		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Message"));
+
+		main.findViewById(R.id.matters).performClick();
+		waitFor(() -> texts(root).contains("居民身份证首次申领"));
+
+		main.findViewById(R.id.search).performClick();
+		waitFor(() -> texts(root).contains("身份证过期怎么换领"));
+
+		main.findViewById(R.id.profile).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Profile"));
+	}
+}
