@@ -12,6 +12,8 @@ for d in $t/aar/*/; do
 done
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $res \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${pkgs#:} -F $t/resources.ap_
+# the project keeps its own copy of the Manifest class that aapt makes for the custom permission
+rm -f $t/generated-sources/r/com/dradador/jl/Manifest.java
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

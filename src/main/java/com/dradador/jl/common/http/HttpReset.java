@@ -12,7 +12,10 @@ import com.dradador.jl.common.utils.UiUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -45,6 +48,21 @@ public class HttpReset {
 		INSTANCE.setSSLSocketFactory(sf);
 	}
 	
+	/** In-flight handlers. loopj 1.4.4 posts callbacks through a Handler that holds the response handler only weakly, so each one is kept here until its onFinish, or a garbage collection drops its callbacks. */
+	private static final Set<JsonHttpResponseHandler> LIVE_HANDLERS = Collections.synchronizedSet(new HashSet<JsonHttpResponseHandler>());
+
+	private static class KeptJsonHandler extends JsonHttpResponseHandler {
+		KeptJsonHandler() {
+			super(ENCODING_UTF8);
+			LIVE_HANDLERS.add(this);
+		}
+
+		@Override
+		public void onFinish() {
+			LIVE_HANDLERS.remove(this);
+		}
+	}
+
 	private HttpReset(){
 		INSTANCE.setTimeout(20*1000);
 	}
@@ -89,7 +107,7 @@ public class HttpReset {
 			// requests issued afterwards by any method also use 30 s.
 			INSTANCE.setTimeout(30 * 1000);
 			requestHandle = INSTANCE.get(context, url, HttpReset.headers, null,
-					new JsonHttpResponseHandler(ENCODING_UTF8) {
+					new KeptJsonHandler() {
 
 						public void onStart() {
 							handler.onStart();
@@ -161,7 +179,7 @@ public class HttpReset {
 			// The query is already in finalUrl, so no RequestParams or headers are passed here.
 			requestHandle = INSTANCE.get(context,finalUrl,
 
-							new JsonHttpResponseHandler(ENCODING_UTF8) {
+							new KeptJsonHandler() {
 							
 								public void onStart(){
 									handler.onStart();
@@ -221,7 +239,7 @@ public class HttpReset {
 			handler.onFinish();
 		} else {
 			requestHandle = INSTANCE.get(context,url,HttpReset.headers,param,
-				new JsonHttpResponseHandler(ENCODING_UTF8) {	
+				new KeptJsonHandler() {	
 						public void onStart(){
 							handler.onStart();
 						}
@@ -273,7 +291,7 @@ public class HttpReset {
 			UiUtil.toast(context, context.getString(R.string.network_invailable));
 			handler.onFinish();
 		} else {
-			requestHandle = INSTANCE.post(context, url,param, new JsonHttpResponseHandler(ENCODING_UTF8) {
+			requestHandle = INSTANCE.post(context, url,param, new KeptJsonHandler() {
 				public void onStart(){
 						handler.onStart();
 				}
@@ -343,7 +361,7 @@ public class HttpReset {
 			// on as the request body.
 			requestHandle = INSTANCE.post(context, url, getStringEntity(data,
 					ENCODING_UTF8), "application/json",
-					new JsonHttpResponseHandler(ENCODING_UTF8) {
+					new KeptJsonHandler() {
 
 						public void onStart() {
 							handler.onStart();
@@ -393,7 +411,7 @@ public class HttpReset {
 			UiUtil.toast(context, context.getString(R.string.network_invailable));
 			handler.onFinish();
 		} else {
-			requestHandle = INSTANCE.delete(context, url, headers,param, new JsonHttpResponseHandler(ENCODING_UTF8) {
+			requestHandle = INSTANCE.delete(context, url, headers,param, new KeptJsonHandler() {
 
 				public void onStart() {
 					handler.onStart();
