@@ -3,6 +3,7 @@ package com.dradador.jl;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dradador.jl.module.base.ui.StartUI;
 import com.dradador.jl.module.sys.ui.MainUI;
@@ -44,6 +45,9 @@ public class StartPathTest extends ServerTestSupport {
 
 		main.findViewById(R.id.search).performClick();
 		waitFor(() -> texts(root).contains("身份证过期怎么换领"));
+		ListView consults = (ListView) main.getSupportFragmentManager().findFragmentByTag("Search").getView().findViewById(R.id.list);
+		consults.getAdapter().getView(consults.getHeaderViewsCount(), null, consults).findViewById(R.id.view_question).performClick();
+		waitFor(() -> texts(root).contains("请携带原身份证和户口簿到户籍窗口办理。"));
 
 		main.findViewById(R.id.profile).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -107,7 +107,7 @@ public class ReplacementServer {
 			for (Object o : table("orgs")) {
 				JSONObject org = (JSONObject) o;
 				if (m.group(1).equals(org.getString("parentGuid"))) {
-					JSONObject row = new JSONObject(org);
+					JSONObject row = (JSONObject) org.clone();
 					row.put("child", filter("orgs", "parentGuid", org.getString("guid")).size());
 					children.add(row);
 				}
@@ -129,7 +129,7 @@ public class ReplacementServer {
 		if (path.equals("matters/page/consult")) {
 			JSONArray rows = new JSONArray();
 			for (Object o : table("consults")) {
-				JSONObject consult = new JSONObject((JSONObject) o);
+				JSONObject consult = (JSONObject) ((JSONObject) o).clone();
 				if (!consult.getBooleanValue("isPublic") || !(contains(consult.getString("advisoryTop"), body.getString("keywords"))
 						|| contains(consult.getString("Context"), body.getString("keywords"))))
 					continue;

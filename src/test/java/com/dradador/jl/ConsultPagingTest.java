@@ -1,0 +1,52 @@
+package com.dradador.jl;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.module.matters.ui.ConsultationListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** AbsListFragment's paging, through the consultation list: first page, load more, all loaded, a new search. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultPagingTest extends ServerTestSupport {
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void pagesThroughConsultsAndRestartsOnSearch() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			JSONObject consult = new JSONObject();
+			consult.put("Guid", "p-" + i);
+			consult.put("advisoryTop", "户籍咨询" + i);
+			consult.put("Context", "问题" + i);
+			consult.put("CreateTime", "2026-03-01 09:00");
+			consult.put("isPublic", true);
+			server.table("consults").add(consult);
+		}
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ConsultationListFragment fragment = new ConsultationListFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		ListView list = (ListView) fragment.getView().findViewById(R.id.list);
+
+		waitFor(() -> rows(list) == 10);
+		assertEquals("点击加载更多", texts(list).get(texts(list).size() - 1));
+
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> rows(list) == 15);
+		assertTrue(texts(list).contains("已全部加载"));
+
+		fragment.searchForKeyword("护照");
+		waitFor(() -> rows(list) == 1);
+		assertTrue(texts(list).contains("护照加急办理"));
+	}
+}
