@@ -39,6 +39,7 @@ public class StartPathTest extends ServerTestSupport {
 		MainUI main = Robolectric.buildActivity(MainUI.class, next).setup().get();
 		View root = main.getWindow().getDecorView();
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Message"));
+		waitFor(() -> texts(root).contains("交通违法查询") && texts(root).contains("谨防电信网络诈骗"));
 
 		main.findViewById(R.id.matters).performClick();
 		waitFor(() -> texts(root).contains("居民身份证首次申领"));
