@@ -79,19 +79,13 @@ public class PermissionModule {
 				context.startActivity(intent);
 			}
 		} else {
-			
-			// A signed-in user who is not yet confirmed is refused here. The confirm request gets
-			// handle, so the caller learns its outcome through handle, not this return value.
-			if(!SharePrefManager.isConfirm()){
-				
-			 AppUser user = AccountModule.getModule().getAccount();
-				flag = false;
-				UserConfirmRequest cheInfo = new UserConfirmRequest(context,handle, user.getGuid());
-				cheInfo.start();
-			}else{
-				flag = true;
-			}
-			
+			// A signed-in user is checked with the server: the confirm request gets handle, which
+			// opens the screen on "1" and shows the notice on "0". The return value only tells
+			// whether the stored account is already confirmed.
+			AppUser user = AccountModule.getModule().getAccount();
+			flag = SharePrefManager.isConfirm();
+			UserConfirmRequest cheInfo = new UserConfirmRequest(context,handle, user.getGuid());
+			cheInfo.start();
 		} 
 		return flag;
 	}
