@@ -53,7 +53,7 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 	private final Calendar mCalendar;
 	private CalendarObservable mObservable;
 	private Context mContext;
-	private String mGlobalTransaction;
+	private String mGlobalTransaction = UUID.randomUUID().toString();
 
 	private Date mSelectedDate;
 	private int mStartDayIndex = -1;
