@@ -1,53 +1,43 @@
-// Stand-in for ShareSDK (cn.sharesdk.framework): a share target and the content handed to it.
+// Stand-in for ShareSDK (cn.sharesdk.framework): a share target that records the content handed to it.
 package cn.sharesdk.framework;
 
-public abstract class Platform {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class Platform {
+	/** What this platform was asked to share, oldest first. */
+	public final List<ShareParams> shared = new ArrayList<ShareParams>();
+
+	public void share(ShareParams params) {
+		shared.add(params);
+	}
 
 	public static class ShareParams {
-		private String title;
-		private String text;
-		private String imageUrl;
-		private String url;
-		private String titleUrl;
+		private final HashMap<String, Object> params;
 
-		public String getTitle() {
-			return title;
+		public ShareParams(HashMap<String, Object> params) {
+			this.params = params;
 		}
 
-		public void setTitle(String title) {
-			this.title = title;
+		public String getTitle() {
+			return (String) params.get("title");
 		}
 
 		public String getText() {
-			return text;
-		}
-
-		public void setText(String text) {
-			this.text = text;
+			return (String) params.get("text");
 		}
 
 		public String getImageUrl() {
-			return imageUrl;
-		}
-
-		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
+			return (String) params.get("imageUrl");
 		}
 
 		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
+			return (String) params.get("url");
 		}
 
 		public String getTitleUrl() {
-			return titleUrl;
-		}
-
-		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
+			return (String) params.get("titleUrl");
 		}
 	}
 }

@@ -1,38 +1,197 @@
 package com.dradador.jl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.application.Config;
+import com.dradador.jl.common.account.AccountModule;
+import com.dradador.jl.common.utils.CarManager;
+import com.dradador.jl.common.utils.UrlUtil;
+import com.dradador.jl.data.database.DBHelper;
+import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.apps.ui.IllegalParkingUI;
 import com.dradador.jl.module.apps.ui.PoliceWeiBoUI;
 import com.dradador.jl.module.base.adapter.SimpleCalendarAdapter;
+import com.dradador.jl.module.base.ui.FeedbackUI;
 import com.dradador.jl.module.base.ui.SimpleCalendar;
+import com.dradador.jl.module.base.ui.SysSettingUI;
 import com.dradador.jl.module.cluereport.ClueReportActivity;
 import com.dradador.jl.module.home.ExpectActivity;
+import com.dradador.jl.module.matters.dao.AsyncDao;
+import com.dradador.jl.module.profile.ui.HelpHtmlUI;
+import com.dradador.jl.module.profile.ui.NoiceGuideUI;
+import com.dradador.jl.module.profile.ui.SyncSettingUI;
+import com.dradador.jl.module.sys.bean.CacheBean;
+import com.dradador.jl.module.sys.dao.CacheDao;
+import com.dradador.jl.module.sys.ui.MainUI;
+import com.dradador.jl.share.PlatformListUI;
+import com.dradador.jl.widget.SlideButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The personal centre's settings, feedback, guide, help, recommend and sync jobs, and the info screens the host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest extends ServerTestSupport {
+
+	private MainUI main;
+
+	/** MainUI's personal-centre tab, as the user reaches it after the start; signed in as user 1 when asked. */
+	private View profile(boolean signedIn) throws Exception {
+		SharePrefManager.logout();
+		if (signedIn) {
+			AccountModule.getModule().login(RuntimeEnvironment.getApplication(), "13800000001", "123456", 1);
+			waitFor(SharePrefManager::isLogin);
+		}
+		main = Robolectric.buildActivity(MainUI.class).setup().get();
+		main.findViewById(R.id.profile).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentByTag("Profile").getView();
+	}
+
+	/** The screen the personal centre started last, built and shown. */
+	private <T extends Activity> T opened(Class<T> screen) {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	@Test
+	public void sysSettingClearsCacheAndCachesChannelsAgain() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Files.write(new File(app.getCacheDir(), "img.cache").toPath(), new byte[4096]);
+		CacheDao.getInstance(app).insertOrUpdate(new CacheBean("http://old/news", "[1]", 60000L, System.currentTimeMillis()));
+		profile(false).findViewById(R.id.view_sys_setting).performClick();
+		SysSettingUI ui = opened(SysSettingUI.class);
+		View root = ui.getWindow().getDecorView();
+		waitFor(() -> texts(root).contains("缓存大小：4.0K"));
+
+		SlideButton noImage = (SlideButton) ui.findViewById(R.id.splitbutton_net_mode);
+		boolean before = noImage.isChecked();
+		noImage.performClick();
+		assertEquals(before, SharePrefManager.getEnableOpenWebImage());
+
+		ui.findViewById(R.id.ly_clean_cache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout).performClick();
+		String channels = UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/channels");
+		waitFor(() -> texts(root).contains("缓存大小：0.0K") && CacheDao.getInstance(app).queryData(channels) != null);
+		assertFalse(new File(app.getCacheDir(), "img.cache").exists());
+		assertNull(CacheDao.getInstance(app).queryData("http://old/news"));
+	}
+
+	@Test
+	public void feedbackNeedsTextThenReachesTheServerWithTheVersion() throws Exception {
+		View center = profile(true);
+		assertTrue(texts(center).contains("当前版本：1.0"));
+		center.findViewById(R.id.view_feedback).performClick();
+		FeedbackUI ui = opened(FeedbackUI.class);
+		((EditText) ui.findViewById(R.id.et_contact)).setText("13800000001");
+		shadowOf(ui).clickMenuItem(1);
+		assertEquals("请输入反馈问题", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.table("advice").isEmpty());
+
+		((EditText) ui.findViewById(R.id.et_feedback)).setText("希望增加夜间模式");
+		shadowOf(ui).clickMenuItem(1);
+		waitFor(ui::isFinishing);
+		JSONObject advice = server.table("advice").getJSONObject(0);
+		assertEquals("希望增加夜间模式", advice.getString("content"));
+		assertEquals("13800000001", advice.getString("loginId"));
+		assertTrue(advice.getString("mobileType").startsWith("ANDROID.1.0"));
+	}
+
+	@Test
+	public void guideEndsInMainAndClearsTheFirstLoginFlag() throws Exception {
+		SharePrefManager.setFirstLogin(true);
+		profile(false).findViewById(R.id.view_guide).performClick();
+		NoiceGuideUI ui = opened(NoiceGuideUI.class);
+		ViewPager pages = (ViewPager) ui.findViewById(R.id.vp);
+		assertEquals(4, pages.getAdapter().getCount());
+		pages.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		ui.findViewById(R.id.btn_guide).performClick();
+		assertFalse(SharePrefManager.isFirstLogin());
+		assertEquals(MainUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ui.isFinishing());
+	}
+
+	@Test
+	public void aboutShowsTheServersHelpPage() throws Exception {
+		profile(false).findViewById(R.id.view_about_us).performClick();
+		HelpHtmlUI ui = opened(HelpHtmlUI.class);
+		String url = shadowOf((WebView) ui.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(UrlUtil.http(Config.HOST, Config.PORT, "econsole/resource/help/index.html?_=")));
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertTrue(page.getContentType().startsWith("text/html"));
+		assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>关于与帮助</h3>"));
+	}
+
+	@Test
+	public void recommendSharesTheAppThroughTheChosenPlatform() throws Exception {
+		profile(false).findViewById(R.id.view_friend_recommend).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		PlatformListUI ui = Robolectric.buildActivity(PlatformListUI.class, next).setup().get();
+		ListView platforms = (ListView) ((ViewGroup) ui.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("微信好友", texts(platforms).get(0));
+		List<Platform.ShareParams> shared = ShareSDK.getPlatform("Wechat").shared;
+		int before = shared.size();
+		platforms.performItemClick(null, 0, 0);
+		assertEquals(before + 1, shared.size());
+		assertEquals("我正在使用吉林公安手机App，推荐您也使用！", shared.get(before).getText());
+		assertTrue(shared.get(before).getUrl().endsWith("/MainPages/Home/Index"));
+		assertTrue(ui.isFinishing());
+	}
+
+	@Test
+	public void syncStoresTheServersBoundCarsOnThisPhone() throws Exception {
+		profile(true).findViewById(R.id.sync_setting).performClick();
+		SyncSettingUI ui = opened(SyncSettingUI.class);
+		ListView cars = (ListView) ui.findViewById(R.id.lv_sync_car);
+		waitFor(() -> cars.getAdapter().getCount() == 2);
+		assertTrue(texts(cars).containsAll(Arrays.asList("吉A12345", "吉A6789B")));
+		ui.findViewById(R.id.btn_sync).performClick();
+		SQLiteDatabase db = DBHelper.getDBHelper(ui).getReadableDatabase();
+		assertTrue(CarManager.queryCarPlateIsExists(db, "吉A12345", "LFV2A21K6D4000001"));
+		assertTrue(CarManager.queryCarPlateIsExists(db, "吉A6789B", "LFV2A21K6D4000002"));
+		assertTrue(AsyncDao.getInstance(ui).isSynced());
+		assertTrue(ui.isFinishing());
+	}
 
 	@Test
 	public void policeWeiboRetriesThePageThatFailed() {
@@ -85,7 +244,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 		waitFor(() -> {
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				GridView grid = (GridView) pager.getChildAt(i).findViewById(R.id.calendar_main);
-				if (grid.getAdapter() != null && day.format(((SimpleCalendarAdapter) grid.getAdapter()).getCurrentDate()).equals(today))
+				if (grid.getOnItemClickListener() != null && day.format(((SimpleCalendarAdapter) grid.getAdapter()).getCurrentDate()).equals(today))
 					shown[0] = grid;
 			}
 			return shown[0] != null;

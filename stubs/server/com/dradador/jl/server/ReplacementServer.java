@@ -65,8 +65,9 @@ public class ReplacementServer {
 			reply = fail(500, String.valueOf(e.getMessage()));
 		}
 		// "{server}" in the data stands for this server's own address
-		byte[] out = JSON.toJSONString(reply).replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		String text = reply instanceof Html ? ((Html) reply).text : JSON.toJSONString(reply);
+		byte[] out = text.replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", (reply instanceof Html ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -147,7 +148,25 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if (path.equals("advice/add")) {
+			table("advice").add(body);
+			return ok("");
+		}
+		if ((m = match("bind/(-?\\d+)", path)) != null)
+			return ok(filter("bindings", "userId", m.group(1)));
+		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
+		if (page != null)
+			return new Html(page.getString("html"));
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	/** A web page, sent as HTML rather than in the JSON envelope. */
+	static final class Html {
+		final String text;
+
+		Html(String text) {
+			this.text = text;
+		}
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
