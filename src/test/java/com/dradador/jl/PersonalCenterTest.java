@@ -155,11 +155,16 @@ public class PersonalCenterTest extends ServerTestSupport {
 	public void aboutShowsTheServersHelpPage() throws Exception {
 		profile(false).findViewById(R.id.view_about_us).performClick();
 		HelpHtmlUI ui = opened(HelpHtmlUI.class);
-		String url = shadowOf((WebView) ui.findViewById(R.id.webview)).getLastLoadedUrl();
+		WebView web = (WebView) ui.findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(UrlUtil.http(Config.HOST, Config.PORT, "econsole/resource/help/index.html?_=")));
 		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
 		assertTrue(page.getContentType().startsWith("text/html"));
 		assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>关于与帮助</h3>"));
+
+		shadowOf(web).getWebViewClient().onReceivedError(web, -6, "net::ERR_ADDRESS_UNREACHABLE", url);
+		assertEquals("file:///android_asset/view/network_error.html", shadowOf(web).getLastLoadedUrl());
+		ui.getAssets().open("view/network_error.html").close();
 	}
 
 	@Test
