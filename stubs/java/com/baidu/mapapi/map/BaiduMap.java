@@ -1,5 +1,8 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi): map controller keeping status, overlays and listeners.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi): map controller keeping status, overlays and listeners; its MapView
+// shows the info window and passes taps to tap().
 package com.baidu.mapapi.map;
+
+import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -13,7 +16,6 @@ public class BaiduMap {
 	private float maxZoom = 21f, minZoom = 3f;
 	private boolean loaded, myLocationEnabled, trafficEnabled;
 	private MyLocationData locationData;
-	private InfoWindow infoWindow;
 	private OnMapLoadedCallback loadedCallback;
 	private OnMapStatusChangeListener statusListener;
 	private OnMapClickListener clickListener;
@@ -111,15 +113,33 @@ public class BaiduMap {
 		for (Overlay o : overlays)
 			o.map = null;
 		overlays.clear();
-		infoWindow = null;
+		hideInfoWindow();
 	}
 
 	public void showInfoWindow(InfoWindow window) {
-		infoWindow = window;
+		view.showInfoWindow(window);
 	}
 
 	public void hideInfoWindow() {
-		infoWindow = null;
+		view.showInfoWindow(null);
+	}
+
+	/** A tap on the view: the marker drawn last within reach (pixels) of it is clicked, else the map. */
+	void tap(Point point, float reach) {
+		Projection projection = getProjection();
+		for (int i = overlays.size() - 1; i >= 0; i--) {
+			if (!(overlays.get(i) instanceof Marker))
+				continue;
+			Marker marker = (Marker) overlays.get(i);
+			Point at = projection.toScreenLocation(marker.getPosition());
+			if (Math.hypot(at.x - point.x, at.y - point.y) <= reach) {
+				if (markerListener != null && markerListener.onMarkerClick(marker))
+					return;
+				break;
+			}
+		}
+		if (clickListener != null)
+			clickListener.onMapClick(projection.fromScreenLocation(point));
 	}
 
 	public Projection getProjection() {

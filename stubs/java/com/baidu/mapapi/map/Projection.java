@@ -24,6 +24,12 @@ public final class Projection {
 		return R * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2));
 	}
 
+	public Point toScreenLocation(LatLng point) {
+		double res = Math.pow(2, 18 - status.zoom);
+		return new Point((int) Math.round(width / 2.0 + (x(point.longitude) - x(status.target.longitude)) / res),
+				(int) Math.round(height / 2.0 - (y(point.latitude) - y(status.target.latitude)) / res));
+	}
+
 	public LatLng fromScreenLocation(Point point) {
 		double res = Math.pow(2, 18 - status.zoom);
 		double mx = x(status.target.longitude) + (point.x - width / 2.0) * res;

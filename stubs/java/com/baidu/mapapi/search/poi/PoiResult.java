@@ -7,9 +7,15 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
-	private List<PoiInfo> allPoi;
-	private int currentPageNum;
-	private int totalPageNum;
+	private final List<PoiInfo> allPoi;
+	private final int currentPageNum;
+	private final int totalPageNum;
+
+	PoiResult(List<PoiInfo> allPoi, int currentPageNum, int totalPageNum) {
+		this.allPoi = allPoi;
+		this.currentPageNum = currentPageNum;
+		this.totalPageNum = totalPageNum;
+	}
 
 	public List<PoiInfo> getAllPoi() {
 		return allPoi;
