@@ -65,8 +65,9 @@ public class ReplacementServer {
 			reply = fail(500, String.valueOf(e.getMessage()));
 		}
 		// "{server}" in the data stands for this server's own address
-		byte[] out = JSON.toJSONString(reply).replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		byte[] out = reply instanceof byte[] ? (byte[]) reply
+				: JSON.toJSONString(reply).replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -147,7 +148,111 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if (path.equals("map/interest")) {
+			JSONArray near = new JSONArray();
+			List<String> kinds = java.util.Arrays.asList(String.valueOf(body.getString("keywords")).split(";"));
+			for (Object o : table("pois")) {
+				JSONObject poi = (JSONObject) o;
+				if (kinds.contains(poi.getString("category")) && metres(body.getDoubleValue("latitude"), body.getDoubleValue("longitude"),
+						poi.getDoubleValue("latitude"), poi.getDoubleValue("longitude")) <= body.getDoubleValue("distance"))
+					near.add(poi);
+			}
+			JSONObject r = new JSONObject();
+			r.put("succ", !near.isEmpty());
+			if (near.isEmpty()) {
+				r.put("errorCode", 1300);
+				r.put("errorMsg", "找不到信息点");
+				return r;
+			}
+			JSONObject data = new JSONObject();
+			data.put("totalPage", (near.size() + 9) / 10);
+			data.put("list", new JSONArray(near.subList(0, Math.min(10, near.size()))));
+			r.put("data", data);
+			return r;
+		}
+		if (path.equals("query/office-info")) {
+			JSONObject poi = find("pois", "mc", body.getString("name"));
+			if (poi == null)
+				return fail(1, "暂无信息");
+			JSONObject info = new JSONObject();
+			info.put("Phone", poi.getString("lxdh"));
+			info.put("StreetAdd", poi.getString("dzxz"));
+			return ok(info);
+		}
+		if (path.equals("city/regions"))
+			return ok(table("regions"));
+		if ((m = match("query/road/(.+)", path)) != null)
+			return find("monitors", "devId", m.group(1)) == null ? fail(1, "监控点不存在") : ok("{server}/econsole/api/road/pic/" + m.group(1));
+		if (path.startsWith("road/pic/"))
+			return snapshot();
+		// the road feed of the road broadcast (an outside service in the app, raw JSON)
+		if (path.equals("/Json")) {
+			JSONObject feed = new JSONObject();
+			feed.put("list", table("roads"));
+			return feed;
+		}
+		if ((m = match("traffic/lines/(.+)", path)) != null) {
+			JSONArray lines = new JSONArray();
+			lines.addAll(filter("fav_lines", "userId", m.group(1)));
+			return lines.isEmpty() ? fail(1, "暂无数据") : ok(lines);
+		}
+		if (path.equals("traffic/line/add")) {
+			JSONObject line = new JSONObject();
+			line.put("lineId", String.valueOf(nextId("fav_lines", "lineId")));
+			line.put("lineName", body.getString("lineName"));
+			line.put("userId", body.getString("userId"));
+			table("fav_lines").add(line);
+			return ok(line.getString("lineId"));
+		}
+		if (path.equals("traffic/monitor/add")) {
+			if (find("fav_lines", "lineId", body.getString("lineId")) == null)
+				return fail(1, "线路不存在");
+			JSONObject monitor = new JSONObject();
+			monitor.put("id", nextId("fav_monitors", "id"));
+			monitor.put("lineId", body.getString("lineId"));
+			monitor.put("devId", body.getString("devId"));
+			monitor.put("devName", body.getString("devName"));
+			table("fav_monitors").add(monitor);
+			return ok(monitor.getIntValue("id"));
+		}
+		if ((m = match("traffic/monitors/(.+)", path)) != null) {
+			JSONArray monitors = new JSONArray();
+			monitors.addAll(filter("fav_monitors", "lineId", m.group(1)));
+			return ok(monitors);
+		}
+		if (method.equals("DELETE") && (m = match("traffic/(line|monitor)/(.+)", path)) != null) {
+			String key = m.group(1).equals("line") ? "lineId" : "id";
+			table("fav_" + m.group(1) + "s").removeAll(filter("fav_" + m.group(1) + "s", key, m.group(2)));
+			if (key.equals("lineId"))
+				table("fav_monitors").removeAll(filter("fav_monitors", "lineId", m.group(2)));
+			return ok("");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	/** Metres between two points (haversine). */
+	private static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+
+	/** One more than the largest numeric key in the table. */
+	private int nextId(String table, String key) {
+		int max = 0;
+		for (Object o : table(table))
+			max = Math.max(max, ((JSONObject) o).getIntValue(key));
+		return max + 1;
+	}
+
+	/** A camera snapshot: the same small picture for every camera. */
+	private static byte[] snapshot() {
+		try {
+			return Files.readAllBytes(new File("stubs/server/road.png").toPath());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

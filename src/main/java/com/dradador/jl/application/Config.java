@@ -7,6 +7,8 @@ public class Config {
 	public static String HOST = System.getProperty("jl.server.host", "127.0.0.1");
 	public static int PORT = Integer.getInteger("jl.server.port", 8080);
 	public static int H_PORT = Integer.getInteger("jl.server.hport", PORT);
+	/** 路况播报数据源（外部服务）的主机:端口，默认与服务器相同 */
+	public static String ROAD_HOST = System.getProperty("jl.road.host", HOST + ":" + PORT);
 
 	private static int localVersionCode;
 	private static String localVersionName;

@@ -1,6 +1,7 @@
 package com.dradador.jl.common.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -22,5 +23,16 @@ public class CommonUtil {
 		if (TextUtils.isEmpty(id))
 			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return TextUtils.isEmpty(id) ? defValue : id;
+	}
+
+	/** 打开界面cls */
+	public static void startActivity(Context context, Class<?> cls) {
+		startActivity(context, new Intent(), cls);
+	}
+
+	/** 以intent（带参数）打开界面cls */
+	public static void startActivity(Context context, Intent intent, Class<?> cls) {
+		intent.setClass(context, cls);
+		context.startActivity(intent);
 	}
 }

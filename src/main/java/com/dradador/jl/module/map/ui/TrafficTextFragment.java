@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.dradador.jl.R;
+import com.dradador.jl.application.Config;
 import com.dradador.jl.common.http.HttpReset;
 import com.dradador.jl.common.utils.DialogUtil;
 import com.dradador.jl.common.utils.UiUtil;
@@ -48,7 +49,7 @@ public class TrafficTextFragment extends Fragment implements PullRefreshListView
 	// 记录页数
 	private int COUNT = 0;
 	// 获取指定地点的所有道路信息
-	public final static String URL = "http://content.2500city.com/Json?method=GetRoadPosition&version=2&appVersion=3.4&pos=120.5852589,31.298941&minutes=100000&userId=0";
+	public final static String URL = "/Json?method=GetRoadPosition&version=2&appVersion=3.4&pos=120.5852589,31.298941&minutes=100000&userId=0";
 	private RequestHandle mReqHandler;
 
 	private View view;
@@ -107,7 +108,7 @@ public class TrafficTextFragment extends Fragment implements PullRefreshListView
 	 */
 	public void fetchData() {
 		PAGEINDEX = 0;
-		mReqHandler = HttpReset.getClient().get(URL,
+		mReqHandler = HttpReset.getClient().get("http://" + Config.ROAD_HOST + URL,
 				new JsonHttpResponseHandler("utf-8") {
 					@Override
 					public void onStart() {

@@ -440,8 +440,7 @@ public class MainUI extends FragmentActivity implements PersonalPortalFragment.T
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			if (location != null && !TextUtils.isEmpty(location.getCity())
-					&& !TextUtils.isEmpty(currentCity)) {
+			if (location != null && !TextUtils.isEmpty(location.getCity())) {
 				if (!currentCity.equals(location.getCity())) {
 					currentCity = location.getCity();
 					if (loca != null) {

@@ -65,6 +65,13 @@ public class MatterCenterListFragmentNew extends AbsListFragment<MatterItemNew>
 	private String guID = "";
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Paired with the removal in onDestroy.
+		CitySetting.getInstance().addChangeCityListener(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Every view creation resets the filters: orgId starts as this fixed value and the others
