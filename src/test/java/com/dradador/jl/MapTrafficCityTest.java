@@ -1,0 +1,225 @@
+package com.dradador.jl;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.dradador.jl.application.Config;
+import com.dradador.jl.common.utils.MonitorFavDialog;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.apps.bean.GridItem;
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.home.ui.CityListActivity;
+import com.dradador.jl.module.map.ui.CalRouteActivity;
+import com.dradador.jl.module.map.ui.MapSearchUi;
+import com.dradador.jl.module.map.ui.MonitorFacAddUi;
+import com.dradador.jl.module.map.ui.MonitorFavManagerUi;
+import com.dradador.jl.module.map.ui.TrafficBroadCastUi;
+import com.dradador.jl.module.map.ui.TrafficTextFragment;
+import com.dradador.jl.module.sys.ui.MainUI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Police offices on the map and a route there, road traffic and camera favourites, switching city. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTrafficCityTest extends ServerTestSupport {
+
+	@After
+	public void leaveNoPosition() {
+		LocationClient.setDeviceLocation(null);
+	}
+
+	private static void locateAt(double latitude, double longitude, String city) {
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setCity(city);
+		LocationClient.setDeviceLocation(fix);
+	}
+
+	private MainUI startMain() {
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+	}
+
+	/** A finger tap on the map where the point is drawn. */
+	private static void tap(MapView map, LatLng point) {
+		Point at = map.getMap().getProjection().toScreenLocation(point);
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean centredOn(MapView map, LatLng point) {
+		LatLng c = map.getMap().getMapStatus().target;
+		return Math.abs(c.latitude - point.latitude) < 1e-6 && Math.abs(c.longitude - point.longitude) < 1e-6;
+	}
+
+	@Test
+	public void findsPoliceOfficeOnMapAndRoutesThere() throws Exception {
+		locateAt(43.8868, 125.3245, "长春市");
+		MainUI main = startMain();
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if ("地图服务".equals(((GridItem) grid.getAdapter().getItem(i)).getTitle()))
+				grid.performItemClick(null, i, i);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(MapSearchUi.class.getName(), next.getComponent().getClassName());
+
+		MapSearchUi search = Robolectric.buildActivity(MapSearchUi.class, next).setup().get();
+		MapView map = (MapView) search.findViewById(R.id.MapView);
+		waitFor(() -> centredOn(map, new LatLng(43.8868, 125.3245)));
+
+		// 警务室 near the position: one office within the screen's reach (the one in 吉林市 is not)
+		search.findViewById(R.id.relative_police_dept_switch).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		search.findViewById(R.id.relative_police_station).performClick();
+		LatLng office = new LatLng(43.8875, 125.3262);
+		waitFor(() -> centredOn(map, office));
+		tap(map, office);
+		waitFor(() -> texts(map).contains("0431-88880001"));
+		assertTrue(texts(map).contains("人民广场警务室"));
+
+		map.findViewById(R.id.btn_navi_to).performClick();
+		Intent route = shadowOf(search).getNextStartedActivity();
+		assertEquals(CalRouteActivity.class.getName(), route.getComponent().getClassName());
+		CalRouteActivity calRoute = Robolectric.buildActivity(CalRouteActivity.class, route).setup().get();
+		assertEquals("距目的地直线距离约 0.2 公里", ((TextView) calRoute.findViewById(R.id.txt_distance)).getText().toString());
+
+		// other kinds of place come from the map's own POI search
+		PoiInfo station = new PoiInfo();
+		station.name = "人民大街加油站";
+		station.address = "长春市朝阳区人民大街9号";
+		station.location = new LatLng(43.8850, 125.3270);
+		PoiSearch.setPois(Collections.singletonList(station));
+		search.findViewById(R.id.rb_fueling_station).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(map, station.location);
+		assertTrue(texts(map).contains("长春市朝阳区人民大街9号"));
+	}
+
+	@Test
+	public void showsRoadTrafficAndKeepsCameraFavourites() throws Exception {
+		locateAt(43.8868, 125.3245, "长春市");
+		startMain();
+		waitFor(() -> SharePrefManager.getMonitorUpdateTime() > 0);
+
+		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class).setup().get();
+		MapView map = (MapView) traffic.findViewById(R.id.road_b_mapview);
+		LatLng camera = new LatLng(43.8868, 125.3245);
+		waitFor(() -> centredOn(map, camera));
+		tap(map, camera);
+		waitFor(() -> map.findViewById(R.id.iv_traffic) != null && map.findViewById(R.id.iv_traffic).getTag() != null);
+		assertTrue(texts(map).contains("人民大街与解放大路"));
+
+		map.findViewById(R.id.iv_heart).performClick();
+		Intent add = shadowOf(traffic).getNextStartedActivity();
+		assertEquals("CC-0001", add.getStringExtra("devId"));
+		Robolectric.buildActivity(MonitorFacAddUi.class, add).setup();
+		// no line yet: the new-line dialog opens, and the camera goes on the line made from it
+		waitFor(() -> MonitorFavDialog.alertDialog != null);
+		((EditText) MonitorFavDialog.alertDialog.findViewById(R.id.et_search)).setText("上班路线");
+		MonitorFavDialog.alertDialog.findViewById(R.id.bu_confirm).performClick();
+		waitFor(() -> "添加监控点成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject line = server.table("fav_lines").getJSONObject(0);
+		assertEquals("上班路线", line.getString("lineName"));
+		assertEquals(String.valueOf(SharePrefManager.getUserId()), line.getString("userId"));
+		assertEquals("CC-0001", server.table("fav_monitors").getJSONObject(0).getString("devId"));
+
+		traffic.findViewById(R.id.cb_fav).performClick();
+		Intent manage = shadowOf(traffic).getNextStartedActivity();
+		assertEquals(MonitorFavManagerUi.class.getName(), manage.getComponent().getClassName());
+		MonitorFavManagerUi manager = Robolectric.buildActivity(MonitorFavManagerUi.class, manage).setup().get();
+		GridView cameras = (GridView) manager.findViewById(R.id.poi_gridview);
+		waitFor(() -> texts(cameras).contains("人民大街与解放大路"));
+		assertTrue(texts(manager.getWindow().getDecorView()).contains("上班路线"));
+
+		View cell = cameras.getAdapter().getView(0, null, cameras);
+		cameras.getOnItemLongClickListener().onItemLongClick(cameras, cell, 0, 0);
+		cell.findViewById(R.id.iv_monitor_favi_del).performClick();
+		waitFor(() -> "删除监控点成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, cameras.getAdapter().getCount());
+		assertTrue(server.table("fav_monitors").isEmpty());
+	}
+
+	@Test
+	public void roadBroadcastListsTheFeedAndFiltersByKind() throws Exception {
+		Config.ROAD_HOST = "127.0.0.1:" + server.getPort();
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		TrafficTextFragment text = TrafficTextFragment.getInstance();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, text).commitNow();
+		ListView list = (ListView) text.getView().findViewById(R.id.listview);
+		waitFor(() -> texts(list).contains("解放大路东段道路施工，夜间封闭半幅"));
+		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		// filter 1 keeps accidents (types 3 and 5)
+		text.filter.put("filter", 1);
+		text.fetchData();
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		assertTrue(texts(list).contains("亚泰大街与南湖大路交汇处发生追尾事故，占用一条车道"));
+	}
+
+	@Test
+	public void locatedAndChosenCityReachHomeAndMatterList() throws Exception {
+		locateAt(43.8868, 125.3245, "吉林省长春市");
+		MainUI main = startMain();
+		View root = main.getWindow().getDecorView();
+		waitFor(() -> texts(root).contains("吉林省长春市"));
+		assertEquals("0000", SharePrefManager.getCity().guid);
+
+		main.findViewById(R.id.matters).performClick();
+		waitFor(() -> texts(root).contains("居民身份证首次申领"));
+
+		// (the home tab's own app_location has left the screen with the tab)
+		main.findViewById(R.id.app_location).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.list);
+		waitFor(() -> texts(list).contains("吉林省吉林市"));
+		int row = texts(list).indexOf("吉林省吉林市");
+		list.performItemClick(null, row, list.getAdapter().getItemId(row));
+		assertTrue(cities.isFinishing());
+		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), null);
+
+		assertTrue(texts(root).contains("吉林省吉林市"));
+		waitFor(() -> {
+			synchronized (server) {
+				for (JSONObject sent : server.received)
+					if (sent.getString("path").equals("case/caselist") && "0001".equals(sent.getJSONObject("body").getString("cityType")))
+						return true;
+			}
+			return false;
+		});
+	}
+}
