@@ -24,6 +24,7 @@ import com.dradador.jl.common.utils.MonitorFavDialog;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.apps.bean.GridItem;
 import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.home.CitySetting;
 import com.dradador.jl.module.home.ui.CityListActivity;
 import com.dradador.jl.module.map.ui.CalRouteActivity;
 import com.dradador.jl.module.map.ui.MapSearchUi;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,10 +66,21 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		LocationClient.setDeviceLocation(fix);
 	}
 
-	private MainUI startMain() {
+	private ActivityController<MainUI> startMain() {
 		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup();
+	}
+
+	/** Starts the app and taps the home grid's item of that title: the screen it opens. */
+	private Intent openFromHomeGrid(String title) throws Exception {
+		MainUI main = startMain().get();
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && SharePrefManager.getMonitorUpdateTime() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (title.equals(((GridItem) grid.getAdapter().getItem(i)).getTitle()))
+				grid.performItemClick(null, i, i);
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** A finger tap on the map where the point is drawn. */
@@ -87,13 +100,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	@Test
 	public void findsPoliceOfficeOnMapAndRoutesThere() throws Exception {
 		locateAt(43.8868, 125.3245, "长春市");
-		MainUI main = startMain();
-		GridView grid = (GridView) main.findViewById(R.id.grid);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if ("地图服务".equals(((GridItem) grid.getAdapter().getItem(i)).getTitle()))
-				grid.performItemClick(null, i, i);
-		Intent next = shadowOf(main).getNextStartedActivity();
+		Intent next = openFromHomeGrid("地图服务");
 		assertEquals(MapSearchUi.class.getName(), next.getComponent().getClassName());
 
 		MapSearchUi search = Robolectric.buildActivity(MapSearchUi.class, next).setup().get();
@@ -131,10 +138,9 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	@Test
 	public void showsRoadTrafficAndKeepsCameraFavourites() throws Exception {
 		locateAt(43.8868, 125.3245, "长春市");
-		startMain();
-		waitFor(() -> SharePrefManager.getMonitorUpdateTime() > 0);
-
-		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class).setup().get();
+		Intent next = openFromHomeGrid("高速路况");
+		assertEquals(TrafficBroadCastUi.class.getName(), next.getComponent().getClassName());
+		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class, next).setup().get();
 		MapView map = (MapView) traffic.findViewById(R.id.road_b_mapview);
 		LatLng camera = new LatLng(43.8868, 125.3245);
 		waitFor(() -> centredOn(map, camera));
@@ -192,7 +198,8 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	@Test
 	public void locatedAndChosenCityReachHomeAndMatterList() throws Exception {
 		locateAt(43.8868, 125.3245, "吉林省长春市");
-		MainUI main = startMain();
+		ActivityController<MainUI> controller = startMain();
+		MainUI main = controller.get();
 		View root = main.getWindow().getDecorView();
 		waitFor(() -> texts(root).contains("吉林省长春市"));
 		assertEquals("0000", SharePrefManager.getCity().guid);
@@ -221,5 +228,9 @@ public class MapTrafficCityTest extends ServerTestSupport {
 			}
 			return false;
 		});
+
+		// leaving the main screen keeps the cities' codes for the next start
+		controller.pause().stop().destroy();
+		assertEquals("0001", CitySetting.getOrgID("吉林省吉林市"));
 	}
 }

@@ -71,13 +71,7 @@ public class CitySetting {
     }
   }
   
-  /**
-   * The static block runs only once per class load, so ORGIDS stays null after this even when
-   * getInstance creates a new instance.
-   */
   public void destory() {
-    ORGIDS.clear();
-    ORGIDS = null;
     listeners.clear();
     listeners = null;
     setting = null;
