@@ -80,6 +80,11 @@ public class TitleBar extends RelativeLayout {
 		return view;
 	}
 
+	/** 标题是构造时加入的第二个子视图（第一个是返回） */
+	public void setTitle(CharSequence title) {
+		((TextView) getChildAt(1)).setText(title);
+	}
+
 	public void setOnOperButtonClickListener(OnClickOperButtonListener listener) {
 		mOperListener = listener;
 	}

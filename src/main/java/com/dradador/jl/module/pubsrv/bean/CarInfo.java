@@ -29,6 +29,10 @@ public class CarInfo {
 		return car_id;
 	}
 
+	public void setCar_id(int car_id) {
+		this.car_id = car_id;
+	}
+
 	public String getCarType() {
 		return carType;
 	}

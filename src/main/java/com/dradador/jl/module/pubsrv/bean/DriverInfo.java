@@ -8,6 +8,20 @@ public class DriverInfo {
 	private String license;
 	private String car_type;
 	private String validTime;
+	private String score;
+
+	public DriverInfo() {
+	}
+
+	public DriverInfo(String license, String profile, String name, String car_type, String score, String validTime, int id) {
+		this.license = license;
+		this.profile = profile;
+		this.name = name;
+		this.car_type = car_type;
+		this.score = score;
+		this.validTime = validTime;
+		this.id = id;
+	}
 
 	public int getId() {
 		return id;
@@ -55,5 +69,9 @@ public class DriverInfo {
 
 	public void setValidTime(String validTime) {
 		this.validTime = validTime;
+	}
+
+	public String getScore() {
+		return score;
 	}
 }

@@ -1,11 +1,12 @@
 package com.dradador.jl.module.pubsrv.bean;
 
-/** 一条车辆违法记录（字段名同ViolationDetailUI的extra：机关、时间、地点、违法行为） */
+/** 一条车辆违法记录（字段名同ViolationDetailUI的extra：机关、时间、地点、违法行为、照片地址的JSON数组） */
 public class ViolationInfo {
 	private String org;
 	private String time;
 	private String loc;
 	private String vol;
+	private String img;
 
 	public String getOrg() {
 		return org;
@@ -37,5 +38,13 @@ public class ViolationInfo {
 
 	public void setVol(String vol) {
 		this.vol = vol;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
 	}
 }

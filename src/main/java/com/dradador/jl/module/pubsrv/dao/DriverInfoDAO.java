@@ -34,9 +34,18 @@ public class DriverInfoDAO {
 
 	/** 当前用户的全部驾驶证，最近保存的在前 */
 	public ArrayList<DriverInfo> getAllDriverInfo() {
+		return query(null);
+	}
+
+	/** 当前用户最近保存的两个驾驶证（同CarManager.getList） */
+	public ArrayList<DriverInfo> getNewDriverInfos() {
+		return query("2");
+	}
+
+	private ArrayList<DriverInfo> query(String limit) {
 		ArrayList<DriverInfo> list = new ArrayList<DriverInfo>();
 		Cursor cursor = sqLitReadDatabase.query(TABLE_NAME, null, "guid = ?",
-				new String[] { String.valueOf(SharePrefManager.getGuid()) }, null, null, "date_time DESC");
+				new String[] { String.valueOf(SharePrefManager.getGuid()) }, null, null, "date_time DESC", limit);
 		while (cursor.moveToNext()) {
 			DriverInfo info = new DriverInfo();
 			info.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
@@ -51,17 +60,23 @@ public class DriverInfoDAO {
 		return list;
 	}
 
-	/** 保存（或更新）当前用户的一个驾驶证 */
+	/** 保存当前用户的一个驾驶证；已保存过的就更新它，id为0（查询所得，未绑定）时保留原来的绑定id */
 	public long insertData(DriverInfo info) {
 		ContentValues values = new ContentValues();
+		if (info.getId() != 0)
+			values.put("_id", info.getId());
 		values.put("name", info.getName());
 		values.put("profile", info.getProfile());
 		values.put("license", info.getLicense());
 		values.put("car_type", info.getCar_type());
+		values.put("score", info.getScore());
 		values.put("validTime", info.getValidTime());
 		values.put("date_time", System.currentTimeMillis());
 		values.put("guid", String.valueOf(SharePrefManager.getGuid()));
-		return sqLiteDatabase.replace(TABLE_NAME, null, values);
+		String[] key = { String.valueOf(info.getLicense()), String.valueOf(SharePrefManager.getGuid()) };
+		if (sqLiteDatabase.update(TABLE_NAME, values, "license = ? and guid = ?", key) > 0)
+			return 0;
+		return sqLiteDatabase.insert(TABLE_NAME, null, values);
 	}
 
 	/** 删除当前用户的某个驾驶证 */

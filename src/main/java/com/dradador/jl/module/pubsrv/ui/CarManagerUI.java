@@ -1,6 +1,9 @@
 package com.dradador.jl.module.pubsrv.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -15,7 +18,8 @@ import com.dradador.jl.module.pubsrv.adapter.AddDriverAdapter;
 import com.dradador.jl.module.pubsrv.dao.DriverInfoDAO;
 
 /**
- * 车辆管理/驾驶证管理：extra "type"（car_manager或driver_license_manager的文字）决定列出哪一种绑定
+ * 车辆管理/驾驶证管理：extra "type"（car_manager或driver_license_manager的文字）决定列出哪一种绑定；
+ * "添加"打开保存模式的机动车或驾驶证查询界面，在那里绑定新的车辆或驾驶证
  */
 public class CarManagerUI extends AbsActionbarActivity {
 	/** 列表项被删除后回调，用来在列表变空时显示提示 */
@@ -27,6 +31,7 @@ public class CarManagerUI extends AbsActionbarActivity {
 	private View emptyView;
 	private BaseAdapter adapter;
 	private boolean isCar;
+	private static final int ADD = 0x100;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,5 +61,22 @@ public class CarManagerUI extends AbsActionbarActivity {
 		}
 		listView.setAdapter(adapter);
 		listner.isEmpyty();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, ADD, Menu.NONE, R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == ADD) {
+			Intent intent = new Intent(this, isCar ? MotorQueryUI.class : LicenseQueryUI.class);
+			intent.putExtra("save", true);
+			startActivity(intent);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

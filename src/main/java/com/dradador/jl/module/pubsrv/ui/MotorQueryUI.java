@@ -316,7 +316,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
 
     private void bindCarInfo(final CarInfo info) {
         Map<String, String> data = new HashMap<>();
-        data.put("userId", SharePrefManager.getUserId());
+        data.put("userId", SharePrefManager.getUserId() + "");
         data.put("lpn", info.getCarPlate());
         data.put("vin", info.getCar_Frame_Num());
         // The request posts {"userId", "lpn", "vin"} as JSON.
