@@ -147,7 +147,59 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if (path.equals("query/violation/cartype"))
+			return ok(table("carTypes"));
+		if (path.equals("query/violation/vehicle") || path.equals("check/violation/vehicle")) {
+			JSONObject car = vehicle(body.getString("license"), body.getString("vin"));
+			if (car == null || !same(car.getString("carType"), body.getString("carType")))
+				return fail(1, "未查询到该车辆");
+			// the check is answered by push to the device; the query lists the violations
+			return ok(path.startsWith("check/") ? "已受理" : car.getJSONArray("violations"));
+		}
+		if (path.equals("query/violation/driver") || path.equals("check/violation/driver")) {
+			JSONObject driver = find("drivers", "drivingLicense", body.getString("drivingLicense"));
+			if (driver == null || !driver.getString("fn").equals(body.getString("fn")))
+				return fail(1, "未查询到该驾驶证");
+			return ok(path.startsWith("check/") ? "已受理" : driver);
+		}
+		if (path.equals("bind")) {
+			boolean isCar = body.getString("lpn") != null;
+			if (isCar ? vehicle(body.getString("lpn"), body.getString("vin")) == null
+					: find("drivers", "drivingLicense", body.getString("drivingLicense")) == null)
+				return fail(1, isCar ? "未查询到该车辆" : "未查询到该驾驶证");
+			int id = 1;
+			for (Object o : table("bindings")) {
+				JSONObject bound = (JSONObject) o;
+				if (same(bound.getString("userId"), body.getString("userId")) && (isCar
+						? body.getString("lpn").equalsIgnoreCase(bound.getString("lpn"))
+						: body.getString("drivingLicense").equals(bound.getString("drivingLicense"))))
+					return ok(bound.getIntValue("id"));
+				id = Math.max(id, bound.getIntValue("id") + 1);
+			}
+			JSONObject bound = (JSONObject) body.clone();
+			bound.put("id", id);
+			table("bindings").add(bound);
+			return ok(id);
+		}
+		if ((m = match("bind/undo/(\\d+)", path)) != null)
+			return table("bindings").remove(find("bindings", "id", m.group(1))) ? ok("") : fail(1, "移除绑定信息失败");
+		if ((m = match("/PMSelect/GetJZZInfo/(.*)", path)) != null) {
+			List<JSONObject> permits = filter("residencePermits", "idNo", m.group(1));
+			return permits.isEmpty() ? fail(1, "未查询到居住证信息") : ok(permits);
+		}
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	/** The seeded vehicle with this plate (whole, or without its province character) and engine number. */
+	private JSONObject vehicle(String plate, String vin) {
+		for (Object o : table("vehicles")) {
+			JSONObject car = (JSONObject) o;
+			String license = car.getString("license");
+			if (plate != null && (license.equalsIgnoreCase(plate) || license.substring(1).equalsIgnoreCase(plate))
+					&& car.getString("vin").equalsIgnoreCase(vin))
+				return car;
+		}
+		return null;
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

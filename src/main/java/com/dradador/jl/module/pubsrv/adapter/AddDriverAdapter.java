@@ -82,6 +82,7 @@ public class AddDriverAdapter extends BaseAdapter {
 				} else {
 					DriverInfoDAO.getInstance(mcontext).deleteDataById(
 							driverInfo.getLicense());
+					dataList.remove(position);
 					notifyDataSetChanged();
 					emptyListner.isEmpyty();
 				}
@@ -128,8 +129,8 @@ public class AddDriverAdapter extends BaseAdapter {
 								super.onSuccess(response);
 								DriverInfoDAO.getInstance(mcontext)
 										.deleteDataById(driverInfo.getLicense());
-								emptyListner.isEmpyty();
 								dataList.remove(position);
+								emptyListner.isEmpyty();
 								notifyDataSetChanged();
 							}
 
@@ -142,12 +143,12 @@ public class AddDriverAdapter extends BaseAdapter {
 									DriverInfoDAO.getInstance(mcontext)
 											.deleteDataById(
 													driverInfo.getLicense());
-                                    emptyListner.isEmpyty();
                                     // The size check stops remove() from throwing when the list
                                     // has shrunk below the position captured at bind time.
                                     if (dataList.size() > position) {
                                         dataList.remove(position);
                                     }
+                                    emptyListner.isEmpyty();
 
 									notifyDataSetChanged();
 								} else {

@@ -1,0 +1,247 @@
+package com.dradador.jl;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.common.utils.CarManager;
+import com.dradador.jl.data.database.DBHelper;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.pubsrv.bean.CarInfo;
+import com.dradador.jl.module.pubsrv.bean.DriverInfo;
+import com.dradador.jl.module.pubsrv.dao.DriverInfoDAO;
+import com.dradador.jl.module.pubsrv.ui.BarcodeScanUI;
+import com.dradador.jl.module.pubsrv.ui.CarManagerUI;
+import com.dradador.jl.module.pubsrv.ui.DriveLicenseQueryUi;
+import com.dradador.jl.module.pubsrv.ui.LicenseQueryUI;
+import com.dradador.jl.module.pubsrv.ui.MoreUI;
+import com.dradador.jl.module.pubsrv.ui.MotorQueryUI;
+import com.dradador.jl.module.pubsrv.ui.QueryResultUI;
+import com.dradador.jl.module.pubsrv.ui.ResidencePermitInfoUI;
+import com.dradador.jl.module.pubsrv.ui.ResidencePermitUI;
+import com.dradador.jl.module.pubsrv.ui.VehicleViolationUI;
+import com.dradador.jl.module.pubsrv.ui.ViolationDetailUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Vehicle and driving-licence violations, bound cars and licences, and the residence permit, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicServiceTest extends ServerTestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Taps the options-menu item with this title, as the action bar would. */
+	private static void tapMenu(Activity activity, String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equals(item.getTitle().toString()))
+				activity.onOptionsItemSelected(item);
+		}
+	}
+
+	/** ButterKnife's debounced buttons take one tap per main-looper turn. */
+	private static void tap(Activity activity, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static int row(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text))
+				return i;
+		return -1;
+	}
+
+	private boolean sent(String path) {
+		synchronized (server) {
+			for (JSONObject request : server.received)
+				if (path.equals(request.getString("path")))
+					return true;
+		}
+		return false;
+	}
+
+	private void chooseCarType(MotorQueryUI motor, int index) throws Exception {
+		waitFor(() -> motor.findViewById(R.id.load_bus_img).getVisibility() == View.VISIBLE && sent("query/violation/cartype"));
+		tap(motor, R.id.bus_list);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	@Test
+	public void queriesViolationsOfASavedCar() throws Exception {
+		CarManager.insertData(DBHelper.getDBHelper(app).getWritableDatabase(),
+				new CarInfo("", "吉A12345", "123456", "", System.currentTimeMillis(), 0), SharePrefManager.getGuid());
+		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.linear_motor_info_query) != null);
+		home.findViewById(R.id.linear_motor_info_query).performClick();
+		MotorQueryUI motor = next(home, MotorQueryUI.class);
+
+		ListView cars = (ListView) motor.findViewById(R.id.listView);
+		waitFor(() -> row(cars, "吉A12345") >= 0);
+		shadowOf(cars).performItemClick(row(cars, "吉A12345"));
+		QueryResultUI result = next(motor, QueryResultUI.class);
+		waitFor(() -> texts(result).contains("机动车违反规定停放"));
+
+		ListView violations = (ListView) result.findViewById(R.id.lv_undone);
+		violations.getAdapter().getView(violations.getHeaderViewsCount(), null, violations).performClick();
+		ViolationDetailUI detail = next(result, ViolationDetailUI.class);
+		assertTrue(texts(detail).containsAll(java.util.Arrays.asList("机动车违反禁令标志指示", "人民大街与解放大路交汇处", "2026-03-02 08:15")));
+	}
+
+	@Test
+	public void queriesDrivingLicenceOfASavedLicence() throws Exception {
+		DriverInfoDAO.getInstance(app).insertData(new DriverInfo("220102199001011239", "220100123456", "", "", "", "", 0));
+		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.linear_license_query) != null);
+		home.findViewById(R.id.linear_license_query).performClick();
+		LicenseQueryUI query = next(home, LicenseQueryUI.class);
+
+		ListView licences = (ListView) query.findViewById(R.id.listView);
+		waitFor(() -> row(licences, "220102199001011239") >= 0);
+		shadowOf(licences).performItemClick(row(licences, "220102199001011239"));
+		QueryResultUI result = next(query, QueryResultUI.class);
+		assertTrue(result.isFinishing());
+		DriveLicenseQueryUi licence = next(result, DriveLicenseQueryUi.class);
+		waitFor(() -> texts(licence).containsAll(java.util.Arrays.asList("张三", "C1", "2032-05-01", "3")) && sent("log/use"));
+	}
+
+	@Test
+	public void queryScreensSendOnlyWhatTheirChecksAccept() throws Exception {
+		MotorQueryUI motor = Robolectric.buildActivity(MotorQueryUI.class).setup().get();
+		type(motor, R.id.et_car_num, "吉A12345");
+		type(motor, R.id.et_car_engine_num, "123456");
+		tap(motor, R.id.bus_violate_query);
+		assertEquals("请选择品牌种类", ShadowToast.getTextOfLatestToast());
+		chooseCarType(motor, 1);
+		type(motor, R.id.et_car_num, "吉A1234");
+		tap(motor, R.id.bus_violate_query);
+		assertEquals("请输入正确车牌号码", ShadowToast.getTextOfLatestToast());
+		type(motor, R.id.et_car_num, "吉A12345");
+		type(motor, R.id.et_car_engine_num, "12345");
+		tap(motor, R.id.bus_violate_query);
+		assertEquals("发动机号码不足六位", ShadowToast.getTextOfLatestToast());
+		assertFalse(sent("check/violation/vehicle"));
+		type(motor, R.id.et_car_engine_num, "123456");
+		tap(motor, R.id.bus_violate_query);
+		waitFor(() -> motor.findViewById(R.id.motoquery_message).getVisibility() == View.VISIBLE);
+		JSONObject check = server.received.get(server.received.size() - 1);
+		assertEquals("A12345", check.getJSONObject("body").getString("license"));
+		assertEquals("02", check.getJSONObject("body").getString("carType"));
+
+		LicenseQueryUI licence = Robolectric.buildActivity(LicenseQueryUI.class).setup().get();
+		type(licence, R.id.et_license_num, "22010219900101123");
+		type(licence, R.id.et_case_num, "220100123456");
+		tap(licence, R.id.license_violate_query);
+		assertEquals("驾驶证号码不足18位", ShadowToast.getTextOfLatestToast());
+		type(licence, R.id.et_license_num, "220102199001011239");
+		type(licence, R.id.et_case_num, "22010012345");
+		tap(licence, R.id.license_violate_query);
+		assertEquals("驾驶证档案编号不足12位", ShadowToast.getTextOfLatestToast());
+		assertFalse(sent("check/violation/driver"));
+		type(licence, R.id.et_case_num, "220100123456");
+		tap(licence, R.id.license_violate_query);
+		waitFor(() -> licence.findViewById(R.id.licensequery_message).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void bindsAndUnbindsCarsAndLicences() throws Exception {
+		// started as ProfileSettingUI and InfoBindUI start it
+		Intent intent = new Intent(app, CarManagerUI.class).putExtra("type", app.getString(R.string.car_manager));
+		ActivityController<CarManagerUI> cars = Robolectric.buildActivity(CarManagerUI.class, intent).setup();
+		tapMenu(cars.get(), "添加");
+		MotorQueryUI motor = next(cars.get(), MotorQueryUI.class);
+		chooseCarType(motor, 0);
+		type(motor, R.id.et_car_num, "吉B67890");
+		type(motor, R.id.et_car_engine_num, "654321");
+		tapMenu(motor, "保存");
+		waitFor(motor::isFinishing);
+		assertEquals(1, server.table("bindings").size());
+		cars.pause().resume();
+		ListView carList = (ListView) cars.get().findViewById(R.id.lv_bind);
+		int carRow = row(carList, "吉B67890");
+		carList.getAdapter().getView(carRow, null, carList).findViewById(R.id.bu_delete).performClick();
+		waitFor(() -> server.table("bindings").isEmpty() && row(carList, "吉B67890") < 0);
+
+		// the licence manager, from the violation screen's management centre
+		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
+		home.findViewById(R.id.btn_more).performClick();
+		MoreUI more = next(home, MoreUI.class);
+		more.findViewById(R.id.view_license_manager).performClick();
+		Intent licenceIntent = shadowOf(more).getNextStartedActivity();
+		ActivityController<CarManagerUI> licences = Robolectric.buildActivity(CarManagerUI.class, licenceIntent).setup();
+		for (DriverInfo old : DriverInfoDAO.getInstance(app).getAllDriverInfo())
+			DriverInfoDAO.getInstance(app).deleteDataById(old.getLicense());
+		licences.pause().resume();
+		assertEquals(View.VISIBLE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
+		tapMenu(licences.get(), "添加");
+		LicenseQueryUI query = next(licences.get(), LicenseQueryUI.class);
+		type(query, R.id.et_license_num, "220102199001011238");
+		type(query, R.id.et_case_num, "220100123456");
+		tapMenu(query, "保存");
+		assertEquals("请输入正确的驾驶证号", ShadowToast.getTextOfLatestToast());
+		type(query, R.id.et_license_num, "220102199001011239");
+		tapMenu(query, "保存");
+		waitFor(query::isFinishing);
+		licences.pause().resume();
+		ListView licenceList = (ListView) licences.get().findViewById(R.id.lv_bind);
+		assertEquals(View.GONE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
+		licenceList.getAdapter().getView(row(licenceList, "220102199001011239"), null, licenceList).findViewById(R.id.bu_delete).performClick();
+		waitFor(() -> server.table("bindings").isEmpty() && licenceList.getCount() == 0);
+		assertEquals(View.VISIBLE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
+	}
+
+	@Test
+	public void queriesAScannedResidencePermit() throws Exception {
+		ResidencePermitUI permit = Robolectric.buildActivity(ResidencePermitUI.class).setup().get();
+		permit.findViewById(R.id.bt_chaxun_code).performClick();
+		Intent scan = shadowOf(permit).getNextStartedActivity();
+		assertEquals(BarcodeScanUI.ACTION_SCAN, scan.getAction());
+		shadowOf(permit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(BarcodeScanUI.SCAN_RESULT, "220102198808081233"));
+		assertEquals("220102198808081233", ((EditText) permit.findViewById(R.id.IDNum)).getText().toString());
+		permit.findViewById(R.id.bt_chaxun_normal).performClick();
+		waitFor(() -> shadowOf(permit).peekNextStartedActivity() != null);
+		ResidencePermitInfoUI info = next(permit, ResidencePermitInfoUI.class);
+		assertTrue(texts(info).containsAll(java.util.Arrays.asList("王五", "男", "已制证", "居住中")));
+
+		type(permit, R.id.IDNum, "220102199001011239");
+		permit.findViewById(R.id.bt_chaxun_normal).performClick();
+		waitFor(() -> "未查询到居住证信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
