@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static java.util.Arrays.asList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +111,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		CarManager.insertData(DBHelper.getDBHelper(app).getWritableDatabase(),
 				new CarInfo("", "吉A12345", "123456", "", System.currentTimeMillis(), 0), SharePrefManager.getGuid());
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
-		waitFor(() -> home.findViewById(R.id.linear_motor_info_query) != null);
+		waitFor(() -> home.findViewById(R.id.linear_motor_info_query) != null && texts(home).contains("吉A12345"));
 		home.findViewById(R.id.linear_motor_info_query).performClick();
 		MotorQueryUI motor = next(home, MotorQueryUI.class);
 
@@ -122,14 +124,14 @@ public class PublicServiceTest extends ServerTestSupport {
 		ListView violations = (ListView) result.findViewById(R.id.lv_undone);
 		violations.getAdapter().getView(violations.getHeaderViewsCount(), null, violations).performClick();
 		ViolationDetailUI detail = next(result, ViolationDetailUI.class);
-		assertTrue(texts(detail).containsAll(java.util.Arrays.asList("机动车违反禁令标志指示", "人民大街与解放大路交汇处", "2026-03-02 08:15")));
+		assertTrue(texts(detail).containsAll(asList("机动车违反禁令标志指示", "人民大街与解放大路交汇处", "2026-03-02 08:15")));
 	}
 
 	@Test
 	public void queriesDrivingLicenceOfASavedLicence() throws Exception {
 		DriverInfoDAO.getInstance(app).insertData(new DriverInfo("220102199001011239", "220100123456", "", "", "", "", 0));
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
-		waitFor(() -> home.findViewById(R.id.linear_license_query) != null);
+		waitFor(() -> home.findViewById(R.id.linear_license_query) != null && texts(home).contains("220102199001011239"));
 		home.findViewById(R.id.linear_license_query).performClick();
 		LicenseQueryUI query = next(home, LicenseQueryUI.class);
 
@@ -139,7 +141,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		QueryResultUI result = next(query, QueryResultUI.class);
 		assertTrue(result.isFinishing());
 		DriveLicenseQueryUi licence = next(result, DriveLicenseQueryUi.class);
-		waitFor(() -> texts(licence).containsAll(java.util.Arrays.asList("张三", "C1", "2032-05-01", "3")) && sent("log/use"));
+		waitFor(() -> texts(licence).containsAll(asList("张三", "C1", "2032-05-01", "3")) && sent("log/use"));
 	}
 
 	@Test
@@ -238,7 +240,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		permit.findViewById(R.id.bt_chaxun_normal).performClick();
 		waitFor(() -> shadowOf(permit).peekNextStartedActivity() != null);
 		ResidencePermitInfoUI info = next(permit, ResidencePermitInfoUI.class);
-		assertTrue(texts(info).containsAll(java.util.Arrays.asList("王五", "男", "已制证", "居住中")));
+		assertTrue(texts(info).containsAll(asList("王五", "男", "已制证", "居住中")));
 
 		type(permit, R.id.IDNum, "220102199001011239");
 		permit.findViewById(R.id.bt_chaxun_normal).performClick();

@@ -20,6 +20,8 @@ import com.dradador.jl.base.AbsActionbarActivity;
 import com.dradador.jl.common.utils.CarManager;
 import com.dradador.jl.data.database.DBHelper;
 import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.pubsrv.Frgment.CarInfoFragment;
+import com.dradador.jl.module.pubsrv.Frgment.DriverInfoFragment;
 import com.dradador.jl.module.pubsrv.Frgment.DriverSearchFragment;
 import com.dradador.jl.module.pubsrv.Frgment.InfoSearchFragment;
 import com.dradador.jl.module.pubsrv.bean.CarInfo;
@@ -31,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Two pagers. The top one holds an InfoSearchFragment and the bottom one a DriverSearchFragment.
- * Both are rebuilt after car and driver data loads on every resume.
+ * Two pagers. The top one holds an InfoSearchFragment and a page for each recent car, the bottom one
+ * a DriverSearchFragment and a page for each recent licence. Both are rebuilt after car and driver
+ * data loads on every resume.
  */
 public class VehicleViolationUI extends AbsActionbarActivity implements
 		View.OnClickListener {
@@ -89,8 +92,8 @@ public class VehicleViolationUI extends AbsActionbarActivity implements
 	}
 
 	/**
-	 * Each list ends with exactly one new fragment instance. Callers must then call
-	 * notifyDataSetChanged on both adapters.
+	 * Each list starts with one new search fragment, followed by one page per loaded car or licence.
+	 * Callers must then call notifyDataSetChanged on both adapters.
 	 */
 	private void genFrames() {
 		mFrames.clear();
@@ -102,6 +105,10 @@ public class VehicleViolationUI extends AbsActionbarActivity implements
 
 		mListViews.add(driverSearchFragment);
 		mFrames.add(infoSearchFragment);
+		for (CarInfo car : carList)
+			mFrames.add(new CarInfoFragment(car));
+		for (DriverInfo driver : driverList)
+			mListViews.add(new DriverInfoFragment(driver));
 	}
 
 	/**
