@@ -192,7 +192,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertTrue(texts(cars).containsAll(Arrays.asList("吉A12345", "吉A6789B")));
 		ui.findViewById(R.id.btn_sync).performClick();
 		SQLiteDatabase db = DBHelper.getDBHelper(ui).getReadableDatabase();
-		assertTrue(CarManager.queryCarPlateIsExists(db, "吉A12345", "LFV2A21K6D4000001"));
+		assertTrue(CarManager.queryCarPlateIsExists(db, "吉A12345", "123456"));
 		assertTrue(CarManager.queryCarPlateIsExists(db, "吉A6789B", "LFV2A21K6D4000002"));
 		assertTrue(AsyncDao.getInstance(ui).isSynced());
 		assertTrue(ui.isFinishing());

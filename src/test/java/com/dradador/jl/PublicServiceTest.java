@@ -184,6 +184,7 @@ public class PublicServiceTest extends ServerTestSupport {
 
 	@Test
 	public void bindsAndUnbindsCarsAndLicences() throws Exception {
+		int seeded = server.table("bindings").size();
 		// started as ProfileSettingUI and InfoBindUI start it
 		Intent intent = new Intent(app, CarManagerUI.class).putExtra("type", app.getString(R.string.car_manager));
 		ActivityController<CarManagerUI> cars = Robolectric.buildActivity(CarManagerUI.class, intent).setup();
@@ -194,12 +195,12 @@ public class PublicServiceTest extends ServerTestSupport {
 		type(motor, R.id.et_car_engine_num, "654321");
 		tapMenu(motor, "保存");
 		waitFor(motor::isFinishing);
-		assertEquals(1, server.table("bindings").size());
+		assertEquals(seeded + 1, server.table("bindings").size());
 		cars.pause().resume();
 		ListView carList = (ListView) cars.get().findViewById(R.id.lv_bind);
 		int carRow = row(carList, "吉B67890");
 		carList.getAdapter().getView(carRow, null, carList).findViewById(R.id.bu_delete).performClick();
-		waitFor(() -> server.table("bindings").isEmpty() && row(carList, "吉B67890") < 0);
+		waitFor(() -> server.table("bindings").size() == seeded && row(carList, "吉B67890") < 0);
 
 		// the licence manager, from the violation screen's management centre
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
@@ -225,7 +226,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		ListView licenceList = (ListView) licences.get().findViewById(R.id.lv_bind);
 		assertEquals(View.GONE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
 		licenceList.getAdapter().getView(row(licenceList, "220102199001011239"), null, licenceList).findViewById(R.id.bu_delete).performClick();
-		waitFor(() -> server.table("bindings").isEmpty() && licenceList.getCount() == 0);
+		waitFor(() -> server.table("bindings").size() == seeded && licenceList.getCount() == 0);
 		assertEquals(View.VISIBLE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
 	}
 
