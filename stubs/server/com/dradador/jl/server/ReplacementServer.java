@@ -18,8 +18,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,7 +151,69 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if (path.equals("matters/passport/yzwp"))
+			return ok(table("goods"));
+		if (path.equals("matters/passport/gxdd"))
+			return ok(table("brigades"));
+		if (path.equals("matters/passport/reqfiles"))
+			return ok(table("passportMaterials"));
+		if (path.equals("matters/passport/photo/upload"))
+			return ok(saveFile(body.getString("guid"), body.getString("userId"), body.getJSONObject("photo")));
+		if (path.equals("matters/passport/save")) {
+			JSONObject matter = find("matters", "guid", body.getString("caseGuid"));
+			JSONObject dept = find("orgs", "guid", body.getString("unitGuid"));
+			JSONObject project = (JSONObject) body.clone();
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			project.put("guid", body.getString("projectGuid"));
+			project.put("projectBillid", "TXZ" + now.replaceAll("\\D", "") + (table("projects").size() + 1));
+			project.put("kind", "passport");
+			project.put("caseName", matter == null ? "货车临时通行证" : matter.getString("caseName"));
+			project.put("caseNo", matter == null ? "" : matter.getString("caseNo"));
+			project.put("deptName", dept == null ? "" : dept.getString("orgName"));
+			project.put("projectStatus", 1);
+			project.put("projectStatus_cn", "待受理");
+			project.put("startDoTime", now);
+			project.put("startDodate", now.substring(0, 10));
+			table("projects").add(project);
+			return ok("");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	/** Stores an uploaded file ({name, bytes}) under the given guid, or a new one, and returns the guid. */
+	private String saveFile(String guid, String owner, JSONObject file) {
+		if (file == null)
+			throw new IllegalArgumentException("没有上传文件");
+		JSONObject row = guid == null ? null : find("files", "guid", guid);
+		if (row == null) {
+			row = new JSONObject();
+			row.put("guid", UUID.randomUUID().toString());
+			table("files").add(row);
+		}
+		row.put("owner", owner);
+		row.putAll(file);
+		return row.getString("guid");
+	}
+
+	/** A multipart body: each text part as a value, each file part as {name, bytes (base64)}. */
+	private static JSONObject parseMultipart(byte[] data, String boundary) {
+		JSONObject form = new JSONObject();
+		for (String part : new String(data, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head)
+				continue;
+			byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+			if (file.find()) {
+				JSONObject f = new JSONObject();
+				f.put("name", file.group(1));
+				f.put("bytes", Base64.getEncoder().encodeToString(value));
+				form.put(name.group(1), f);
+			} else
+				form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+		}
+		return form;
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
@@ -225,6 +291,9 @@ public class ReplacementServer {
 			for (int n; (n = in.read(b)) > 0; )
 				buf.write(b, 0, n);
 		}
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data"))
+			return parseMultipart(buf.toByteArray(), type.substring(type.indexOf("boundary=") + 9));
 		String text = buf.toString("UTF-8").trim();
 		if (text.startsWith("{"))
 			return JSON.parseObject(text);

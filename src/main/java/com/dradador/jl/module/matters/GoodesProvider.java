@@ -30,6 +30,8 @@ public class GoodesProvider {
 				instance = new GoodesProvider();
 				// The list is created only together with the first instance.
 				list = new ArrayList<TransoprtingGoods>();
+				// Loads the list that an earlier run saved in the cache file.
+				instance.init();
 			}
 		}
 		return instance;

@@ -29,6 +29,7 @@ public class TitleBar extends RelativeLayout {
 
 	private OnClickOperButtonListener mOperListener;
 	private OnClickBackButtonListener mBackListener;
+	private View mOperButton;
 
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,7 +56,8 @@ public class TitleBar extends RelativeLayout {
 		});
 		addText(title, RelativeLayout.CENTER_IN_PARENT).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		if (!TextUtils.isEmpty(oper)) {
-			addText(oper, RelativeLayout.ALIGN_PARENT_RIGHT).setOnClickListener(new View.OnClickListener() {
+			mOperButton = addText(oper, RelativeLayout.ALIGN_PARENT_RIGHT);
+			mOperButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mOperListener != null) {
@@ -82,6 +84,13 @@ public class TitleBar extends RelativeLayout {
 
 	public void setOnOperButtonClickListener(OnClickOperButtonListener listener) {
 		mOperListener = listener;
+	}
+
+	/** 显示或隐藏右侧操作按钮（未设operText时没有该按钮） */
+	public void setOperButtonVisible(boolean visible) {
+		if (mOperButton != null) {
+			mOperButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	public void setOnBackButtonClickListener(OnClickBackButtonListener listener) {
