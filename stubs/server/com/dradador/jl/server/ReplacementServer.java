@@ -18,8 +18,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,8 +68,9 @@ public class ReplacementServer {
 			reply = fail(500, String.valueOf(e.getMessage()));
 		}
 		// "{server}" in the data stands for this server's own address
-		byte[] out = JSON.toJSONString(reply).replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		boolean page = reply instanceof String;
+		byte[] out = (page ? (String) reply : JSON.toJSONString(reply)).replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -130,7 +134,9 @@ public class ReplacementServer {
 			JSONArray rows = new JSONArray();
 			for (Object o : table("consults")) {
 				JSONObject consult = (JSONObject) ((JSONObject) o).clone();
-				if (!consult.getBooleanValue("isPublic") || !(contains(consult.getString("advisoryTop"), body.getString("keywords"))
+				boolean shown = isEmpty(body.getString("userGuid")) ? consult.getBooleanValue("isPublic")
+						: body.getString("userGuid").equals(consult.getString("CreateUserId"));
+				if (!shown || !(contains(consult.getString("advisoryTop"), body.getString("keywords"))
 						|| contains(consult.getString("Context"), body.getString("keywords"))))
 					continue;
 				consult.put("isReply", consult.containsKey("answer") ? "1" : "0");
@@ -147,7 +153,44 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if (path.equals("case/detail")) {
+			JSONObject matter = find("matters", "caseNo", body.getString("caseNo"));
+			if (matter == null)
+				return fail(1, "事项不存在");
+			return "<html><head><meta charset=\"utf-8\"><title>" + matter.getString("caseName") + "</title></head><body><h3>"
+					+ matter.getString("caseName") + "</h3><p>事项编号：" + matter.getString("caseNo") + "</p><p>受理单位："
+					+ matter.getString("caseDetpName") + "</p></body></html>";
+		}
+		if (path.equals("matters/ask/question")) {
+			JSONArray consults = table("consults");
+			JSONObject consult = new JSONObject();
+			consult.put("Guid", UUID.randomUUID().toString());
+			consult.put("advisoryNo", String.format("ZX%03d", consults.size() + 1));
+			consult.put("advisoryTop", body.getString("advisoryTop"));
+			consult.put("Context", body.getString("msgtext"));
+			consult.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			consult.put("CreateUserId", body.getString("uid"));
+			consult.put("FreeStr1", body.getString("advisoryOrgName"));
+			consult.put("FreeStr2", body.getString("advisoryTop"));
+			consult.put("IsNiMing", body.getString("isAnonymous"));
+			consult.put("isPublic", "1".equals(body.getString("isPublic")));
+			consults.add(consult);
+			return ok(consult.getString("Guid"));
+		}
+		if (path.equals("matters/product/myd")) {
+			JSONObject consult = find("consults", "advisoryNo", body.getString("prjGuid"));
+			if (consult == null)
+				return fail(1, "咨询不存在");
+			consult.put("isComment", "1");
+			consult.put("commentStr", body.getString("evaluationContent"));
+			consult.put("evaluationGrade", body.getString("evaluationGrade"));
+			return ok("");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	private static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

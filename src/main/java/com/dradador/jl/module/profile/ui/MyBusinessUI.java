@@ -10,9 +10,10 @@ import android.widget.RadioGroup;
 import com.dradador.jl.R;
 import com.dradador.jl.base.AbsActionbarActivity;
 import com.dradador.jl.module.banjian.MyBanjianUI;
+import com.dradador.jl.module.sys.ui.MyConsultUI;
 
 /**
- * 我的业务：菜单（办件、预约、投诉）；带extra "section"时显示预约或投诉的分页列表
+ * 我的业务：菜单（办件、预约、投诉、咨询）；带extra "section"时显示预约或投诉的分页列表
  */
 public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
@@ -31,6 +32,7 @@ public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickLi
 			findViewById(R.id.view_my_banjian).setOnClickListener(this);
 			findViewById(R.id.view_my_appointment).setOnClickListener(this);
 			findViewById(R.id.view_my_complaint).setOnClickListener(this);
+			findViewById(R.id.view_my_consult).setOnClickListener(this);
 			return;
 		}
 		setContentView(R.layout.my_business_list);
@@ -55,6 +57,9 @@ public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickLi
 			break;
 		case R.id.view_my_complaint:
 			startActivity(new Intent(this, MyBusinessUI.class).putExtra(SECTION, COMPLAINT));
+			break;
+		case R.id.view_my_consult:
+			startActivity(new Intent(this, MyConsultUI.class));
 			break;
 		}
 	}
