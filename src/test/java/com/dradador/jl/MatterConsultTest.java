@@ -1,0 +1,318 @@
+package com.dradador.jl;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.common.account.AccountModule;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.consult.ToMyConsultUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.profile.ui.MyBusinessUI;
+import com.dradador.jl.module.sys.ui.MainUI;
+import com.dradador.jl.module.sys.ui.MyConsultUI;
+import com.dradador.jl.module.sys.ui.WebViewUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The matters tab's filters and detail, the consult question form behind the login gate, and my consultations with answers and ratings. */
+@RunWith(RobolectricTestRunner.class)
+public class MatterConsultTest extends ServerTestSupport {
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row view at a data position (after the list's headers). */
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+	}
+
+	/** Taps the row that shows the text, as a person would. */
+	private static void tap(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private List<JSONObject> sent(String path) {
+		List<JSONObject> bodies = new ArrayList<JSONObject>();
+		for (JSONObject request : new ArrayList<JSONObject>(server.received))
+			if (path.equals(request.getString("path")))
+				bodies.add(request.getJSONObject("body"));
+		return bodies;
+	}
+
+	/** The app from its launcher: StartUI hands over to MainUI after its splash. */
+	private MainUI startApp() {
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps a main tab and returns its fragment's view. */
+	private static View tab(MainUI main, int tab, String tag) {
+		main.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/**
+	 * Signs in as the seed user 张三 the way a person does. An earlier test of this run may have left an account signed
+	 * in, which StartUI logs in again: once that settles, 张三 stays signed in, and anyone else signs out in the personal
+	 * centre. Signed out, the consult tab's ask button leads to the login screen.
+	 */
+	private MainUI signIn() throws Exception {
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		waitFor(() -> !SharePrefManager.isAutoLogin() || AccountModule.getModule().getAccount() == null
+				|| (!sent("profile/auth").isEmpty() && !AccountModule.lsLogining));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		MainUI main = Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		if (SharePrefManager.isLogin() && "u-0001".equals(SharePrefManager.getGuid()))
+			return main;
+		if (SharePrefManager.isLogin()) {
+			int logins = sent("profile/auth").size();
+			View profile = tab(main, R.id.profile, "Profile");
+			// the personal centre logs in again when shown; sign out once that reply is in
+			waitFor(() -> sent("profile/auth").size() > logins);
+			for (int i = 0; i < 25; i++, Thread.sleep(20))
+				shadowOf(Looper.getMainLooper()).idle();
+			profile.findViewById(R.id.btn_exit_app).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout).performClick();
+			shadowOf(main).clearNextStartedActivities();
+		}
+		tab(main, R.id.search, "Search");
+		main.findViewById(R.id.img_ask).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginUI.class.getName(), intent.getComponent().getClassName());
+		LoginUI login = Robolectric.buildActivity(LoginUI.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.login_id)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		return main;
+	}
+
+	/** Opens the question form from a gated tap, once the confirm request lets the signed-in user through. */
+	private ToMyConsultUI openForm(android.app.Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(ToMyConsultUI.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ToMyConsultUI.class, intent).setup().get();
+	}
+
+	/** Taps a department field until its choice dialog lists the loaded units, then picks one. */
+	private void pick(ToMyConsultUI form, int field, int count, int which) throws Exception {
+		waitFor(() -> {
+			form.findViewById(field).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.getListView() != null && dialog.getListView().getAdapter().getCount() == count;
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the looper has run
+	}
+
+	private MyConsultUI openMyConsultations(MainUI main) {
+		tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		MyBusinessUI business = Robolectric.buildActivity(MyBusinessUI.class, intent).setup().get();
+		business.findViewById(R.id.view_my_consult).performClick();
+		return Robolectric.buildActivity(MyConsultUI.class, shadowOf(business).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void filtersMattersByCatalogAndKeywordAndOpensOne() throws Exception {
+		MainUI main = startApp();
+		View root = tab(main, R.id.matters, "News");
+		ListView list = (ListView) root.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 6);
+
+		waitFor(() -> {
+			root.findViewById(R.id.rl_catalogs).performClick();
+			return ((ListView) popup().getContentView().findViewById(R.id.secondListView)).getAdapter().getCount() == 5;
+		});
+		tap((ListView) popup().getContentView().findViewById(R.id.secondListView), "户政管理");
+		waitFor(() -> rows(list) == 2);
+		assertTrue(texts(list).contains("户口迁移登记"));
+		assertEquals("户政管理", text(root, R.id.txt_catalog));
+
+		root.findViewById(R.id.txt_shuai_xuan).performClick();
+		View search = popup().getContentView();
+		((EditText) search.findViewById(R.id.et_search)).setText("身份证");
+		search.findViewById(R.id.bu_search).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertTrue(texts(list).contains("居民身份证首次申领"));
+
+		tap(list, "居民身份证首次申领");
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewUI.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("url").endsWith("/econsole/api/case/detail"));
+		assertEquals(WebViewUI.TYPE_POST, detail.getIntExtra("type", 0));
+		String params = detail.getStringExtra("postParams");
+		assertTrue(params, params.startsWith("caseNo=GA-HZ-001&orgid=220102010000&userGuid="));
+		assertTrue(params, params.endsWith("&expertneturl=&pt=A"));
+		Robolectric.buildActivity(WebViewUI.class, detail).setup();
+	}
+
+	@Test
+	public void picksBureauThroughThreeLevelsThenType() throws Exception {
+		MainUI main = startApp();
+		View root = tab(main, R.id.matters, "News");
+		ListView list = (ListView) root.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 6);
+
+		waitFor(() -> {
+			root.findViewById(R.id.rl_bureaus).performClick();
+			return popup() != null && popup().isShowing() && texts(popup().getContentView().findViewById(R.id.firstBureausListview)).size() == 3;
+		});
+		View bureaus = popup().getContentView();
+		ListView first = (ListView) bureaus.findViewById(R.id.firstBureausListview);
+		ListView second = (ListView) bureaus.findViewById(R.id.secondBureausListView);
+		ListView third = (ListView) bureaus.findViewById(R.id.thirdBureausListView);
+		assertEquals("[省厅, 长春市公安局, 吉林市公安局]", texts(first).toString());
+		tap(first, "长春市公安局");
+		waitFor(() -> texts(second).toString().equals("[市局, 南关区分局, 朝阳区分局]"));
+		tap(second, "南关区分局");
+		waitFor(() -> texts(third).toString().equals("[分局, 南岭派出所]"));
+		tap(third, "南岭派出所");
+		waitFor(() -> rows(list) == 1);
+		assertTrue(texts(list).contains("居民身份证首次申领"));
+		assertEquals("南岭派出所", text(root, R.id.txt_bureaus));
+		assertFalse(popup().isShowing());
+
+		// the leading row of the second column picks the city bureau with all units under it
+		root.findViewById(R.id.rl_bureaus).performClick();
+		tap(first, "长春市公安局");
+		tap(second, "市局");
+		waitFor(() -> rows(list) == 4);
+		assertEquals("长春市公安局", text(root, R.id.txt_bureaus));
+
+		root.findViewById(R.id.rl_type).performClick();
+		tap((ListView) popup().getContentView().findViewById(R.id.thirdListView), "企业");
+		waitFor(() -> rows(list) == 1);
+		assertTrue(texts(list).contains("旅馆业特种行业许可证核发"));
+		assertEquals("企业", text(root, R.id.txt_type));
+	}
+
+	@Test
+	public void asksPublicQuestionThatShowsInConsultTab() throws Exception {
+		MainUI main = signIn();
+		main.findViewById(R.id.img_ask).performClick();
+		ToMyConsultUI form = openForm(main);
+
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请填写咨询标题", ShadowToast.getTextOfLatestToast());
+
+		pick(form, R.id.et_first, 3, 1);
+		pick(form, R.id.et_second, 2, 0);
+		assertEquals("南关区分局", text(form.getWindow().getDecorView(), R.id.et_second));
+		((EditText) form.findViewById(R.id.et_consult_title)).setText("户口迁入需要什么材料");
+		((EditText) form.findViewById(R.id.et_consult_content)).setText("外省户口迁入长春需要准备哪些材料？");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(1, sent("matters/ask/question").size());
+		JSONObject asked = sent("matters/ask/question").get(0);
+		assertEquals("u-0001", asked.getString("uid"));
+		assertEquals("1", asked.getString("isPublic"));
+		assertEquals("220102000000", asked.getString("advisoryOrgId"));
+
+		View tab = tab(main, R.id.search, "Search");
+		tab.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> texts(tab.findViewById(R.id.list)).contains("户口迁入需要什么材料"));
+	}
+
+	@Test
+	public void myConsultationsAskPrivatelyThroughTheMenu() throws Exception {
+		MainUI main = signIn();
+		MyConsultUI mine = openMyConsultations(main);
+		ListView list = (ListView) mine.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 1);
+		assertTrue(texts(list).contains("身份证过期怎么换领"));
+
+		shadowOf(mine).clickMenuItem(17);
+		ToMyConsultUI form = openForm(mine);
+		pick(form, R.id.et_first, 3, 0);
+		waitFor(() -> text(form.getWindow().getDecorView(), R.id.et_second).equals("吉林省"));
+		((EditText) form.findViewById(R.id.et_consult_title)).setText("无犯罪记录证明");
+		((EditText) form.findViewById(R.id.et_consult_content)).setText("在哪里开无犯罪记录证明？");
+		form.findViewById(R.id.radiobtn1).performClick();
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(form::isFinishing);
+
+		mine.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> rows(list) == 2);
+		assertTrue(texts(list).contains("无犯罪记录证明"));
+		assertEquals("待答复", text(row(list, 1), R.id.hasResoult));
+
+		View tab = tab(main, R.id.search, "Search");
+		ListView consults = (ListView) tab.findViewById(R.id.list);
+		tab.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> rows(consults) == 3);
+		assertFalse(texts(consults).contains("无犯罪记录证明"));
+	}
+
+	@Test
+	public void readsAnswerInMyConsultationsAndRatesIt() throws Exception {
+		MyConsultUI mine = openMyConsultations(signIn());
+		ListView list = (ListView) mine.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 1);
+		View item = row(list, 0);
+		assertEquals("已答复", text(item, R.id.hasResoult));
+
+		item.findViewById(R.id.view_question).performClick();
+		waitFor(() -> item.findViewById(R.id.view_answer).getVisibility() == View.VISIBLE);
+		assertEquals("请携带原身份证和户口簿到户籍窗口办理。", text(item, R.id.txt_answer_content));
+
+		item.findViewById(R.id.commit_btn).performClick();
+		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+		item.findViewById(R.id.satisfied).performClick();
+		item.findViewById(R.id.commit_btn).performClick();
+		waitFor(() -> item.findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, item.findViewById(R.id.commit_layout).getVisibility());
+		JSONObject rating = sent("matters/product/myd").get(0);
+		assertEquals("ZX001", rating.getString("prjGuid"));
+		assertEquals("0", rating.getString("evaluationGrade"));
+
+		// the rating is kept: a reloaded list shows it instead of the rating buttons
+		mine.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> rows(list) == 1 && row(list, 0).findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
+		assertEquals("满意", text(row(list, 0), R.id.hasComment));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.commit_layout).getVisibility());
+	}
+}
