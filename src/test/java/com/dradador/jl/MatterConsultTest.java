@@ -1,5 +1,6 @@
 package com.dradador.jl;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -130,7 +131,7 @@ public class MatterConsultTest extends ServerTestSupport {
 	}
 
 	/** Opens the question form from a gated tap, once the confirm request lets the signed-in user through. */
-	private ToMyConsultUI openForm(android.app.Activity from) throws Exception {
+	private ToMyConsultUI openForm(Activity from) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(ToMyConsultUI.class.getName(), intent.getComponent().getClassName());
