@@ -135,7 +135,9 @@ public class ReplacementServer {
 			JSONArray rows = new JSONArray();
 			for (Object o : table("consults")) {
 				JSONObject consult = (JSONObject) ((JSONObject) o).clone();
-				if (!consult.getBooleanValue("isPublic") || !(contains(consult.getString("advisoryTop"), body.getString("keywords"))
+				boolean shown = isEmpty(body.getString("userGuid")) ? consult.getBooleanValue("isPublic")
+						: body.getString("userGuid").equals(consult.getString("CreateUserId"));
+				if (!shown || !(contains(consult.getString("advisoryTop"), body.getString("keywords"))
 						|| contains(consult.getString("Context"), body.getString("keywords"))))
 					continue;
 				consult.put("isReply", consult.containsKey("answer") ? "1" : "0");
@@ -303,6 +305,39 @@ public class ReplacementServer {
 			table("projects").add(project);
 			return ok("");
 		}
+		if (path.equals("case/detail")) {
+			JSONObject matter = find("matters", "caseNo", body.getString("caseNo"));
+			if (matter == null)
+				return fail(1, "事项不存在");
+			return new Html("<html><head><meta charset=\"utf-8\"><title>" + matter.getString("caseName") + "</title></head><body><h3>"
+					+ matter.getString("caseName") + "</h3><p>事项编号：" + matter.getString("caseNo") + "</p><p>受理单位："
+					+ matter.getString("caseDetpName") + "</p></body></html>");
+		}
+		if (path.equals("matters/ask/question")) {
+			JSONArray consults = table("consults");
+			JSONObject consult = new JSONObject();
+			consult.put("Guid", UUID.randomUUID().toString());
+			consult.put("advisoryNo", String.format("ZX%03d", consults.size() + 1));
+			consult.put("advisoryTop", body.getString("advisoryTop"));
+			consult.put("Context", body.getString("msgtext"));
+			consult.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			consult.put("CreateUserId", body.getString("uid"));
+			consult.put("FreeStr1", body.getString("advisoryOrgName"));
+			consult.put("FreeStr2", body.getString("advisoryTop"));
+			consult.put("IsNiMing", body.getString("isAnonymous"));
+			consult.put("isPublic", "1".equals(body.getString("isPublic")));
+			consults.add(consult);
+			return ok(consult.getString("Guid"));
+		}
+		if (path.equals("matters/product/myd")) {
+			JSONObject consult = find("consults", "advisoryNo", body.getString("prjGuid"));
+			if (consult == null)
+				return fail(1, "咨询不存在");
+			consult.put("isComment", "1");
+			consult.put("commentStr", body.getString("evaluationContent"));
+			consult.put("evaluationGrade", body.getString("evaluationGrade"));
+			return ok("");
+		}
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
@@ -389,6 +424,10 @@ public class ReplacementServer {
 				form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 		return form;
+	}
+
+	private static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
