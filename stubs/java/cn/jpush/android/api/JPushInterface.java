@@ -1,4 +1,7 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api): no push channel; keeps the registration state.
+// As with the SDK, a custom message reaches the app as a broadcast with ACTION_MESSAGE_RECEIVED, the
+// app's package as category and the permission <package>.permission.JPUSH_MESSAGE, carrying EXTRA_TITLE,
+// EXTRA_MESSAGE and EXTRA_EXTRA (a JSON object as text); a receiver declared in the manifest handles it.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,6 +10,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	private static boolean debugMode;

@@ -147,6 +147,31 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if ((m = match("news/list/(\\d+)/(\\d+)", path)) != null) {
+			// channel 1 holds the notices, a plain page of rows (NotifyListUI); a news channel's page is
+			// {header: its picture news, body: {totalRow: page count, hasNext, list}} (NewsFragment); 10 rows a page
+			JSONArray rows = new JSONArray(new ArrayList<Object>(filter("news", "channelId", m.group(1))));
+			int pageNum = Integer.parseInt(m.group(2));
+			if (m.group(1).equals("1"))
+				return page(rows, 10, pageNum, null);
+			JSONObject reply = (JSONObject) page(rows, 10, pageNum, "totalRow");
+			if (!reply.getBooleanValue("succ"))
+				return reply;
+			JSONObject paged = reply.getJSONObject("data");
+			paged.put("hasNext", pageNum < paged.getIntValue("totalRow"));
+			JSONArray header = new JSONArray();
+			for (Object o : rows)
+				if (((JSONObject) o).getBooleanValue("isHeader"))
+					header.add(((JSONObject) o).clone()); // a copy: a row sent twice must not become a "$ref"
+			JSONObject data = new JSONObject();
+			data.put("header", header);
+			data.put("body", paged);
+			return ok(data);
+		}
+		if ((m = match("/ServiceNotify/GetNotifyDetail/(.+)", path)) != null) {
+			JSONObject notice = find("news", "guid", m.group(1));
+			return notice == null ? fail(1, "通知不存在") : ok(notice);
+		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
 

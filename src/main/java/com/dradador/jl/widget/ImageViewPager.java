@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 /**
- * 图片轮播ViewPager：单击（未滑动）时回调当前页；横向滑动时不让父列表拦截
+ * 图片轮播ViewPager：单击（未滑动）且页面自身不处理点击时回调当前页；横向滑动时不让父列表拦截
  */
 public class ImageViewPager extends ViewPager {
 
@@ -42,13 +42,17 @@ public class ImageViewPager extends ViewPager {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
 			break;
-		case MotionEvent.ACTION_UP:
-			if (mListener != null && dx < mTouchSlop && dy < mTouchSlop && getAdapter() != null
-					&& getAdapter().getCount() > 0) {
-				mListener.onSingleTouch(getCurrentItem());
-			}
-			break;
 		}
 		return super.dispatchTouchEvent(ev);
+	}
+
+	/** 只在页面自身不处理点击时到达这里 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP && mListener != null && Math.abs(ev.getX() - mDownX) < mTouchSlop
+				&& Math.abs(ev.getY() - mDownY) < mTouchSlop && getAdapter() != null && getAdapter().getCount() > 0) {
+			mListener.onSingleTouch(getCurrentItem());
+		}
+		return super.onTouchEvent(ev);
 	}
 }

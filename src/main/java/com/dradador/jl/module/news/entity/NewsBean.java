@@ -11,6 +11,7 @@ public class NewsBean {
 	private String orginalUrl;
 	private String pubDept;
 	private Date pubTime;
+	private int channelId;
 
 	public long getId() {
 		return id;
@@ -66,5 +67,13 @@ public class NewsBean {
 
 	public void setPubTime(Date pubTime) {
 		this.pubTime = pubTime;
+	}
+
+	public int getChannelId() {
+		return channelId;
+	}
+
+	public void setChannelId(int channelId) {
+		this.channelId = channelId;
 	}
 }

@@ -53,6 +53,7 @@ public class NewsFragment extends AbsListFragment<NewsBean> {
 			Bundle savedInstanceState) {
 		// The fragment's view survives recreation, so the channel id and header are set up only on
 		// the first call.
+		boolean first = view == null;
 		if (view == null) {
 			chanel_id = getArguments().getInt("id");
 			mHeader = inflater.inflate(R.layout.news_top_pics, null);
@@ -60,6 +61,9 @@ public class NewsFragment extends AbsListFragment<NewsBean> {
 
 		}
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (first) {
+			mListView.addHeaderView(mHeader, null, false);
+		}
 		// The reused view can still be attached to the previous container. Returning it while
 		// parented would fail when it is added again.
 		ViewGroup parenent = (ViewGroup) view.getParent();

@@ -203,7 +203,8 @@ public class NewsFragmentUI extends AbsActionbarActivity implements ViewPager.On
 	}
 
 	/**
-	 * The pager starts with a single NewsFragment with fixed id 4 before any channel data arrives.
+	 * The pager pages over the fragments field, which gets one NewsFragment per channel once the channel
+	 * list arrives; the fragment with fixed id 4 built here is not paged.
 	 */
 	private void initFragment() {
 		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
@@ -219,9 +220,7 @@ public class NewsFragmentUI extends AbsActionbarActivity implements ViewPager.On
 				add(newfragment); // 添加数据
 			}
 		};
-		// The adapter keeps tempList, so getItem and getCount read that list rather than the
-		// fragments field.
-		tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tempList);
+		tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 		mViewPager.setAdapter(tabPagerAdapter);
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setCurrentItem(0);
