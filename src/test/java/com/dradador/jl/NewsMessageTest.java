@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -64,13 +65,13 @@ public class NewsMessageTest extends ServerTestSupport {
 	}
 
 	/** A custom message, delivered as the push SDK delivers it. */
-	private static void push(Activity activity, String title, String extra) {
+	private static void push(String title, String extra) {
 		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-		intent.addCategory(activity.getPackageName());
+		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
 		intent.putExtra(JPushInterface.EXTRA_TITLE, title);
 		intent.putExtra(JPushInterface.EXTRA_MESSAGE, title + "，请查看");
 		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
-		activity.getApplication().sendBroadcast(intent, Manifest.permission.JPUSH_MESSAGE);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent, Manifest.permission.JPUSH_MESSAGE);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -121,29 +122,48 @@ public class NewsMessageTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void pushedMessageShowsInMessageCentreAndIsRead() throws Exception {
+	public void pushedMessagesShowInMessageCentreAndAreRead() throws Exception {
+		push("元旦假期户籍窗口值班安排", "{\"type\":2,\"org\":\"吉林市公安局\"}");
+		push("身份证号核查结果", "{\"type\":4,\"sn\":\"SN001\",\"action\":\"idNum\"}");
 		ActivityController<MainUI> controller = startMain();
 		MainUI main = controller.get();
-		push(main, "身份证号核查结果", "{\"type\":4,\"sn\":\"SN001\",\"action\":\"idNum\"}");
-		controller.pause().resume();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.new_message).getVisibility());
+
+		// the home announcement roller (it fills 3 s after the announcements are read) opens the announcements only
+		View roller = main.findViewById(R.id.view_announcement);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			return texts(roller).contains("元旦假期户籍窗口值班安排");
+		});
+		roller.performClick();
+		ListView unread = unreadList(Robolectric.buildActivity(PushMessageUi.class, started(main, PushMessageUi.class)).setup().get());
+		assertTrue(texts(unread).containsAll(Arrays.asList("[公示公告]", "元旦假期户籍窗口值班安排")));
+		assertFalse(texts(unread).contains("身份证号核查结果"));
 
 		main.findViewById(R.id.img_message).performClick();
 		PushMessageUi centre = Robolectric.buildActivity(PushMessageUi.class, started(main, PushMessageUi.class)).setup().get();
-		ViewPager tabs = (ViewPager) centre.findViewById(R.id.vp_pmessage);
-		// the pager's adapter adds each page in front of those before it: the unread tab is the last child
-		ListView unread = (ListView) tabs.getChildAt(1).findViewById(R.id.lv_detail);
-		assertTrue(texts(unread).containsAll(Arrays.asList("[查询结果]", "身份证号核查结果")));
+		unread = unreadList(centre);
+		assertTrue(texts(unread).containsAll(Arrays.asList("[查询结果]", "身份证号核查结果", "元旦假期户籍窗口值班安排")));
 		unread.performItemClick(null, 1, 0);
 		PushMessageDetail detail = Robolectric.buildActivity(PushMessageDetail.class, started(centre, PushMessageDetail.class)).setup().get();
 		// a message that carries sn and action opens the query result
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/econsole/api/query/result/gain?sn=SN001&action=idNum",
 				started(detail, WebViewUI.class).getStringExtra("url"));
+		unread.performItemClick(null, 1, 0);
+		detail = Robolectric.buildActivity(PushMessageDetail.class, started(centre, PushMessageDetail.class)).setup().get();
+		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("元旦假期户籍窗口值班安排，请查看", "吉林市公安局")));
 
+		ViewPager tabs = (ViewPager) centre.findViewById(R.id.vp_pmessage);
 		tabs.setCurrentItem(1);
-		assertTrue(texts(tabs.getChildAt(0).findViewById(R.id.lv_detail)).contains("身份证号核查结果"));
+		assertTrue(texts(tabs.getChildAt(0)).containsAll(Arrays.asList("身份证号核查结果", "元旦假期户籍窗口值班安排")));
 		controller.pause().resume();
 		assertEquals(View.GONE, main.findViewById(R.id.new_message).getVisibility());
+	}
+
+	/** The unread tab's list: the pager's adapter adds each page in front of those before it, so it is the last child. */
+	private static ListView unreadList(PushMessageUi centre) {
+		ViewPager tabs = (ViewPager) centre.findViewById(R.id.vp_pmessage);
+		return (ListView) tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.lv_detail);
 	}
 
 	@Test
@@ -166,7 +186,7 @@ public class NewsMessageTest extends ServerTestSupport {
 		assertTrue(((SlideButton) again.findViewById(R.id.cb_select_case)).isChecked());
 		assertFalse(((SlideButton) again.findViewById(R.id.cb_select_all)).isChecked());
 		long news = MessageResolver.getInstance(main).getMessageCount(MessageType.LATEST_NEWS.getCode());
-		push(main, "冬季交通安全提示", "{\"type\":-3}");
+		push("冬季交通安全提示", "{\"type\":-3}");
 		assertEquals(news, MessageResolver.getInstance(main).getMessageCount(MessageType.LATEST_NEWS.getCode()));
 
 		((SlideButton) again.findViewById(R.id.cb_select_all)).performClick();
