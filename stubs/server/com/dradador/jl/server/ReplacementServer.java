@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -27,11 +29,14 @@ public class ReplacementServer {
 	/** Status code of a paged list asked for a page past its end: "all loaded" for HttpReset. */
 	static final int LOAD_ALL = -1;
 	final JSONObject tables;
+	/** Files the server holds (econsole/resource/...): stubs/server/resource beside the seed file. */
+	private final File resources;
 	public final List<JSONObject> received = new ArrayList<JSONObject>();
 	private final HttpServer http;
 
 	public ReplacementServer(File data, int port) throws IOException {
 		tables = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+		resources = new File(data.getAbsoluteFile().getParentFile(), "resource");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -51,6 +56,10 @@ public class ReplacementServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/econsole/api/", "");
+		if (path.startsWith("/econsole/resource/")) {
+			serveFile(ex, path.substring("/econsole/resource/".length()));
+			return;
+		}
 		JSONObject body = parseBody(ex);
 		synchronized (this) {
 			JSONObject sent = new JSONObject();
@@ -89,8 +98,13 @@ public class ReplacementServer {
 			JSONObject user = find("users", "guid", m.group(1));
 			return user == null ? fail(1, "用户不存在") : ok(user.getBooleanValue("isConfirm") ? "1" : "0");
 		}
-		if (path.equals("version/latest"))
-			return ok(tables.getJSONObject("version"));
+		if (path.equals("version/latest")) {
+			JSONObject latest = null;
+			for (Object o : table("version"))
+				if (latest == null || ((JSONObject) o).getIntValue("versionCode") > latest.getIntValue("versionCode"))
+					latest = (JSONObject) o;
+			return ok(withFile(latest));
+		}
 		if (path.equals("query/monitors"))
 			return ok(table("monitors"));
 		if (path.equals("channels"))
@@ -147,7 +161,58 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if ((m = match("version/history/(\\d+)", path)) != null) {
+			JSONObject app = find("apps", "id", m.group(1));
+			return app == null || app.getString("history") == null ? fail(1, "暂无版本记录") : ok(app.getString("history"));
+		}
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	/** A version row with its package's size, MD5 and address, worked out from the file it names (if any). */
+	private JSONObject withFile(JSONObject row) {
+		JSONObject out = (JSONObject) row.clone();
+		if (row.getString("file") != null) {
+			File file = new File(resources, row.getString("file"));
+			try {
+				MessageDigest md5 = MessageDigest.getInstance("MD5");
+				StringBuilder hex = new StringBuilder();
+				for (byte b : md5.digest(Files.readAllBytes(file.toPath())))
+					hex.append(String.format("%02x", b & 0xff));
+				out.put("md5", hex.toString());
+			} catch (IOException | NoSuchAlgorithmException e) {
+				throw new IllegalStateException("no file " + file, e);
+			}
+			out.put("size", file.length());
+			out.put("url", "{server}/econsole/resource/" + row.getString("file"));
+		}
+		return out;
+	}
+
+	/** Sends a held file; "Range: bytes=N-" (a resumed download) gets 206 with the bytes from N on. */
+	private void serveFile(HttpExchange ex, String name) throws IOException {
+		File file = new File(resources, name);
+		String range = ex.getRequestHeaders().getFirst("Range");
+		synchronized (this) {
+			JSONObject sent = new JSONObject();
+			sent.put("path", "resource/" + name);
+			sent.put("range", range);
+			received.add(sent);
+		}
+		if (!file.isFile() || !file.getCanonicalPath().startsWith(resources.getCanonicalPath() + File.separator)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] all = Files.readAllBytes(file.toPath());
+		Matcher m = range == null ? null : match("bytes=(\\d+)-", range.trim());
+		int from = m == null ? 0 : (int) Math.min(Long.parseLong(m.group(1)), all.length);
+		if (m != null)
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(m == null ? 200 : 206, all.length - from == 0 ? -1 : all.length - from);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(all, from, all.length - from);
+		}
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

@@ -11,6 +11,9 @@ public class Config {
 	private static int localVersionCode;
 	private static String localVersionName;
 	private static int serverVersionCode;
+	private static String serverVersionName;
+	private static String serverApkSize;
+	private static String serverApkDownloadUrl;
 	private static String deviceName;
 	private static String deviceMac;
 
@@ -32,6 +35,35 @@ public class Config {
 
 	public static void setServerVersionCode(int code) {
 		serverVersionCode = code;
+	}
+
+	public static int getServerVersionCode() {
+		return serverVersionCode;
+	}
+
+	public static String getServerVersionName() {
+		return serverVersionName;
+	}
+
+	public static void setServerVersionName(String name) {
+		serverVersionName = name;
+	}
+
+	/** 升级包大小，已格式化（如 "1.2 MB"） */
+	public static String getServerApkSize() {
+		return serverApkSize;
+	}
+
+	public static void setServerApkSize(String size) {
+		serverApkSize = size;
+	}
+
+	public static String getServerApkDownloadUrl() {
+		return serverApkDownloadUrl;
+	}
+
+	public static void setServerApkDownloadUrl(String url) {
+		serverApkDownloadUrl = url;
 	}
 
 	public static void setDeviceName(String name) {

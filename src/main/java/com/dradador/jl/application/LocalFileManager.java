@@ -45,6 +45,11 @@ public class LocalFileManager {
 		return dir;
 	}
 
+	/** 数据目录 data/name（如升级包所在的 data/upgrade），不存在时创建 */
+	public File getDataDir(String name) {
+		return createExtDir("data/" + name);
+	}
+
 	/** 让安装程序等其他应用能读取该文件 */
 	public void grantPermission(File file) {
 		if (file != null)

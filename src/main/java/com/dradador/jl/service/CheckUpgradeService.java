@@ -3,6 +3,7 @@ package com.dradador.jl.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.Formatter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,9 +14,12 @@ import com.dradador.jl.common.http.ResultHandler;
 import com.dradador.jl.common.utils.UiUtil;
 import com.dradador.jl.common.utils.UrlUtil;
 import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.base.entity.UpdateInfo;
+import com.dradador.jl.module.base.ui.UpgradeDialog;
 
 /**
- * 版本检查：取服务器最新版本号存入 Config，记录检查时间；extra showtoast 为真时提示结果
+ * 版本检查：取服务器最新版本存入 Config（版本号、版本名、升级包大小与下载地址），记录检查时间；
+ * 有新版本时打开升级对话框，否则在 extra showtoast 为真时提示已是最新版本
  */
 public class CheckUpgradeService extends Service {
 	public static final String ACTION = "android.intent.action.CHECK_APP_UPGRADE";
@@ -34,13 +38,18 @@ public class CheckUpgradeService extends Service {
 					protected void onSuccess(String response) {
 						JSONObject v = JSON.parseObject(response);
 						int code = v.getIntValue("versionCode");
-						String name = v.getString("versionName");
 						Config.setServerVersionCode(code);
+						Config.setServerVersionName(v.getString("versionName"));
+						Config.setServerApkSize(Formatter.formatFileSize(CheckUpgradeService.this, v.getLongValue("size")));
+						Config.setServerApkDownloadUrl(v.getString("url"));
 						SharePrefManager.setAppUpdateIntervalTime();
-						if (showToast)
-							UiUtil.toast(CheckUpgradeService.this,
-									code > Config.getLocalVersionCode() ? getString(R.string.upgrade_found, name)
-											: getString(R.string.upgrade_latest));
+						if (code > Config.getLocalVersionCode()) {
+							Intent dialog = new Intent(CheckUpgradeService.this, UpgradeDialog.class);
+							dialog.putExtra("updateinfo", JSON.parseObject(response, UpdateInfo.class));
+							dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(dialog);
+						} else if (showToast)
+							UiUtil.toast(CheckUpgradeService.this, getString(R.string.upgrade_latest));
 					}
 
 					@Override
