@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -15,9 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.dradador.jl.common.http.BreakpointResumeResponseHandler;
 import com.dradador.jl.download.DownloadItem;
 import com.dradador.jl.download.DownloadModule;
+import com.dradador.jl.module.appmarket.entity.AppInfo;
+import com.dradador.jl.module.appmarket.ui.AppMarketFragmentUI;
 import com.dradador.jl.module.apps.bean.GridItem;
+import com.dradador.jl.module.apps.ui.AppDetailUI;
 import com.dradador.jl.module.base.ui.StartUI;
 import com.dradador.jl.module.base.ui.UpgradeDialog;
 import com.dradador.jl.module.home.thirdapp.ThirdAppHelper;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -159,6 +166,37 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void appMarketListsServerPluginsAndPassesRemovalToTheHomeGrid() throws Exception {
+		String wfcx = server("/econsole/resource/apps/wfcx/index.html");
+		Robolectric.buildActivity(StartUI.class).setup();
+		waitFor(() -> added(wfcx));
+		GridView grid = (GridView) Robolectric.buildActivity(MainUI.class).setup().get().findViewById(R.id.grid);
+		int before = count(grid, 101);
+		assertTrue(before > 0);
+
+		AppMarketFragmentUI market = Robolectric.buildActivity(AppMarketFragmentUI.class).setup().get();
+		View root = market.getWindow().getDecorView();
+		waitFor(() -> texts(root).contains("交通违法查询") && texts(root).contains("出入境进度"));
+		assertTrue(texts(root).contains("移除"));
+		market.findViewById(R.id.txt_title_3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) market.findViewById(R.id.pager)).getCurrentItem());
+
+		// an app removed in the market leaves the home grid
+		AppInfo removed = new AppInfo();
+		removed.setId(101);
+		removed.setTitle("交通违法查询");
+		market.sendBroadcast(new Intent("com.dradador.jl.REMOVE_ACTION").putExtra("appinfo", removed));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before - 1, count(grid, 101));
+
+		// an app's detail page shows its version history from the server
+		Intent detail = new Intent(app, AppDetailUI.class).putExtra("id", "101").putExtra("title", "交通违法查询");
+		AppDetailUI page = Robolectric.buildActivity(AppDetailUI.class, detail).setup().get();
+		waitFor(() -> texts(page.getWindow().getDecorView()).contains("1.1 增加驾驶证记分查询；1.0 首次上线"));
+	}
+
+	@Test
 	public void checkVersionSaysLatestThenOffersNewerVersionDownloadsAndInstallsIt() throws Exception {
 		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
 		while (shadowOf(app).getNextStartedService() != null)
@@ -223,6 +261,14 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		return -1;
 	}
 
+	private static int count(GridView grid, int appId) {
+		int n = 0;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((GridItem) grid.getAdapter().getItem(i)).getApp_id() == appId)
+				n++;
+		return n;
+	}
+
 	private static java.util.List<String> titles(GridView grid) {
 		java.util.List<String> out = new java.util.ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
@@ -239,6 +285,25 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void resumedUpgradeDownloadAsksForTheRestAndAppendsIt() throws Exception {
+		byte[] held = Files.readAllBytes(new File("stubs/server/resource/upgrade/jl_1.1.apk").toPath());
+		File part = new File(app.getCacheDir(), "jl_1.1.apk");
+		Files.write(part.toPath(), Arrays.copyOf(held, 100));
+		AsyncHttpClient client = new AsyncHttpClient();
+		boolean[] done = new boolean[1];
+		BreakpointResumeResponseHandler handler = new BreakpointResumeResponseHandler(part, client) {
+			@Override
+			public void onSuccess(File file) {
+				done[0] = true;
+			}
+		};
+		client.get(app, server("/econsole/resource/upgrade/jl_1.1.apk"), handler);
+		waitFor(() -> done[0]);
+		assertArrayEquals(held, Files.readAllBytes(part.toPath()));
+		assertTrue(server.received.toString().contains("\"range\":\"bytes=100-\""));
 	}
 
 	/** The system runs the service that BaseApplication.checkUpgrade started. */

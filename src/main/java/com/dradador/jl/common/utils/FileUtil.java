@@ -63,4 +63,17 @@ public class FileUtil {
 			zipFile.close();
 		}
 	}
+
+	public static boolean isFileExist(String path) {
+		return new File(path).exists();
+	}
+
+	/** 文件字节数，不存在时为0 */
+	public static long getFileSize(String path) {
+		return new File(path).length();
+	}
+
+	public static boolean renameFile(String from, String to) {
+		return new File(from).renameTo(new File(to));
+	}
 }

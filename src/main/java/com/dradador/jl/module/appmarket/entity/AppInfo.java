@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.List;
+
 /** 插件应用（econsole/api/app/v2/... 返回的列表项，也是 app_info 表的一行） */
 public class AppInfo implements Parcelable {
 
@@ -41,6 +43,7 @@ public class AppInfo implements Parcelable {
 	private int appType;
 	private int appSize;
 	private boolean downLoad;
+	private List<MenuGroup> menuGroups;
 
 	public int getId() {
 		return id;
@@ -202,8 +205,20 @@ public class AppInfo implements Parcelable {
 		this.appSize = appSize;
 	}
 
+	public boolean isDownLoad() {
+		return downLoad;
+	}
+
 	public void setDownLoad(boolean downLoad) {
 		this.downLoad = downLoad;
+	}
+
+	public List<MenuGroup> getMenuGroups() {
+		return menuGroups;
+	}
+
+	public void setMenuGroups(List<MenuGroup> menuGroups) {
+		this.menuGroups = menuGroups;
 	}
 
 	@Override

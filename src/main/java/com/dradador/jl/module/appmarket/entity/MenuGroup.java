@@ -60,6 +60,10 @@ public class MenuGroup {
 		this.type = type;
 	}
 
+	public List<MenuItem> getMenus() {
+		return menus;
+	}
+
 	public void setMenus(List<MenuItem> menus) {
 		this.menus = menus;
 	}

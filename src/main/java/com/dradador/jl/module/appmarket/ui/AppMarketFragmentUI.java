@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dradador.jl.R;
 import com.dradador.jl.common.utils.AppManager;
-import com.dradador.jl.module.apps.entity.AppInfo;
+import com.dradador.jl.module.appmarket.entity.AppInfo;
 import com.dradador.jl.module.home.fragment.PersonalPortalFragment;
 import com.dradador.jl.module.home.ui.ThirdAppListFragment;
 

@@ -48,7 +48,7 @@ public class NotInstalledFragment extends Fragment
     }
 
     private void initHandler() {
-        resultHandler = new BaseResultHandler<String>(getActivity(), true) {
+        resultHandler = new BaseResultHandler(getActivity(), true) {
 
             @Override
             protected void onSuccess(String data) {

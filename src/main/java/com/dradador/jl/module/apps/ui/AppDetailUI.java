@@ -33,7 +33,7 @@ public class AppDetailUI extends BaseActivity {
 		iv_three = (ImageView) this.findViewById(R.id.iv_three);
 
 		appId = localIntent.getStringExtra("id");
-		imgUrlOne = localIntent.getStringExtra("img0");
+		imgUrlOne = localIntent.getStringExtra("img");
 		imgUrlTwo = localIntent.getStringExtra("img1");
 		imgUrlThree = localIntent.getStringExtra("img2");
 
