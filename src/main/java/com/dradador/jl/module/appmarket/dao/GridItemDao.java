@@ -63,8 +63,9 @@ public class GridItemDao {
         cv.put("ICON", item.getIcon());
         cv.put("ICON_URL", item.getIcon_url());
         // Stores the plain name, e.g. "com.x.Foo". The update methods store Class.toString(), e.g.
-        // "class com.x.Foo", so readers must accept both forms.
-        cv.put("CLASS_ACTIVITY", item.getModuleActivity().getName());
+        // "class com.x.Foo", so readers must accept both forms. A plugin has no activity: "" is
+        // stored, which the readers fail to load as a class and leave unset.
+        cv.put("CLASS_ACTIVITY", item.getModuleActivity() == null ? "" : item.getModuleActivity().getName());
         cv.put("SELECTED", item.getSelected());
         cv.put("ORDER_ID", item.getOrderId());
         cv.put("VERSION", item.getVersion());
