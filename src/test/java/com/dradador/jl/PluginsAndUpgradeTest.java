@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -90,9 +92,9 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		waitFor(() -> texts(apps).contains("交通违法查询"));
 		View row = apps.getAdapter().getView(texts(apps).indexOf("交通违法查询") / 3, null, apps);
 		assertEquals("安装", ((TextView) row.findViewById(R.id.btn_download)).getText().toString());
+		long logs = downloadLogs(101);
 		row.findViewById(R.id.btn_download).performClick();
-		waitFor(() -> added(wfcx));
-		waitFor(() -> server.received.toString().contains("log/download"));
+		waitFor(() -> added(wfcx) && downloadLogs(101) > logs);
 		assertTrue(texts(apps).contains("移除"));
 
 		controller.pause().resume();
@@ -126,7 +128,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 
 		// the app start downloads the APK plugin and puts it on the grid
 		Robolectric.buildActivity(StartUI.class).setup();
-		waitFor(() -> added(apk));
+		waitFor(() -> added(apk) && downloadLogs(103) > 0);
 		assertArrayEquals(held, Files.readAllBytes(new File(DownloadModule.getModule().getItem(apk).getFilePath()).toPath()));
 		ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class).setup();
 		GridView grid = (GridView) controller.get().findViewById(R.id.grid);
@@ -232,8 +234,35 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
+	@Test
+	public void resumedUpgradeDownloadAsksForTheRestAndAppendsIt() throws Exception {
+		byte[] held = Files.readAllBytes(new File("stubs/server/resource/upgrade/jl_1.1.apk").toPath());
+		File part = new File(app.getCacheDir(), "jl_1.1.apk");
+		Files.write(part.toPath(), Arrays.copyOf(held, 100));
+		AsyncHttpClient client = new AsyncHttpClient();
+		boolean[] done = new boolean[1];
+		BreakpointResumeResponseHandler handler = new BreakpointResumeResponseHandler(part, client) {
+			@Override
+			public void onSuccess(File file) {
+				done[0] = true;
+			}
+		};
+		client.get(app, server("/econsole/resource/upgrade/jl_1.1.apk"), handler);
+		waitFor(() -> done[0]);
+		assertArrayEquals(held, Files.readAllBytes(part.toPath()));
+		assertTrue(server.received.toString().contains("\"range\":\"bytes=100-\""));
+	}
+
 	private String server(String path) {
 		return "http://127.0.0.1:" + server.getPort() + path;
+	}
+
+	/** Download logs the server got for one app. */
+	private long downloadLogs(int appId) {
+		synchronized (server) {
+			return server.received.stream().filter(r -> "log/download".equals(r.getString("path"))
+					&& String.valueOf(appId).equals(r.getJSONObject("body").getString("appId"))).count();
+		}
 	}
 
 	private static boolean added(String url) {
@@ -269,8 +298,8 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		return n;
 	}
 
-	private static java.util.List<String> titles(GridView grid) {
-		java.util.List<String> out = new java.util.ArrayList<String>();
+	private static List<String> titles(GridView grid) {
+		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			out.add(((GridItem) grid.getAdapter().getItem(i)).getTitle());
 		return out;
@@ -287,29 +316,10 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void resumedUpgradeDownloadAsksForTheRestAndAppendsIt() throws Exception {
-		byte[] held = Files.readAllBytes(new File("stubs/server/resource/upgrade/jl_1.1.apk").toPath());
-		File part = new File(app.getCacheDir(), "jl_1.1.apk");
-		Files.write(part.toPath(), Arrays.copyOf(held, 100));
-		AsyncHttpClient client = new AsyncHttpClient();
-		boolean[] done = new boolean[1];
-		BreakpointResumeResponseHandler handler = new BreakpointResumeResponseHandler(part, client) {
-			@Override
-			public void onSuccess(File file) {
-				done[0] = true;
-			}
-		};
-		client.get(app, server("/econsole/resource/upgrade/jl_1.1.apk"), handler);
-		waitFor(() -> done[0]);
-		assertArrayEquals(held, Files.readAllBytes(part.toPath()));
-		assertTrue(server.received.toString().contains("\"range\":\"bytes=100-\""));
-	}
-
 	/** The system runs the service that BaseApplication.checkUpgrade started. */
 	private void runCheckUpgradeService() {
 		Intent started = shadowOf(app).getNextStartedService();
-		assertTrue(CheckUpgradeService.class.getName().equals(started.getComponent().getClassName()));
+		assertEquals(CheckUpgradeService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(CheckUpgradeService.class, started).create().startCommand(0, 1);
 	}
 
