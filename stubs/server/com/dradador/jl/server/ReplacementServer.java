@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -31,11 +33,14 @@ public class ReplacementServer {
 	/** Status code of a paged list asked for a page past its end: "all loaded" for HttpReset. */
 	static final int LOAD_ALL = -1;
 	final JSONObject tables;
+	/** Files the server holds (econsole/resource/...): stubs/server/resource beside the seed file. */
+	private final File resources;
 	public final List<JSONObject> received = new ArrayList<JSONObject>();
 	private final HttpServer http;
 
 	public ReplacementServer(File data, int port) throws IOException {
 		tables = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+		resources = new File(data.getAbsoluteFile().getParentFile(), "resource");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -55,6 +60,10 @@ public class ReplacementServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/econsole/api/", "");
+		if (path.startsWith("/econsole/resource/") && new File(resources, path.substring("/econsole/resource/".length())).isFile()) {
+			serveFile(ex, path.substring("/econsole/resource/".length()));
+			return;
+		}
 		JSONObject body = parseBody(ex);
 		synchronized (this) {
 			JSONObject sent = new JSONObject();
@@ -94,8 +103,13 @@ public class ReplacementServer {
 			JSONObject user = find("users", "guid", m.group(1));
 			return user == null ? fail(1, "用户不存在") : ok(user.getBooleanValue("isConfirm") ? "1" : "0");
 		}
-		if (path.equals("version/latest"))
-			return ok(tables.getJSONObject("version"));
+		if (path.equals("version/latest")) {
+			JSONObject latest = null;
+			for (Object o : table("version"))
+				if (latest == null || ((JSONObject) o).getIntValue("versionCode") > latest.getIntValue("versionCode"))
+					latest = (JSONObject) o;
+			return ok(withFile(latest));
+		}
 		if (path.equals("query/monitors"))
 			return ok(table("monitors"));
 		if (path.equals("channels"))
@@ -363,6 +377,10 @@ public class ReplacementServer {
 			JSONObject notice = find("news", "guid", m.group(1));
 			return notice == null ? fail(1, "通知不存在") : ok(notice);
 		}
+		if ((m = match("version/history/(\\d+)", path)) != null) {
+			JSONObject app = find("apps", "id", m.group(1));
+			return app == null || app.getString("history") == null ? fail(1, "暂无版本记录") : ok(app.getString("history"));
+		}
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
@@ -453,6 +471,68 @@ public class ReplacementServer {
 
 	private static boolean isEmpty(String text) {
 		return text == null || text.isEmpty();
+	}
+
+	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
+	private static Object page(JSONArray rows, int size, int page, String totalKey) {
+		size = Math.max(size, 1);
+		int from = (Math.max(page, 1) - 1) * size;
+		if (page > 1 && from >= rows.size())
+			return fail(LOAD_ALL, "已全部加载");
+		JSONArray list = new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+		if (totalKey == null)
+			return ok(list);
+		JSONObject data = new JSONObject();
+		data.put(totalKey, (rows.size() + size - 1) / size);
+		data.put("list", list);
+		return ok(data);
+	}
+
+	/** A version row with its package's size, MD5 and address, worked out from the file it names (if any). */
+	private JSONObject withFile(JSONObject row) {
+		JSONObject out = (JSONObject) row.clone();
+		if (row.getString("file") != null) {
+			File file = new File(resources, row.getString("file"));
+			try {
+				MessageDigest md5 = MessageDigest.getInstance("MD5");
+				StringBuilder hex = new StringBuilder();
+				for (byte b : md5.digest(Files.readAllBytes(file.toPath())))
+					hex.append(String.format("%02x", b & 0xff));
+				out.put("md5", hex.toString());
+			} catch (IOException | NoSuchAlgorithmException e) {
+				throw new IllegalStateException("no file " + file, e);
+			}
+			out.put("size", file.length());
+			out.put("url", "{server}/econsole/resource/" + row.getString("file"));
+		}
+		return out;
+	}
+
+	/** Sends a held file; "Range: bytes=N-" (a resumed download) gets 206 with the bytes from N on. */
+	private void serveFile(HttpExchange ex, String name) throws IOException {
+		File file = new File(resources, name);
+		String range = ex.getRequestHeaders().getFirst("Range");
+		synchronized (this) {
+			JSONObject sent = new JSONObject();
+			sent.put("path", "resource/" + name);
+			sent.put("range", range);
+			received.add(sent);
+		}
+		if (!file.isFile() || !file.getCanonicalPath().startsWith(resources.getCanonicalPath() + File.separator)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] all = Files.readAllBytes(file.toPath());
+		Matcher m = range == null ? null : match("bytes=(\\d+)-", range.trim());
+		int from = m == null ? 0 : (int) Math.min(Long.parseLong(m.group(1)), all.length);
+		if (m != null)
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(m == null ? 200 : 206, all.length - from == 0 ? -1 : all.length - from);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(all, from, all.length - from);
+		}
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
