@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,7 +148,81 @@ public class ReplacementServer {
 		}
 		if (path.startsWith("log/"))
 			return ok("");
+		if (path.equals("sms/send")) {
+			// 注册、绑定新号码要求号码未注册，找回密码（type 3）要求已注册；每个号码只保留最近一次的验证码
+			String tel = body.getString("tel");
+			boolean registered = find("users", "mobile", tel) != null;
+			if (registered != "3".equals(body.getString("type")))
+				return fail(1, registered ? "该手机号已注册" : "该手机号未注册");
+			table("sms").removeAll(filter("sms", "tel", tel));
+			JSONObject sms = new JSONObject();
+			sms.put("tel", tel);
+			sms.put("code", String.format("%06d", new Random().nextInt(1000000)));
+			table("sms").add(sms);
+			return ok("");
+		}
+		if (path.equals("profile/register")) {
+			String mobile = body.getString("mobile");
+			if (find("users", "mobile", mobile) != null)
+				return fail(1, "该手机号已注册");
+			if (!useSmsCode(mobile, body.getString("validateCode")))
+				return fail(1, "验证码错误");
+			JSONObject user = (JSONObject) body.clone();
+			user.remove("validateCode");
+			user.put("id", table("users").size() + 1);
+			user.put("guid", String.format("u-%04d", table("users").size() + 1));
+			user.put("loginId", mobile);
+			user.put("type", 1);
+			user.put("userSrc", 1);
+			user.put("unit", body.getIntValue("unit"));
+			user.put("isConfirm", false);
+			user.put("identifystatus", 0);
+			user.put("regTime", System.currentTimeMillis());
+			table("users").add(user);
+			return ok(user);
+		}
+		if (path.equals("profile/pwd/reset")) {
+			JSONObject user = find("users", "mobile", body.getString("tel"));
+			if (user == null || !ownsIdCard(user, body.getString("id")))
+				return fail(1, "身份证号码与手机号不符");
+			if (!useSmsCode(body.getString("tel"), body.getString("code")))
+				return fail(1, "验证码错误");
+			user.put("password", body.getString("pwd"));
+			return ok("");
+		}
+		if (path.equals("profile/mobile/rebind")) {
+			JSONObject user = find("users", "mobile", body.getString("oldTel"));
+			if (user == null || !ownsIdCard(user, body.getString("id")))
+				return fail(1, "身份证号码与原手机号不符");
+			if (!useSmsCode(body.getString("newTel"), body.getString("newCode")))
+				return fail(1, "验证码错误");
+			user.put("mobile", body.getString("newTel"));
+			user.put("loginId", body.getString("newTel"));
+			return ok("");
+		}
+		if (path.equals("profile/updatemember")) {
+			JSONObject user = find("users", "guid", body.getString("guid"));
+			if (user == null)
+				return fail(1, "用户不存在");
+			for (String key : new String[] {"address", "contacts", "mobile", "email", "tel", "corporate", "orgId", "uidTw", "passport"})
+				if (body.containsKey(key))
+					user.put(key, body.get(key));
+			return ok(user);
+		}
 		return fail(404, "未知接口 " + method + " " + path);
+	}
+
+	/** Whether code is the latest SMS code sent to tel; a right code is used up. */
+	private boolean useSmsCode(String tel, String code) {
+		JSONObject sms = find("sms", "tel", tel);
+		if (sms == null || !sms.getString("code").equals(code))
+			return false;
+		table("sms").remove(sms);
+		return true;
+	}
+
+	private static boolean ownsIdCard(JSONObject user, String idCard) {
+		return idCard != null && (idCard.equalsIgnoreCase(user.getString("idCard")) || idCard.equalsIgnoreCase(user.getString("corporateIdCard")));
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

@@ -29,6 +29,7 @@ public class TitleBar extends RelativeLayout {
 
 	private OnClickOperButtonListener mOperListener;
 	private OnClickBackButtonListener mBackListener;
+	private TextView mTitle;
 
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,7 +54,8 @@ public class TitleBar extends RelativeLayout {
 				}
 			}
 		});
-		addText(title, RelativeLayout.CENTER_IN_PARENT).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		mTitle = addText(title, RelativeLayout.CENTER_IN_PARENT);
+		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		if (!TextUtils.isEmpty(oper)) {
 			addText(oper, RelativeLayout.ALIGN_PARENT_RIGHT).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -78,6 +80,10 @@ public class TitleBar extends RelativeLayout {
 		lp.addRule(CENTER_VERTICAL);
 		addView(view, lp);
 		return view;
+	}
+
+	public void setTitle(String title) {
+		mTitle.setText(title);
 	}
 
 	public void setOnOperButtonClickListener(OnClickOperButtonListener listener) {

@@ -20,6 +20,13 @@ public class AppUser {
 	private String address;
 	private Date regTime;
 	private int identifystatus;
+	private String corporate;
+	private String orgId;
+	private String contacts;
+	private String email;
+	private String tel;
+	private String uidTw;
+	private String passport;
 	@JSONField(name = "isConfirm")
 	private boolean isConfirm;
 
@@ -141,5 +148,61 @@ public class AppUser {
 
 	public void setIsConfirm(boolean isConfirm) {
 		this.isConfirm = isConfirm;
+	}
+
+	public String getCorporate() {
+		return corporate;
+	}
+
+	public void setCorporate(String corporate) {
+		this.corporate = corporate;
+	}
+
+	public String getOrgId() {
+		return orgId;
+	}
+
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
+	}
+
+	public String getContacts() {
+		return contacts;
+	}
+
+	public void setContacts(String contacts) {
+		this.contacts = contacts;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
+	}
+
+	public String getUidTw() {
+		return uidTw;
+	}
+
+	public void setUidTw(String uidTw) {
+		this.uidTw = uidTw;
+	}
+
+	public String getPassport() {
+		return passport;
+	}
+
+	public void setPassport(String passport) {
+		this.passport = passport;
 	}
 }

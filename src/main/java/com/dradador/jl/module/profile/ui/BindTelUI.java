@@ -202,9 +202,10 @@ public class BindTelUI extends AbsActionbarActivity implements View.OnClickListe
 			SharePrefManager.logout();
 			setResult(RESULT_OK);
 			finish();
-			// Relies on InfoBindUI.instance being set. This screen is expected to be opened from
-			// InfoBindUI.
-			InfoBindUI.instance.finish();
+			// InfoBindUI.instance is set only when this screen was opened from InfoBindUI; the
+			// personal centre opens it directly.
+			if (InfoBindUI.instance != null)
+				InfoBindUI.instance.finish();
 			Toast.makeText(BindTelUI.this, "重新绑定成功", Toast.LENGTH_SHORT).show();
 		}
 

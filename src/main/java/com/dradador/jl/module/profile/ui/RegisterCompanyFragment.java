@@ -29,6 +29,7 @@ import com.dradador.jl.common.utils.UiUtil;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.profile.ValidateForm;
 import com.dradador.jl.module.profile.domain.AppUser;
+import com.dradador.jl.module.profile.request.GetValidateCodeRequest;
 import com.dradador.jl.module.profile.request.RegisterRequest;
 
 public class RegisterCompanyFragment extends BaseFragment {
@@ -99,7 +100,7 @@ public class RegisterCompanyFragment extends BaseFragment {
             ValidateForm validate = new ValidateForm();
             validate.add(getActivity(), edit_mobile, "^(?:(?:\\+)?86)?(?:1[3578]\\d{9}$)", R.string.input_mobile, R.string.phone_number_err);
             if (validate.validateForm()) {
-                sendRegisterRequest();
+                sendGetValidateCodeRequest();
                 bu_yzm.setEnabled(false);
                 bu_yzm.setText("正在获取...");
             }
@@ -145,6 +146,26 @@ public class RegisterCompanyFragment extends BaseFragment {
         intent.putExtra("mobile", edit_mobile.getText().toString());
         startActivity(intent);
     }
+
+    private void sendGetValidateCodeRequest() {
+        new GetValidateCodeRequest(getActivity(), edit_mobile.getText().toString(), 2, "", "", getValidateHandler).start();
+    }
+
+    private ResultHandler getValidateHandler = new ResultHandler(true) {
+        @Override
+        protected void onFailure(String message) {
+            super.onFailure(message);
+            if (!TextUtils.isEmpty(message) && message.contains("已注册")) {
+                showDialog();
+            }
+        }
+
+        @Override
+        protected void onFinish() {
+            bu_yzm.setEnabled(true);
+            bu_yzm.setText(R.string.receive_confirm_number);
+        }
+    };
 
     private void sendRegisterRequest() {
         JSONObject params = new JSONObject();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.R;
 import com.dradador.jl.base.AbsActionbarActivity;
 import com.dradador.jl.base.BaseResultHandler;
@@ -23,6 +24,7 @@ import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.profile.ValidateForm;
 import com.dradador.jl.module.profile.domain.AppUser;
 import com.dradador.jl.module.profile.request.GetValidateCodeRequest;
+import com.dradador.jl.module.profile.request.RegisterRequest;
 
 /**
  * 注册UI
@@ -262,5 +264,13 @@ public class RegisterNewUI extends AbsActionbarActivity implements
     };
 
     private void sendRegisterRequest() {
+        JSONObject obj = new JSONObject();
+        obj.put("realName", et_real_name.getText().toString());
+        obj.put("idCard", et_idCard.getText().toString());
+        obj.put("password", et_passwd.getText().toString());
+        obj.put("mobile", et_phone.getText().toString());
+        obj.put("validateCode", et_captcha.getText().toString());
+        obj.put("unit", "1");
+        new RegisterRequest(this, registerHandler, obj).start();
     }
 }

@@ -82,6 +82,12 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
         target.selectNav(p0);
       }
     });
+    view = finder.findRequiredView(source, R.id.user_info_settiing_lbl, "method 'selectNav'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.selectNav(p0);
+      }
+    });
   }
 
   @Override public void unbind(T target) {

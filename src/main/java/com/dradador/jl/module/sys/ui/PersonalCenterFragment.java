@@ -34,6 +34,7 @@ import com.dradador.jl.module.profile.ui.InformationSubscriptionUI;
 import com.dradador.jl.module.profile.ui.LoginUI;
 import com.dradador.jl.module.profile.ui.MyBusinessUI;
 import com.dradador.jl.module.profile.ui.NoiceGuideUI;
+import com.dradador.jl.module.profile.ui.ProfileSettingUI;
 import com.dradador.jl.module.profile.ui.SyncSettingUI;
 
 import java.text.SimpleDateFormat;
@@ -188,7 +189,7 @@ public class PersonalCenterFragment extends Fragment implements
             R.id.view_profile, R.id.mybusiness, R.id.sync_setting, R.id.view_information_subscription,
             R.id.view_sys_setting, R.id.view_friend_recommend, R.id.view_feedback,
             R.id.view_guide, R.id.view_check_version, R.id.view_about_us,
-            R.id.btn_exit_app, R.id.bind_info
+            R.id.btn_exit_app, R.id.bind_info, R.id.user_info_settiing_lbl
     })
     public void selectNav(View view) {
         switch (view.getId()) {
@@ -216,6 +217,9 @@ public class PersonalCenterFragment extends Fragment implements
                 break;
             case R.id.bind_info://绑定手机信息
                 startActivityForResult(new Intent(getActivity(), BindTelUI.class), JUMP_TO_BINDTELUI);
+                break;
+            case R.id.user_info_settiing_lbl:// 编辑个人资料
+                startActivity(new Intent(getActivity(), ProfileSettingUI.class));
                 break;
             case R.id.view_information_subscription:// 资讯订阅
                 startActivity(new Intent(getActivity(), InformationSubscriptionUI.class));
