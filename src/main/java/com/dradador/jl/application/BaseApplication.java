@@ -120,6 +120,8 @@ public class BaseApplication extends Application {
 			System.out.println(inputStream);
 			// 创建SAX解析器工厂
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// SAXHandler matches localName, which a parser reports only with namespaces on
+			factory.setNamespaceAware(true);
 			// 创建SAX解析器
 			SAXParser sp = factory.newSAXParser();
 			// 调用parser方法里面接受的参数InputStream对象或者file对象或者该对象的子类(file)

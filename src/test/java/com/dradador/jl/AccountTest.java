@@ -1,0 +1,277 @@
+package com.dradador.jl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.common.account.AccountModule;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.consult.ToMyConsultUI;
+import com.dradador.jl.module.profile.ui.BindTelUI;
+import com.dradador.jl.module.profile.ui.ForgetPwdUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.profile.ui.ProfileSettingUI;
+import com.dradador.jl.module.profile.ui.RegisterActivity;
+import com.dradador.jl.module.profile.ui.RegisterAgrementUI;
+import com.dradador.jl.module.profile.ui.SelectAddressUI;
+import com.dradador.jl.module.sys.ui.MainUI;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs: the login gate, register, stay logged in and log out, reset a password, rebind the mobile, edit the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends ServerTestSupport {
+
+	/** SharePrefManager keeps its preference files in static fields across tests: each test starts from the app's own logout. */
+	@Before
+	public void loggedOut() {
+		SharePrefManager.logout();
+	}
+
+	/** The activity that from started next (waiting for it), built and shown. */
+	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The SMS code the server sent to tel, read from its own store. */
+	private String smsCode(String tel) throws Exception {
+		waitFor(() -> server.table("sms").toString().contains(tel));
+		for (Object o : server.table("sms"))
+			if (tel.equals(((JSONObject) o).getString("tel")))
+				return ((JSONObject) o).getString("code");
+		return null;
+	}
+
+	private JSONObject user(String mobile) {
+		for (Object o : server.table("users"))
+			if (mobile.equals(((JSONObject) o).getString("mobile")))
+				return (JSONObject) o;
+		return null;
+	}
+
+	private LoginUI login(LoginUI ui, String mobile, String pwd) throws Exception {
+		type(ui, R.id.login_id, mobile);
+		type(ui, R.id.login_pwd, pwd);
+		tap(ui, R.id.btn_login);
+		return ui;
+	}
+
+	/** Picks the rows (province, city, district) in the SelectAddressUI that from opened, and hands its result back to from. */
+	private void pickAddress(Activity from, int... rows) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent request = shadowOf(from).getNextStartedActivity();
+		SelectAddressUI picker = Robolectric.buildActivity(SelectAddressUI.class, request).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.listView);
+		for (int row : rows) {
+			list.performItemClick(null, row, row);
+			tap(picker, R.id.bu_next);
+		}
+		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private long auths() {
+		synchronized (server) {
+			return server.received.stream().filter(r -> "profile/auth".equals(r.getString("path"))).count();
+		}
+	}
+
+	/** The app from its launcher to MainUI. */
+	private MainUI startApp() throws Exception {
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return next(start, MainUI.class);
+	}
+
+	private MainUI loggedInApp(String mobile, String pwd) throws Exception {
+		LoginUI ui = login(Robolectric.buildActivity(LoginUI.class).setup().get(), mobile, pwd);
+		waitFor(ui::isFinishing);
+		return startApp();
+	}
+
+	@Test
+	public void gatedTapOpensLoginAndAfterLoginTheScreen() throws Exception {
+		MainUI main = startApp();
+		tap(main, R.id.img_ask);
+		LoginUI ui = next(main, LoginUI.class);
+
+		login(ui, "13800000001", "wrong");
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ui.isFinishing());
+		assertFalse(SharePrefManager.isLogin());
+
+		login(ui, "13800000001", "123456");
+		waitFor(ui::isFinishing);
+		assertTrue(SharePrefManager.isLogin());
+		assertTrue(SharePrefManager.isAutoLogin());
+
+		tap(main, R.id.img_ask);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(ToMyConsultUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registersFromTheLoginScreenAndIsLoggedIn() throws Exception {
+		MainUI main = startApp();
+		tap(main, R.id.img_ask);
+		LoginUI login = next(main, LoginUI.class);
+		tap(login, R.id.btn_register);
+		RegisterAgrementUI agreement = next(login, RegisterAgrementUI.class);
+		tap(agreement, R.id.btn_agree);
+		RegisterActivity register = next(agreement, RegisterActivity.class);
+
+		type(register, R.id.et_mobile, "13900000009");
+		tap(register, R.id.bu_captcha);
+		String code = smsCode("13900000009");
+		type(register, R.id.et_password, "abc123");
+		type(register, R.id.et_confirm_password, "abc123");
+		type(register, R.id.et_captcha, code.equals("000000") ? "111111" : "000000");
+		tap(register, R.id.bu_register);
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		type(register, R.id.et_captcha, code);
+		tap(register, R.id.bu_register);
+		LoginUI again = next(register, LoginUI.class);
+		assertEquals("13900000009", text(again, R.id.login_id));
+		waitFor(SharePrefManager::isLogin);
+		assertEquals("13900000009", AccountModule.getModule().getAccount().getLoginId());
+		assertEquals(1, user("13900000009").getIntValue("unit"));
+
+		// a new account is not real-name verified: the gate shows the notice instead of the screen
+		tap(main, R.id.img_ask);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("未实名认证，请前往网页端进行实名认证"));
+	}
+
+	@Test
+	public void registersACompanyWithItsAddress() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		tap(register, R.id.btn_company);
+		type(register, R.id.edit_companyName, "长春市平安科技有限公司");
+		type(register, R.id.edit_companyCode, "91220101MA0000001X");
+		type(register, R.id.edit_faren_name, "王五");
+		type(register, R.id.edit_faren_idcard, "220104198808081236");
+		type(register, R.id.edit_contact, "赵六");
+		type(register, R.id.edit_pwd, "abc123");
+		type(register, R.id.edit_confirmPwd, "abc123");
+		type(register, R.id.edit_mobile, "13900000010");
+		tap(register, R.id.edit_address);
+		pickAddress(register, 0, 0, 2);
+		assertEquals("吉林省-长春市-朝阳区", text(register, R.id.edit_address));
+		type(register, R.id.edit_detailaddress, "人民大街100号");
+		tap(register, R.id.bu_captcha);
+		type(register, R.id.edit_validateCode, smsCode("13900000010"));
+		tap(register, R.id.bu_register);
+
+		next(register, LoginUI.class);
+		JSONObject company = user("13900000010");
+		assertEquals(0, company.getIntValue("unit"));
+		assertEquals("吉林省-长春市-朝阳区-人民大街100号", company.getString("address"));
+		assertEquals("王五", company.getString("corporate"));
+	}
+
+	@Test
+	public void staysLoggedInAcrossAStartAndLogsOut() throws Exception {
+		MainUI main = loggedInApp("13800000001", "123456");
+		// StartUI logged in again with the account it stored
+		waitFor(() -> auths() == 2);
+
+		tap(main, R.id.profile);
+		tap(main, R.id.btn_exit_app);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout).performClick();
+		assertFalse(SharePrefManager.isLogin());
+		assertFalse(SharePrefManager.isAutoLogin());
+		assertEquals(MainUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void resetsAForgottenPassword() throws Exception {
+		MainUI main = startApp();
+		tap(main, R.id.profile);
+		tap(main, R.id.view_profile);
+		LoginUI login = next(main, LoginUI.class);
+		tap(login, R.id.btn_forget_pwd);
+		ForgetPwdUI forget = next(login, ForgetPwdUI.class);
+		type(forget, R.id.et_mobile, "13800000002");
+		tap(forget, R.id.bu_captcha);
+		type(forget, R.id.et_captcha, smsCode("13800000002"));
+		type(forget, R.id.et_register_IDCard_num, "22010219850505123X");
+		type(forget, R.id.et_password, "new321");
+		type(forget, R.id.et_confirm_password, "new321");
+		tap(forget, R.id.bu_modify);
+
+		next(forget, LoginUI.class);
+		assertEquals("new321", user("13800000002").getString("password"));
+	}
+
+	@Test
+	public void changesTheBoundMobileFromThePersonalCentre() throws Exception {
+		MainUI main = loggedInApp("13800000002", "654321");
+		tap(main, R.id.profile);
+		tap(main, R.id.bind_info);
+		BindTelUI bind = next(main, BindTelUI.class);
+		assertEquals("13800000002", text(bind, R.id.et_oldtel));
+		type(bind, R.id.et_IDCard, "22010219850505123X");
+		type(bind, R.id.et_newtel, "13700000002");
+		tap(bind, R.id.bu_getnewvalidate);
+		type(bind, R.id.et_newvalidate, smsCode("13700000002"));
+		tap(bind, R.id.bu_bind);
+
+		waitFor(bind::isFinishing);
+		assertEquals("13700000002", user("13700000002").getString("loginId"));
+		assertFalse(SharePrefManager.isLogin());
+	}
+
+	@Test
+	public void editsTheProfileFromThePersonalCentre() throws Exception {
+		MainUI main = loggedInApp("13800000001", "123456");
+		tap(main, R.id.profile);
+		tap(main, R.id.user_info_settiing_lbl);
+		ProfileSettingUI edit = next(main, ProfileSettingUI.class);
+		assertEquals("吉林省-长春市-朝阳区", text(edit, R.id.txt_contactAddress));
+		assertEquals("人民大街1号", text(edit, R.id.et_address));
+		tap(edit, R.id.txt_contactAddress);
+		pickAddress(edit, 0, 1, 2);
+		type(edit, R.id.et_address, "松江路9号");
+		shadowOf(edit).clickMenuItem(Menu.FIRST);
+
+		waitFor(edit::isFinishing);
+		assertEquals("吉林省-吉林市-船营区-松江路9号", user("13800000001").getString("address"));
+		assertEquals("吉林省-吉林市-船营区-松江路9号", AccountModule.getModule().getAccount().getAddress());
+	}
+}
