@@ -174,8 +174,8 @@ public class AccountTest extends ServerTestSupport {
 
 		// a new account is not real-name verified: the gate shows the notice instead of the screen
 		tap(main, R.id.img_ask);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("未实名认证，请前往网页端进行实名认证"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("未实名认证，请前往网页端进行实名认证"));
 	}
 
 	@Test

@@ -178,6 +178,7 @@ public class ReplacementServer {
 			user.put("isConfirm", false);
 			user.put("identifystatus", 0);
 			user.put("regTime", System.currentTimeMillis());
+			user.putIfAbsent("address", "");
 			table("users").add(user);
 			return ok(user);
 		}
