@@ -536,21 +536,6 @@ public class ReplacementServer {
 		return text == null || text.isEmpty();
 	}
 
-	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
-	private static Object page(JSONArray rows, int size, int page, String totalKey) {
-		size = Math.max(size, 1);
-		int from = (Math.max(page, 1) - 1) * size;
-		if (page > 1 && from >= rows.size())
-			return fail(LOAD_ALL, "已全部加载");
-		JSONArray list = new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
-		if (totalKey == null)
-			return ok(list);
-		JSONObject data = new JSONObject();
-		data.put(totalKey, (rows.size() + size - 1) / size);
-		data.put("list", list);
-		return ok(data);
-	}
-
 	/** A version row with its package's size, MD5 and address, worked out from the file it names (if any). */
 	private JSONObject withFile(JSONObject row) {
 		JSONObject out = (JSONObject) row.clone();
