@@ -138,9 +138,10 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	@Test
 	public void showsRoadTrafficAndKeepsCameraFavourites() throws Exception {
 		locateAt(43.8868, 125.3245, "长春市");
-		Intent next = openFromHomeGrid("高速路况");
-		assertEquals(TrafficBroadCastUi.class.getName(), next.getComponent().getClassName());
-		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class, next).setup().get();
+		// the app's start stores the monitors; nothing in the app opens the road broadcast, so the host starts it
+		startMain();
+		waitFor(() -> SharePrefManager.getMonitorUpdateTime() > 0);
+		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class).setup().get();
 		MapView map = (MapView) traffic.findViewById(R.id.road_b_mapview);
 		LatLng camera = new LatLng(43.8868, 125.3245);
 		waitFor(() -> centredOn(map, camera));

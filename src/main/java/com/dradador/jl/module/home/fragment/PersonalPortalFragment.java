@@ -59,7 +59,6 @@ import com.dradador.jl.module.jpush.service.PushMessageManager;
 import com.dradador.jl.module.jpush.service.PushMessageSubscriber;
 import com.dradador.jl.module.jpush.ui.PushMessageUi;
 import com.dradador.jl.module.map.ui.MapSearchUi;
-import com.dradador.jl.module.map.ui.TrafficBroadCastUi;
 import com.dradador.jl.module.movecar.ui.MoveCarUI;
 import com.dradador.jl.module.news.adapter.PicNewPageAdapter;
 import com.dradador.jl.module.news.entity.NewsBean;
@@ -151,10 +150,6 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
             jubaoitem.setApp_id(AppInfoId.MAP_SERVICE_ID);
             jubaoitem.setDeleteble(false);
             gridItems.add(jubaoitem);
-            GridItem road_item = new GridItem("高速路况", R.drawable.icon_road, TrafficBroadCastUi.class);
-            road_item.setApp_id(AppInfoId.ROAD_BROCAST_ID);
-            road_item.setDeleteble(false);
-            gridItems.add(road_item);
             List<DownloadItem> apps = ThirdAppHelper.getInstance().getSortAddedThirdApp();
             if (apps != null) {
                 for (DownloadItem s : apps) {
