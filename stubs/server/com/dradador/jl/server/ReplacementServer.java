@@ -82,6 +82,8 @@ public class ReplacementServer {
 		String text = reply instanceof Html ? ((Html) reply).text : reply instanceof byte[] ? null : JSON.toJSONString(reply);
 		byte[] out = text == null ? (byte[]) reply : text.replace("{server}", "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : (reply instanceof Html ? "text/html" : "application/json") + "; charset=UTF-8");
+		// the app's bundled pages (file://) read the replies to their own requests
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -447,6 +449,54 @@ public class ReplacementServer {
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
+		if (path.equals("matters/page/appointment")) {
+			String type = body.getString("appointmentType");
+			JSONArray rows = new JSONArray();
+			for (Object o : table("appointmentMatters")) {
+				JSONObject matter = (JSONObject) o;
+				if (contains(matter.getString("CaseName"), body.getString("keyword"))
+						&& ("0".equals(type) || same(matter.getString("YYType"), type)))
+					rows.add(matter);
+			}
+			return page(rows, body.getIntValue("pageSize"), body.getIntValue("pageIndex"), "totalPage");
+		}
+		if ((m = match("matters/guide/reservation/(\\d+)/(.+)", path)) != null) {
+			JSONObject matter = find("appointmentMatters", "Guid", m.group(2));
+			if (matter == null)
+				return fail(1, "事项不存在");
+			return new Html("<html><head><meta charset=\"utf-8\"></head><body><h3>" + matter.getString("CaseName") + "</h3><p>受理单位："
+					+ matter.getString("DepName") + "</p><p>" + matter.getString("guide") + "</p></body></html>");
+		}
+		if (path.equals("matters/reservation/save")) {
+			JSONObject matter = find("appointmentMatters", "Guid", body.getString("caseGuid"));
+			if (find("users", "guid", body.getString("userGuid")) == null)
+				return fail(1, "请先登录");
+			if (matter == null)
+				return fail(1, "事项不存在");
+			if (isEmpty(body.getString("meetdate")))
+				return fail(1, "请选择预约日期");
+			JSONObject project = (JSONObject) body.clone();
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			project.put("guid", UUID.randomUUID().toString());
+			project.put("projectBillid", "YY" + now.replaceAll("\\D", "") + (table("projects").size() + 1));
+			project.put("kind", "appointment");
+			project.put("caseName", matter.getString("CaseName"));
+			project.put("caseNo", matter.getString("CaseNumber"));
+			project.put("deptName", matter.getString("DepName"));
+			project.put("projectStatus", 1);
+			project.put("projectStatus_cn", "未受理");
+			project.put("startDoTime", now);
+			project.put("startDodate", now.substring(0, 10));
+			table("projects").add(project);
+			return ok("");
+		}
+		if (path.equals("case/jgCaseList"))
+			return ok(table("regulations"));
+		if ((m = match("/econsole/(.+)", path)) != null && find("regulations", "expertnetUrl", m.group(1)) != null) {
+			JSONObject regulation = find("regulations", "expertnetUrl", m.group(1));
+			return new Html("<html><head><meta charset=\"utf-8\"></head><body><h3>" + regulation.getString("caseName") + "</h3><p>案件编号："
+					+ regulation.getString("caseNo") + "</p><p>" + regulation.getString("content") + "</p></body></html>");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
 

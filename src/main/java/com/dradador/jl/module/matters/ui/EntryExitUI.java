@@ -110,6 +110,12 @@ public class EntryExitUI extends Activity implements TitleBar.OnClickBackButtonL
 	   	public  String getUnitGuid() {
 			return unitGuid;
 		}
+
+		/** 页面提交预约的地址，服务器地址取自Config */
+		@JavascriptInterface
+		public String getUrl() {
+			return UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/matters/reservation/save");
+		}
 		
 		/**
 		 * Called from the page when it is done. It logs usage as an appointment, then closes the
