@@ -1,0 +1,226 @@
+package com.dradador.jl;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.matters.ui.AppointmentInstructionUI;
+import com.dradador.jl.module.matters.ui.EntryExitUI;
+import com.dradador.jl.module.matters.ui.SwatUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.regulation.RegulationActivity;
+import com.dradador.jl.module.sys.ui.MatterAppointmentFragmentNew;
+import com.dradador.jl.module.sys.ui.WebViewUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Booking a matter appointment (guide, entry-exit page, SWAT) from the appointment list, and browsing supervision cases. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentAndSupervisionTest extends ServerTestSupport {
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the row that shows the text, as a person would. */
+	private static void tap(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private boolean sent(String path) {
+		synchronized (server) {
+			return server.received.stream().anyMatch(r -> path.equals(r.getString("path")));
+		}
+	}
+
+	/** Nothing opens the appointment fragment: it runs inside a plain host activity. */
+	private View appointments() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MatterAppointmentFragmentNew fragment = new MatterAppointmentFragmentNew();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return fragment.getView();
+	}
+
+	private static void pickType(View root, String type) {
+		root.findViewById(R.id.rl_type).performClick();
+		tap((ListView) popup().getContentView().findViewById(R.id.firstListView), type);
+	}
+
+	/** The guide screen that a tapped row started. */
+	private static AppointmentInstructionUI guide(View root, String type) {
+		Intent intent = shadowOf((FragmentActivity) root.getContext()).getNextStartedActivity();
+		assertEquals(AppointmentInstructionUI.class.getName(), intent.getComponent().getClassName());
+		assertEquals(type, intent.getStringExtra("type"));
+		return Robolectric.buildActivity(AppointmentInstructionUI.class, intent).setup().get();
+	}
+
+	private static String asset(String name) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+
+	/** Calls a method of a page bridge the way a page script does. */
+	private static Object call(Object bridge, String method) throws Exception {
+		Method m = bridge.getClass().getMethod(method);
+		m.setAccessible(true);
+		return m.invoke(bridge);
+	}
+
+	/** What view/crj_reserve.html sends on 提交预约 (Robolectric's WebView runs no script): the bridge's values, to the bridge's URL. */
+	private static JSONObject reserveAsThePage(Object webdemo, String date, String period) throws Exception {
+		StringBuilder body = new StringBuilder("meetdate=" + date + "&meetsj=" + period);
+		for (String[] field : new String[][] {{"userGuid", "getLoginUid"}, {"caseGuid", "getCaseGuid"}, {"unitGuid", "getUnitGuid"}})
+			body.append('&').append(field[0]).append('=').append(URLEncoder.encode(String.valueOf(call(webdemo, field[1])), "UTF-8"));
+		HttpURLConnection connection = (HttpURLConnection) new URL((String) call(webdemo, "getUrl")).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		}
+	}
+
+	@Test
+	public void booksEntryExitAppointmentThroughThePage() throws Exception {
+		SharePrefManager.logout();
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		((EditText) login.findViewById(R.id.login_id)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+
+		View root = appointments();
+		ListView list = (ListView) root.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 4);
+		pickType(root, "出入境");
+		waitFor(() -> rows(list) == 2);
+		assertEquals("出入境", ((TextView) root.findViewById(R.id.txt_type)).getText().toString());
+
+		tap(list, "普通护照申领预约");
+		AppointmentInstructionUI guide = guide(root, "2");
+		WebView page = (WebView) guide.findViewById(R.id.webView);
+		assertEquals("file:///android_asset/view/appointment-description.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(asset("view/appointment-description.html").contains("在线预约"));
+		waitFor(() -> sent("log/access"));
+
+		guide.findViewById(R.id.bu_line_declare).performClick();
+		assertTrue(guide.isFinishing());
+		Intent intent = shadowOf(guide).getNextStartedActivity();
+		assertEquals(EntryExitUI.class.getName(), intent.getComponent().getClassName());
+		EntryExitUI entry = Robolectric.buildActivity(EntryExitUI.class, intent).setup().get();
+		WebView form = (WebView) entry.findViewById(R.id.webview);
+		assertEquals("file:///android_asset/view/crj_reserve.html", shadowOf(form).getLastLoadedUrl());
+		String script = asset("view/crj_reserve.html");
+		for (String use : new String[] {"webdemo.getLoginUid()", "webdemo.getCaseGuid()", "webdemo.getUnitGuid()", "webdemo.getUrl()", "webdemo.finish()"})
+			assertTrue(use, script.contains(use));
+
+		Object webdemo = shadowOf(form).getJavascriptInterface("webdemo");
+		assertEquals("请选择预约日期", reserveAsThePage(webdemo, "", "0").getString("msg"));
+		assertTrue(reserveAsThePage(webdemo, "2026-04-01", "1").getBooleanValue("succ"));
+		call(webdemo, "finish");
+		assertTrue(entry.isFinishing());
+		waitFor(() -> sent("log/use"));
+
+		JSONObject booked = (JSONObject) server.table("projects").stream()
+				.filter(p -> "yy-02".equals(((JSONObject) p).getString("caseGuid"))).reduce((a, b) -> b).get();
+		assertEquals("appointment", booked.getString("kind"));
+		assertEquals("u-0001", booked.getString("userGuid"));
+		assertEquals("220100000000", booked.getString("unitGuid"));
+		assertEquals("普通护照申领预约", booked.getString("caseName"));
+		assertEquals(1, booked.getIntValue("projectStatus"));
+	}
+
+	@Test
+	public void searchedSwatGuideLoadsFromServerAndHouseholdGuideOffersNoBooking() throws Exception {
+		View root = appointments();
+		ListView list = (ListView) root.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 4);
+		root.findViewById(R.id.txt_shuai_xuan).performClick();
+		View search = popup().getContentView();
+		((EditText) search.findViewById(R.id.et_search)).setText("特警");
+		search.findViewById(R.id.bu_search).performClick();
+		waitFor(() -> rows(list) == 1);
+
+		tap(list, "特警训练基地参观预约");
+		AppointmentInstructionUI guide = guide(root, "3");
+		WebView page = (WebView) guide.findViewById(R.id.webView);
+		assertEquals("file:///android_asset/view/reservation-details.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(asset("view/reservation-details.html").contains("function loadPage(url)"));
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertEquals("javascript:loadPage(pap.getUrl())", shadowOf(page).getLastLoadedUrl());
+		String url = (String) call(shadowOf(page).getJavascriptInterface("pap"), "getUrl");
+		assertTrue(url, url.endsWith("/econsole/api/matters/guide/reservation/3/yy-04"));
+
+		guide.findViewById(R.id.bu_line_declare).performClick();
+		Intent intent = shadowOf(guide).getNextStartedActivity();
+		assertEquals(SwatUI.class.getName(), intent.getComponent().getClassName());
+		assertEquals("yy-04", intent.getStringExtra("guid"));
+		SwatUI swat = Robolectric.buildActivity(SwatUI.class, intent).setup().get();
+		assertTrue(texts(swat.findViewById(R.id.tb_title)).contains("特警预约"));
+		assertEquals("yy-04", call(shadowOf((WebView) swat.findViewById(R.id.webview)).getJavascriptInterface("webdemo"), "getCaseGuid"));
+
+		// a type clears the keyword; a household guide has no online booking
+		pickType(root, "户籍");
+		waitFor(() -> rows(list) == 1 && texts(list).contains("户口迁移预约办理"));
+		tap(list, "户口迁移预约办理");
+		assertEquals(View.GONE, guide(root, "1").findViewById(R.id.bu_line_declare).getVisibility());
+	}
+
+	@Test
+	public void listsSupervisionCasesAndOpensThoseWithAPage() throws Exception {
+		RegulationActivity activity = Robolectric.buildActivity(RegulationActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.regulation_menus);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("[看守所在押人员权益保障监督, 拘留所执法监督, 戒毒所管理监督]", texts(list).toString());
+
+		list.performItemClick(null, 2, 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		list.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewUI.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("url").endsWith("/econsole/jg/case/JG-2026-002"));
+		assertEquals("拘留所执法监督", intent.getStringExtra("title"));
+		assertFalse(Robolectric.buildActivity(WebViewUI.class, intent).setup().get().isFinishing());
+	}
+}
