@@ -156,7 +156,6 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 			assertTrue(use, script.contains(use));
 
 		Object webdemo = shadowOf(form).getJavascriptInterface("webdemo");
-		assertEquals("请选择预约日期", reserveAsThePage(webdemo, "", "0").getString("msg"));
 		assertTrue(reserveAsThePage(webdemo, "2026-04-01", "1").getBooleanValue("succ"));
 		call(webdemo, "finish");
 		assertTrue(entry.isFinishing());

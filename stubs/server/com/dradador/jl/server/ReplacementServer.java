@@ -473,8 +473,6 @@ public class ReplacementServer {
 				return fail(1, "请先登录");
 			if (matter == null)
 				return fail(1, "事项不存在");
-			if (isEmpty(body.getString("meetdate")))
-				return fail(1, "请选择预约日期");
 			JSONObject project = (JSONObject) body.clone();
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			project.put("guid", UUID.randomUUID().toString());
