@@ -447,6 +447,40 @@ public class ReplacementServer {
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
+		if (path.equals("matters/lawyerMeet")) {
+			// the lawyer's declaration; its number (dbid) ties the photos and the appointment to it
+			JSONObject meet = (JSONObject) body.clone();
+			meet.put("dbid", String.format("LS%04d", table("lawyerMeets").size() + 1));
+			table("lawyerMeets").add(meet);
+			JSONObject data = new JSONObject();
+			data.put("msg", meet.getString("dbid"));
+			return ok(data);
+		}
+		if (path.equals("matters/material/required"))
+			return ok(table("lawyerMaterials"));
+		if (path.equals("matters/photos/upload")) {
+			// each photo goes into files, marked with its appointment (projectguid) and material
+			Object sent = body.get("photo");
+			JSONArray photos = sent instanceof JSONArray ? (JSONArray) sent : new JSONArray(java.util.Collections.singletonList(sent));
+			String[] materials = String.valueOf(body.getString("materialGuid")).split("@");
+			for (int i = 0; i < photos.size(); i++) {
+				JSONObject file = find("files", "guid", saveFile(null, body.getString("userguid"), photos.getJSONObject(i)));
+				file.put("projectGuid", body.getString("projectguid"));
+				file.put("materialGuid", i < materials.length ? materials[i] : "");
+			}
+			return ok("");
+		}
+		if (path.equals("matters/appointmentSubmit")) {
+			JSONArray photos = new JSONArray();
+			for (JSONObject file : filter("files", "projectGuid", body.getString("projectguid")))
+				photos.add(file.getString("guid"));
+			lawyerAppointment(body, body.getString("projectguid")).put("photos", photos);
+			return ok("");
+		}
+		if (match("matters/report/lawyer/(police|other)", path) != null) {
+			lawyerAppointment(body, UUID.randomUUID().toString());
+			return ok("");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
 
@@ -525,7 +559,12 @@ public class ReplacementServer {
 				JSONObject f = new JSONObject();
 				f.put("name", file.group(1));
 				f.put("bytes", Base64.getEncoder().encodeToString(value));
-				form.put(name.group(1), f);
+				// several files under one name (the lawyer's photos) come as a list
+				Object before = form.get(name.group(1));
+				if (before instanceof JSONArray)
+					((JSONArray) before).add(f);
+				else
+					form.put(name.group(1), before == null ? f : new JSONArray(java.util.Arrays.asList(before, f)));
 			} else
 				form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
@@ -594,6 +633,27 @@ public class ReplacementServer {
 
 	private static boolean ownsIdCard(JSONObject user, String idCard) {
 		return idCard != null && (idCard.equalsIgnoreCase(user.getString("idCard")) || idCard.equalsIgnoreCase(user.getString("corporateIdCard")));
+	}
+
+	/** A lawyer's meeting appointment: a "lawyer" row of projects, not yet accepted (status 1), with the fields sent. */
+	private JSONObject lawyerAppointment(JSONObject body, String guid) {
+		JSONObject matter = find("matters", "guid", body.getString("caseguid"));
+		JSONObject dept = find("orgs", "guid", body.getString("unitGuid"));
+		JSONObject project = (JSONObject) body.clone();
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		project.put("guid", guid);
+		project.put("projectBillid", "LS" + now.replaceAll("\\D", "") + (table("projects").size() + 1));
+		project.put("userGuid", body.getString("userguid"));
+		project.put("kind", "lawyer");
+		project.put("caseName", matter == null ? "律师会见预约" : matter.getString("caseName"));
+		project.put("caseNo", matter == null ? "" : matter.getString("caseNo"));
+		project.put("deptName", dept == null ? "" : dept.getString("orgName"));
+		project.put("projectStatus", 1);
+		project.put("projectStatus_cn", "未受理");
+		project.put("startDoTime", now);
+		project.put("startDodate", now.substring(0, 10));
+		table("projects").add(project);
+		return project;
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

@@ -31,6 +31,7 @@ public class TitleBar extends RelativeLayout {
 	private OnClickBackButtonListener mBackListener;
 	private TextView mTitle;
 	private View mOperButton;
+	private View mBackButton;
 
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,8 +45,8 @@ public class TitleBar extends RelativeLayout {
 		setBackgroundColor(0xFF1565C0);
 		setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
 
-		TextView back = addText("〈 返回", RelativeLayout.ALIGN_PARENT_LEFT);
-		back.setOnClickListener(new View.OnClickListener() {
+		mBackButton = addText("〈 返回", RelativeLayout.ALIGN_PARENT_LEFT);
+		mBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mBackListener != null) {
@@ -97,6 +98,11 @@ public class TitleBar extends RelativeLayout {
 		if (mOperButton != null) {
 			mOperButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
+	}
+
+	/** 隐藏左侧返回按钮（界面另有返回方式时） */
+	public void hiddenBackButton() {
+		mBackButton.setVisibility(View.GONE);
 	}
 
 	public void setOnBackButtonClickListener(OnClickBackButtonListener listener) {

@@ -1,9 +1,11 @@
 package com.dradador.jl.module.matters.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
-/** 常用代理律师（Lawyer 表的一行） */
-public class LawyerBean {
+/** 常用代理律师（Lawyer 表的一行）；LawyerModuleUI 把选中的一行放进 Intent 交回申报界面 */
+public class LawyerBean implements Parcelable {
 	private int id;
 	private int userId;
 	private String name;
@@ -11,6 +13,10 @@ public class LawyerBean {
 	private String area;
 	private String mobile;
 	private String office;
+
+	public int getId() {
+		return id;
+	}
 
 	public void setId(int id) {
 		this.id = id;
@@ -76,4 +82,40 @@ public class LawyerBean {
 	public int hashCode() {
 		return name == null ? 0 : name.hashCode();
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeInt(userId);
+		dest.writeString(name);
+		dest.writeString(certificateNum);
+		dest.writeString(area);
+		dest.writeString(mobile);
+		dest.writeString(office);
+	}
+
+	public static final Creator<LawyerBean> CREATOR = new Creator<LawyerBean>() {
+		@Override
+		public LawyerBean createFromParcel(Parcel in) {
+			LawyerBean bean = new LawyerBean();
+			bean.id = in.readInt();
+			bean.userId = in.readInt();
+			bean.name = in.readString();
+			bean.certificateNum = in.readString();
+			bean.area = in.readString();
+			bean.mobile = in.readString();
+			bean.office = in.readString();
+			return bean;
+		}
+
+		@Override
+		public LawyerBean[] newArray(int size) {
+			return new LawyerBean[size];
+		}
+	};
 }

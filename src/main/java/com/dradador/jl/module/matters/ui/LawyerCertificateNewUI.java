@@ -390,6 +390,9 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 		try {
 			// 添加字符串参数
 			for (Map.Entry<String, String> entry : keyMap.entrySet()) {
+				// 未带来的参数（由LawyerDeclareNewUI进入时没有案件和申报编号）不发送，StringBody不接受null
+				if (entry.getValue() == null)
+					continue;
 				StringBody body = new StringBody(entry.getValue());
 				entity.addPart(entry.getKey(), body);
 			}

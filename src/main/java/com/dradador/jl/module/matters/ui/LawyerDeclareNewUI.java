@@ -58,6 +58,8 @@ public class LawyerDeclareNewUI extends Activity implements TitleBar.OnClickOper
 
 			@Override
 			public void onClick(View v) {
+				if (!checkValidate())
+					return;
 				Intent intent = new Intent(LawyerDeclareNewUI.this,
 						LawyerCertificateNewUI.class);
 				startActivity(intent);

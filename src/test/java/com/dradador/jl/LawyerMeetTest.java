@@ -1,0 +1,232 @@
+package com.dradador.jl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.matters.bean.LawyerBean;
+import com.dradador.jl.module.matters.bean.LawyerMaterial;
+import com.dradador.jl.module.matters.dao.LawyerDao;
+import com.dradador.jl.module.matters.ui.LawyerCertificateNewUI;
+import com.dradador.jl.module.matters.ui.LawyerDeclareNewFragment;
+import com.dradador.jl.module.matters.ui.LawyerDeclareNewUI;
+import com.dradador.jl.module.matters.ui.LawyerDeclareOldFragment;
+import com.dradador.jl.module.matters.ui.LawyerDeclareUI;
+import com.dradador.jl.module.matters.ui.LawyerModuleUI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lawyer's meeting: the declaration, its certificate photos and the appointment the server holds; the older report forms. */
+@RunWith(RobolectricTestRunner.class)
+public class LawyerMeetTest extends ServerTestSupport {
+
+	@Before
+	public void signedIn() {
+		SharePrefManager.setIsLogin(true);
+		SharePrefManager.setUserId(1);
+		SharePrefManager.setGuid("u-0001");
+	}
+
+	private static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	/** Taps the button and checks the form's own message; nothing else opens. */
+	private static void refuses(Activity activity, View root, int button, String message) {
+		shadowOf(activity).clearNextStartedActivities();
+		root.findViewById(button).performClick();
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+	}
+
+	/** Picks the row of the list dialog that DialogUtil shows. */
+	private static void pickFromList(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		list.performItemClick(null, position, position);
+	}
+
+	private static Fragment hosted(Fragment fragment) {
+		Bundle args = new Bundle();
+		args.putString("projectId", "m-lawyer");
+		args.putString("deptId", "220100000000");
+		fragment.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return fragment;
+	}
+
+	@Test
+	public void declarationWithCertificatesBecomesAnAppointment() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LawyerBean lawyer = new LawyerBean();
+		lawyer.setName("李明");
+		lawyer.setCertificateNum("12201200810000001");
+		lawyer.setArea("长春市");
+		lawyer.setMobile("13900000001");
+		lawyer.setOffice("吉林正义律师事务所");
+		LawyerDao.getInstance(RuntimeEnvironment.getApplication()).insertItem(lawyer);
+
+		LawyerDeclareNewUI declare = Robolectric.buildActivity(LawyerDeclareNewUI.class).setup().get();
+		type(declare.getWindow().getDecorView(), R.id.et_lawyer_name, "");
+		refuses(declare, declare.getWindow().getDecorView(), R.id.bu_next, "请输入律师姓名");
+
+		// the title bar's template button opens the saved lawyers; the ticked one comes back into the form
+		ViewGroup titleBar = (ViewGroup) declare.findViewById(R.id.tb_title);
+		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+		Intent request = shadowOf(declare).getNextStartedActivityForResult().intent;
+		LawyerModuleUI module = Robolectric.buildActivity(LawyerModuleUI.class, request).setup().get();
+		ListView saved = (ListView) module.findViewById(R.id.mlist);
+		waitFor(() -> saved.getChildCount() > 0);
+		for (int i = 0; i < saved.getChildCount(); i++)
+			if (texts(saved.getChildAt(i)).contains("李明"))
+				saved.getChildAt(i).performClick();
+		module.findViewById(R.id.bu_done).performClick();
+		shadowOf(declare).receiveResult(request, shadowOf(module).getResultCode(), shadowOf(module).getResultIntent());
+		assertEquals("李明", ((TextView) declare.findViewById(R.id.et_lawyer_name)).getText().toString());
+		assertEquals("吉林正义律师事务所", ((TextView) declare.findViewById(R.id.et_office)).getText().toString());
+
+		declare.findViewById(R.id.bu_next).performClick();
+		Intent next = shadowOf(declare).getNextStartedActivity();
+		assertEquals(LawyerCertificateNewUI.class.getName(), next.getComponent().getClassName());
+		LawyerCertificateNewUI certificates = Robolectric.buildActivity(LawyerCertificateNewUI.class, next).setup().get();
+		ListView materials = (ListView) certificates.findViewById(R.id.list);
+		waitFor(() -> materials.getChildCount() == 2);
+		refuses(certificates, certificates.getWindow().getDecorView(), R.id.bu_apply, "选择律师执业证");
+		for (int i = 0; i < 2; i++) {
+			materials.getChildAt(i).findViewById(R.id.bu_photo).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.bu_check_picture).performClick();
+			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "certificate" + i + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+			}
+			shadowOf(certificates).receiveResult(shadowOf(certificates).getNextStartedActivityForResult().intent,
+					Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			LawyerMaterial material = (LawyerMaterial) materials.getItemAtPosition(i);
+			waitFor(() -> material.getPhotoPath() != null);
+		}
+
+		// the photos are uploaded first; then the appointment dialog asks for the place and the day
+		certificates.findViewById(R.id.bu_apply).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bu_confirm) != null);
+		assertEquals(2, server.table("files").size());
+		Dialog appoint = ShadowDialog.getLatestDialog();
+		appoint.findViewById(R.id.txt_place_detention).performClick();
+		pickFromList(1);
+		assertEquals("第二看守所", ((TextView) appoint.findViewById(R.id.txt_place_detention)).getText().toString());
+		appoint.findViewById(R.id.bu_confirm).performClick();
+		waitFor(() -> server.table("projects").size() == 1 && certificates.isFinishing());
+
+		JSONObject project = server.table("projects").getJSONObject(0);
+		assertEquals("lawyer", project.getString("kind"));
+		assertEquals("u-0001", project.getString("userGuid"));
+		assertEquals(1, project.getIntValue("projectStatus"));
+		assertEquals("320500130400", project.getString("jycs"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), project.getString("meetdate"));
+		assertEquals(server.table("files").getJSONObject(1).getString("guid"), project.getJSONArray("photos").getString(1));
+		assertEquals("lm-02", server.table("files").getJSONObject(1).getString("materialGuid"));
+	}
+
+	@Test
+	public void declarationFragmentTellsTheCaseUnit() throws Exception {
+		Fragment fragment = hosted(new LawyerDeclareNewFragment());
+		View form = fragment.getView();
+		Activity host = fragment.getActivity();
+		type(form, R.id.et_lawyer_name, "王芳");
+		type(form, R.id.txt_certificate_no, "12201200810000002");
+		type(form, R.id.et_area, "吉林市");
+		type(form, R.id.et_mobile, "13900000002");
+		type(form, R.id.et_office, "吉林法援律师事务所");
+		type(form, R.id.et_suspect_name_other, "赵某");
+		type(form, R.id.et_case_num, "A2201000001");
+		refuses(host, form, R.id.bu_next, "请输入嫌疑人身份证");
+		type(form, R.id.et_suspect_idno, "220102199001011230");
+		refuses(host, form, R.id.bu_next, "嫌疑人人身份证号码不正确，请重输");
+		type(form, R.id.et_suspect_idno, "220102199001011239");
+		form.findViewById(R.id.radio_law_help).performClick();
+		form.findViewById(R.id.bu_next).performClick();
+
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		JSONObject meet = server.table("lawyerMeets").getJSONObject(0);
+		assertEquals(LawyerCertificateNewUI.class.getName(), next.getComponent().getClassName());
+		assertEquals(meet.getString("dbid"), next.getStringExtra("return_case_no"));
+		assertEquals("m-lawyer", next.getStringExtra("projectId"));
+		assertEquals("1", meet.getString("LAWYERXZ"));
+		assertEquals("220102199001011239", meet.getString("SFZH"));
+		assertTrue(host.isFinishing());
+		assertEquals("王芳", LawyerDao.getInstance(host).queryLawyer().getName());
+	}
+
+	@Test
+	public void olderFormsReportTheMeeting() throws Exception {
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), LawyerDeclareUI.class)
+				.putExtra("projectId", "m-lawyer").putExtra("deptId", "220100000000");
+		LawyerDeclareUI police = Robolectric.buildActivity(LawyerDeclareUI.class, launch).setup().get();
+		View form = police.getWindow().getDecorView();
+		type(form, R.id.et_lawyer_name, "李明");
+		type(form, R.id.txt_certificate_no, "12201200810000001");
+		refuses(police, form, R.id.bu_submit, "请输入嫌疑犯姓名");
+		type(form, R.id.et_suspect_name, "赵某");
+		type(form, R.id.et_appConfirm_no, "YY0001");
+		police.findViewById(R.id.bu_submit).performClick();
+		waitFor(police::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(police).getResultCode());
+		JSONObject report = server.table("projects").getJSONObject(0);
+		assertEquals("lawyer", report.getString("kind"));
+		assertEquals("u-0001", report.getString("userGuid"));
+		assertEquals("YY0001", report.getString("yyyzh"));
+
+		Fragment fragment = hosted(new LawyerDeclareOldFragment());
+		View other = fragment.getView();
+		other.findViewById(R.id.radio_other).performClick();
+		type(other, R.id.et_lawyer_name_other, "王芳");
+		refuses(fragment.getActivity(), other, R.id.bu_submit, "请输入执业证号");
+		type(other, R.id.txt_certificate_no_other, "12201200810000002");
+		type(other, R.id.et_mobile, "13900000002");
+		type(other, R.id.et_office_name, "吉林法援律师事务所");
+		type(other, R.id.et_other_contact, "0432-66668888");
+		type(other, R.id.et_suspect_name_other, "钱某");
+		type(other, R.id.et_suspect_idno, "220102199001011239");
+		other.findViewById(R.id.view_jycs).performClick();
+		pickFromList(2);
+		other.findViewById(R.id.bu_submit).performClick();
+		waitFor(() -> server.table("projects").size() == 2 && fragment.getActivity().isFinishing());
+		JSONObject appointment = server.table("projects").getJSONObject(1);
+		assertEquals("钱某", appointment.getString("xfxm"));
+		assertEquals("320500130500", appointment.getString("jycs"));
+		assertEquals("u-0001", appointment.getString("userGuid"));
+	}
+}
