@@ -13,13 +13,14 @@ import com.dradador.jl.module.banjian.MyBanjianUI;
 import com.dradador.jl.module.sys.ui.MyConsultUI;
 
 /**
- * 我的业务：菜单（办件、预约、投诉、咨询）；带extra "section"时显示预约或投诉的分页列表
+ * 我的业务：菜单（办件、预约、投诉、理赔、咨询）；带extra "section"时显示预约、投诉或理赔的分页列表
  */
 public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
 	private static final String SECTION = "section";
 	private static final int APPOINTMENT = 1;
 	private static final int COMPLAINT = 2;
+	private static final int ACCIDENT = 3;
 	private int section;
 
 	@Override
@@ -32,10 +33,17 @@ public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickLi
 			findViewById(R.id.view_my_banjian).setOnClickListener(this);
 			findViewById(R.id.view_my_appointment).setOnClickListener(this);
 			findViewById(R.id.view_my_complaint).setOnClickListener(this);
+			findViewById(R.id.view_my_accident).setOnClickListener(this);
 			findViewById(R.id.view_my_consult).setOnClickListener(this);
 			return;
 		}
 		setContentView(R.layout.my_business_list);
+		if (section == ACCIDENT) {
+			setTitle(R.string.my_accident);
+			findViewById(R.id.rg_tabs).setVisibility(View.GONE);
+			getSupportFragmentManager().beginTransaction().replace(R.id.business_container, new AccidentListFragment()).commit();
+			return;
+		}
 		boolean appointment = section == APPOINTMENT;
 		setTitle(appointment ? R.string.my_appointment : R.string.my_complaint);
 		((RadioButton) findViewById(R.id.rb_tab1)).setText(appointment ? R.string.appointment_not_accepted : R.string.complaint_all);
@@ -57,6 +65,9 @@ public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickLi
 			break;
 		case R.id.view_my_complaint:
 			startActivity(new Intent(this, MyBusinessUI.class).putExtra(SECTION, COMPLAINT));
+			break;
+		case R.id.view_my_accident:
+			startActivity(new Intent(this, MyBusinessUI.class).putExtra(SECTION, ACCIDENT));
 			break;
 		case R.id.view_my_consult:
 			startActivity(new Intent(this, MyConsultUI.class));
