@@ -70,6 +70,7 @@ public class TransportPassTest extends ServerTestSupport {
 		SharePrefManager.setUserId(1);
 		SharePrefManager.setGuid("u-0001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int files = server.table("files").size(), projects = server.table("projects").size();
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), TxzDeclareFristUI.class)
 				.putExtra("caseId", "m-txz").putExtra("deptId", "220100000000");
 		TxzDeclareFristUI first = Robolectric.buildActivity(TxzDeclareFristUI.class, launch).setup().get();
@@ -129,11 +130,11 @@ public class TransportPassTest extends ServerTestSupport {
 			int position = i;
 			waitFor(() -> "100%".equals(((TextView) materials.getChildAt(position).findViewById(R.id.txt_progress)).getText().toString()));
 		}
-		assertEquals(2, server.table("files").size());
+		assertEquals(files + 2, server.table("files").size());
 
 		fourth.findViewById(R.id.bu_apply).performClick();
-		waitFor(() -> server.table("projects").size() == 1 && fourth.isFinishing());
-		JSONObject project = server.table("projects").getJSONObject(0);
+		waitFor(() -> server.table("projects").size() == projects + 1 && fourth.isFinishing());
+		JSONObject project = server.table("projects").getJSONObject(projects);
 		assertEquals("passport", project.getString("kind"));
 		assertEquals("u-0001", project.getString("userGuid"));
 		assertEquals(1, project.getIntValue("projectStatus"));
@@ -141,7 +142,7 @@ public class TransportPassTest extends ServerTestSupport {
 		assertEquals("g-01|建筑材料@g-02|生鲜农产品", project.getString("itmGuid"));
 		assertEquals("吉A12345", project.getString("cph"));
 		assertEquals("人民大街", project.getString("autotj"));
-		assertEquals(server.table("files").getJSONObject(1).getString("guid"), project.getString("pm-02"));
+		assertEquals(server.table("files").getJSONObject(files + 1).getString("guid"), project.getString("pm-02"));
 		assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
 	}
 

@@ -447,6 +447,93 @@ public class ReplacementServer {
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
+		if (path.equals("project/bjnew") || path.equals("project/yynew")) {
+			// a user's appointments (lawyer meetings, matter reservations) are listed by yynew, the other applications by bjnew
+			boolean appointments = path.endsWith("yynew");
+			JSONArray rows = new JSONArray();
+			for (Object o : table("projects")) {
+				JSONObject project = (JSONObject) o;
+				if (project.getString("userGuid").equals(body.getString("loginId"))
+						&& appointments == java.util.Arrays.asList("lawyer", "appointment").contains(project.getString("kind"))
+						&& project.getIntValue("projectStatus") == body.getIntValue("projectstatus")
+						&& contains(project.getString("caseName"), body.getString("keywords"))
+						&& within(project.getString("startDodate"), body.getString("start"), body.getString("end")))
+					rows.add(project);
+			}
+			return page(rows, body.getIntValue("numPerPage"), body.getIntValue("pageNum"), "total");
+		}
+		if ((m = match("/econsole/weixin/transact/details/(.+)", path)) != null) {
+			JSONObject project = find("projects", "projectBillid", m.group(1));
+			JSONObject user = find("users", "loginId", body.getString("loginId"));
+			if (project == null || user == null || !user.getString("guid").equals(project.getString("userGuid")))
+				return fail(1, "办件不存在");
+			return projectPage("办件详情", project);
+		}
+		if ((m = match("police/order_detail/(.+)/(.+)", path)) != null) {
+			JSONObject project = find("projects", "guid", m.group(1));
+			if (project == null || !m.group(2).equals(project.getString("projectBillid")))
+				return fail(1, "预约不存在");
+			return projectPage("预约详情", project);
+		}
+		if (path.equals("/ServiceProject/ProjectSearch")) {
+			JSONObject project = find("projects", "guid", body.getString("projectguid"));
+			if (project == null)
+				return fail(1, "办件不存在");
+			JSONObject detail = new JSONObject();
+			detail.put("projectguid", project.getString("guid"));
+			detail.put("caseName", project.getString("caseName"));
+			detail.put("UnitAttribute", project.getString("deptName"));
+			detail.put("projectBillID", project.getString("projectBillid"));
+			detail.put("StartDoDate", project.getString("startDoTime"));
+			detail.put("DueDate", project.getString("promiseTime"));
+			detail.put("UnitContactor", project.getString("unitContactor"));
+			detail.put("ProjectStatus", project.getString("projectStatus_cn"));
+			detail.put("SPlist", project.getJSONArray("SPlist"));
+			JSONArray found = new JSONArray();
+			found.add(detail);
+			return ok(found);
+		}
+		if (path.equals("complaint/list")) {
+			// isReply "" lists all of the user's complaints, "1" the replied ones
+			JSONArray rows = new JSONArray();
+			for (Object o : table("complaints")) {
+				JSONObject complaint = (JSONObject) o;
+				if (complaint.getString("userGuid").equals(body.getString("userGuid")) && same(complaint.getString("isReply"), body.getString("isReply")))
+					rows.add(complaint);
+			}
+			return page(rows, body.getIntValue("numPerPage"), body.getIntValue("pageNum"), "totalRow");
+		}
+		if (path.equals("complaint/compltDetail")) {
+			JSONObject complaint = find("complaints", "projectGuid", body.getString("projectGuid"));
+			if (complaint == null || !complaint.getString("userGuid").equals(body.getString("userGuid")))
+				return fail(1, "投诉不存在");
+			// a 12389 report sends its matter as jbsxjg, a clue report as crContent
+			return new Html("<html><head><meta charset=\"utf-8\"><title>投诉详情</title></head><body><h3>" + complaint.getString("sxmc")
+					+ "</h3><p>投诉时间：" + complaint.getString("jbsxTime") + "</p><p>" + (complaint.containsKey("crContent")
+					? complaint.getString("crContent") : complaint.getString("jbsxjg")) + "</p><p>答复："
+					+ ("1".equals(complaint.getString("isReply")) ? complaint.getString("reply") : "尚未答复") + "</p></body></html>");
+		}
+		if (path.equals("accident/history"))
+			return page(new JSONArray(new ArrayList<Object>(filter("accidents", "userId", body.getString("user_id")))), 10,
+					body.getIntValue("page_index"), "total");
+		if (path.equals("accident/accidentphotos")) {
+			JSONObject accident = find("accidents", "accidentId", body.getString("accident_id"));
+			if (accident == null || !accident.getString("userId").equals(body.getString("user_id")))
+				return fail(1, "事故不存在");
+			// each stored photo {photoType, guid} is shown from the server's files
+			JSONArray photos = new JSONArray();
+			for (Object o : accident.getJSONArray("photos") == null ? new JSONArray() : accident.getJSONArray("photos")) {
+				JSONObject photo = new JSONObject();
+				photo.put("photoType", ((JSONObject) o).getIntValue("photoType"));
+				photo.put("filePath", "{server}/econsole/api/files/" + ((JSONObject) o).getString("guid"));
+				photos.add(photo);
+			}
+			return ok(photos);
+		}
+		if ((m = match("files/(.+)", path)) != null) {
+			JSONObject file = find("files", "guid", m.group(1));
+			return file == null ? fail(1, "文件不存在") : Base64.getDecoder().decode(file.getString("bytes"));
+		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
 
@@ -594,6 +681,18 @@ public class ReplacementServer {
 
 	private static boolean ownsIdCard(JSONObject user, String idCard) {
 		return idCard != null && (idCard.equalsIgnoreCase(user.getString("idCard")) || idCard.equalsIgnoreCase(user.getString("corporateIdCard")));
+	}
+
+	/** Whether a "yyyy-MM-dd" day lies between two such days; an empty or missing bound (padded with spaces or not) is open. */
+	private static boolean within(String day, String from, String to) {
+		return (from == null || day.compareTo(from.trim()) >= 0) && (to == null || to.trim().isEmpty() || day.compareTo(to.trim()) <= 0);
+	}
+
+	/** The detail page of an application or an appointment. */
+	private static Html projectPage(String title, JSONObject project) {
+		return new Html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + project.getString("caseName")
+				+ "</h3><p>编号：" + project.getString("projectBillid") + "</p><p>受理单位：" + project.getString("deptName") + "</p><p>提交时间："
+				+ project.getString("startDoTime") + "</p><p>状态：" + project.getString("projectStatus_cn") + "</p></body></html>");
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
