@@ -1,7 +1,7 @@
 package com.dradador.jl.module.profile.domain;
 
 /**
- * 事故照片：photoType 3 为本方、4 为对方（保险凭证照片），filePath 为图片地址
+ * 事故照片：photoType 3 为本方、4 为对方，filePath 为图片地址
  */
 public class AccidentPhoto {
 
