@@ -98,6 +98,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 		lawyer.setOffice("吉林正义律师事务所");
 		LawyerDao.getInstance(RuntimeEnvironment.getApplication()).insertItem(lawyer);
 
+		int projects = server.table("projects").size(), files = server.table("files").size();
 		LawyerDeclareNewUI declare = Robolectric.buildActivity(LawyerDeclareNewUI.class).setup().get();
 		type(declare.getWindow().getDecorView(), R.id.et_lawyer_name, "");
 		refuses(declare, declare.getWindow().getDecorView(), R.id.bu_next, "请输入律师姓名");
@@ -141,22 +142,22 @@ public class LawyerMeetTest extends ServerTestSupport {
 		// the photos are uploaded first; then the appointment dialog asks for the place and the day
 		certificates.findViewById(R.id.bu_apply).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bu_confirm) != null);
-		assertEquals(2, server.table("files").size());
+		assertEquals(files + 2, server.table("files").size());
 		Dialog appoint = ShadowDialog.getLatestDialog();
 		appoint.findViewById(R.id.txt_place_detention).performClick();
 		pickFromList(1);
 		assertEquals("第二看守所", ((TextView) appoint.findViewById(R.id.txt_place_detention)).getText().toString());
 		appoint.findViewById(R.id.bu_confirm).performClick();
-		waitFor(() -> server.table("projects").size() == 1 && certificates.isFinishing());
+		waitFor(() -> server.table("projects").size() == projects + 1 && certificates.isFinishing());
 
-		JSONObject project = server.table("projects").getJSONObject(0);
+		JSONObject project = server.table("projects").getJSONObject(projects);
 		assertEquals("lawyer", project.getString("kind"));
 		assertEquals("u-0001", project.getString("userGuid"));
 		assertEquals(1, project.getIntValue("projectStatus"));
 		assertEquals("320500130400", project.getString("jycs"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), project.getString("meetdate"));
-		assertEquals(server.table("files").getJSONObject(1).getString("guid"), project.getJSONArray("photos").getString(1));
-		assertEquals("lm-02", server.table("files").getJSONObject(1).getString("materialGuid"));
+		assertEquals(server.table("files").getJSONObject(files + 1).getString("guid"), project.getJSONArray("photos").getString(1));
+		assertEquals("lm-02", server.table("files").getJSONObject(files + 1).getString("materialGuid"));
 	}
 
 	@Test
@@ -192,6 +193,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 
 	@Test
 	public void olderFormsReportTheMeeting() throws Exception {
+		int projects = server.table("projects").size();
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), LawyerDeclareUI.class)
 				.putExtra("projectId", "m-lawyer").putExtra("deptId", "220100000000");
 		LawyerDeclareUI police = Robolectric.buildActivity(LawyerDeclareUI.class, launch).setup().get();
@@ -204,7 +206,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 		police.findViewById(R.id.bu_submit).performClick();
 		waitFor(police::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(police).getResultCode());
-		JSONObject report = server.table("projects").getJSONObject(0);
+		JSONObject report = server.table("projects").getJSONObject(projects);
 		assertEquals("lawyer", report.getString("kind"));
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("YY0001", report.getString("yyyzh"));
@@ -223,8 +225,8 @@ public class LawyerMeetTest extends ServerTestSupport {
 		other.findViewById(R.id.view_jycs).performClick();
 		pickFromList(2);
 		other.findViewById(R.id.bu_submit).performClick();
-		waitFor(() -> server.table("projects").size() == 2 && fragment.getActivity().isFinishing());
-		JSONObject appointment = server.table("projects").getJSONObject(1);
+		waitFor(() -> server.table("projects").size() == projects + 2 && fragment.getActivity().isFinishing());
+		JSONObject appointment = server.table("projects").getJSONObject(projects + 1);
 		assertEquals("钱某", appointment.getString("xfxm"));
 		assertEquals("320500130500", appointment.getString("jycs"));
 		assertEquals("u-0001", appointment.getString("userGuid"));
