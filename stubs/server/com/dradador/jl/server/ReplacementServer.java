@@ -447,6 +447,50 @@ public class ReplacementServer {
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
+		// 快撤理赔：现场照片上传即报案（status 1 待处理）；处理方式（handler 1 双方协商、2 网点处理、3 理赔中心）补上双方信息，
+		// 双方协商即处理完毕（status 2）；撤销为 status 3。照片存入files，按类型记在事故下（0-2 现场，3 本人、4 对方保险标志）
+		if (path.equals("accident/photos/upload")) {
+			JSONObject accident = new JSONObject();
+			accident.put("accidentId", "A" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", table("accidents").size() + 1));
+			accident.put("userId", body.getString("userId"));
+			accident.put("takerName", body.getString("takerName"));
+			accident.put("position", body.getString("position"));
+			accident.put("coordinate", body.getString("coord"));
+			accident.put("occurTime", body.getLongValue("shootTime"));
+			accident.put("reportTime", System.currentTimeMillis());
+			accident.put("status", 1);
+			accident.put("photos", accidentPhotos(body, 0));
+			table("accidents").add(accident);
+			return ok(accident.getString("accidentId"));
+		}
+		if (path.equals("accident/info/process") || path.equals("accident/report/revoke")) {
+			JSONObject accident = find("accidents", "accidentId", body.getString("accidentId"));
+			if (accident == null || !accident.getString("userId").equals(body.getString("userId")))
+				return fail(1, "事故不存在");
+			if (path.endsWith("revoke")) {
+				accident.put("status", 3);
+				return ok("");
+			}
+			for (String key : new String[] {"telA", "telB", "lpnA", "lpnB", "licenseA", "licenseB", "description", "takerName"})
+				if (body.containsKey(key))
+					accident.put(key, body.getString(key));
+			for (String key : new String[] {"handler", "liabilityA", "liabilityB", "accidentCode"})
+				if (body.containsKey(key))
+					accident.put(key, body.getIntValue(key));
+			accident.getJSONArray("photos").addAll(accidentPhotos(body, 3));
+			accident.put("status", accident.getIntValue("handler") == 1 ? 2 : 1);
+			return ok(accident.getString("accidentId"));
+		}
+		if (path.equals("accident/history"))
+			return page(new JSONArray(new ArrayList<Object>(filter("accidents", "userId", body.getString("user_id")))), 10,
+					body.getIntValue("page_index"), "total");
+		if (path.equals("log/use")) {
+			JSONObject row = (JSONObject) body.clone();
+			row.put("path", path);
+			row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			table("submissions").add(row);
+			return ok("");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
 
@@ -525,7 +569,12 @@ public class ReplacementServer {
 				JSONObject f = new JSONObject();
 				f.put("name", file.group(1));
 				f.put("bytes", Base64.getEncoder().encodeToString(value));
-				form.put(name.group(1), f);
+				// several files under one name (the lawyer's photos) come as a list
+				Object before = form.get(name.group(1));
+				if (before instanceof JSONArray)
+					((JSONArray) before).add(f);
+				else
+					form.put(name.group(1), before == null ? f : new JSONArray(java.util.Arrays.asList(before, f)));
 			} else
 				form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
@@ -594,6 +643,20 @@ public class ReplacementServer {
 
 	private static boolean ownsIdCard(JSONObject user, String idCard) {
 		return idCard != null && (idCard.equalsIgnoreCase(user.getString("idCard")) || idCard.equalsIgnoreCase(user.getString("corporateIdCard")));
+	}
+
+	/** The photos sent with an accident, stored in files and numbered by type from firstType on: [{photoType, guid}]. */
+	private JSONArray accidentPhotos(JSONObject body, int firstType) {
+		Object sent = body.get("photo");
+		JSONArray files = sent instanceof JSONArray ? (JSONArray) sent : new JSONArray(sent == null ? new ArrayList<Object>() : java.util.Collections.singletonList(sent));
+		JSONArray photos = new JSONArray();
+		for (int i = 0; i < files.size(); i++) {
+			JSONObject photo = new JSONObject();
+			photo.put("photoType", firstType + i);
+			photo.put("guid", saveFile(null, body.getString("userId"), files.getJSONObject(i)));
+			photos.add(photo);
+		}
+		return photos;
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

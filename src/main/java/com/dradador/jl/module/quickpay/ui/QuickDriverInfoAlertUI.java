@@ -26,6 +26,7 @@ import com.dradador.jl.module.quickpay.bean.QuickPayBean;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -197,7 +198,7 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 				String value = entry.getValue().toString();
 				// The StringBody constructor can throw UnsupportedEncodingException, which is why
 				// the first catch is needed.
-				StringBody stringBody = new StringBody(value);
+				StringBody stringBody = new StringBody(value, Charset.forName("UTF-8"));
 				reqEntity.addPart(key, stringBody);
 			}
 			httpPost.setEntity(reqEntity);

@@ -47,6 +47,7 @@ import com.dradador.jl.widget.titlebar.TitleBar;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -257,7 +258,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 			for (Map.Entry<String, String> entry : keyMap.entrySet()) {
 				String key = entry.getKey().toString();
 				String value = entry.getValue().toString();
-				StringBody name = new StringBody(value);
+				StringBody name = new StringBody(value, Charset.forName("UTF-8"));
 				mpEntity.addPart(key, name);
 			}
 			httpPost.setEntity(mpEntity);

@@ -36,6 +36,7 @@ import com.dradador.jl.module.quickpay.bean.QuickPayBean;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -167,7 +168,7 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 			for (Map.Entry<String, String> entry : keyMap.entrySet()) {
 				String key = entry.getKey().toString();
 				String value = entry.getValue().toString();
-				StringBody stringBody = new StringBody(value);
+				StringBody stringBody = new StringBody(value, Charset.forName("UTF-8"));
 				reqEntity.addPart(key, stringBody);
 			}
 			httpPost.setEntity(reqEntity);

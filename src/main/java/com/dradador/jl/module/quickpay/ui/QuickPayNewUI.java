@@ -66,6 +66,7 @@ import com.dradador.jl.widget.imageloader.utils.StorageUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -295,7 +296,7 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 							.entrySet()) {
 						String key = s.getKey().toString();// 参数名称
 						String value = s.getValue().toString();// 参数值
-						StringBody string = new StringBody(value);
+						StringBody string = new StringBody(value, Charset.forName("UTF-8"));
 						reqEntity.addPart(key, string);
 					}
 					httpPost.setEntity(reqEntity);
