@@ -574,7 +574,7 @@ public class ReplacementServer {
 				if (before instanceof JSONArray)
 					((JSONArray) before).add(f);
 				else
-					form.put(name.group(1), before == null ? f : new JSONArray(java.util.Arrays.asList(before, f)));
+					form.put(name.group(1), before == null ? f : new JSONArray(new ArrayList<Object>(java.util.Arrays.asList(before, f))));
 			} else
 				form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}

@@ -1,0 +1,339 @@
+package com.dradador.jl;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.dradador.jl.common.http.ResultHandler;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.matters.dao.AccidentDAO;
+import com.dradador.jl.module.matters.ui.BigzoomImageUI;
+import com.dradador.jl.module.profile.request.AccidentListRequest;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.quickpay.bean.CarPhotoBean;
+import com.dradador.jl.module.quickpay.ui.QuickDriverInfoAlertUI;
+import com.dradador.jl.module.quickpay.ui.QuickDriverInfoUI;
+import com.dradador.jl.module.quickpay.ui.QuickPayAlertUI;
+import com.dradador.jl.module.quickpay.ui.QuickPayCenterDealUI;
+import com.dradador.jl.module.quickpay.ui.QuickPayDealUI;
+import com.dradador.jl.module.quickpay.ui.QuickPayNewUI;
+import com.dradador.jl.module.sys.ui.WebViewUI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The quick accident claim (快撤理赔): scene photos and place, then the way it is dealt with, held and listed by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickClaimTest extends ServerTestSupport {
+	private static final String ADDRESS = "长春市朝阳区人民大街与解放大路交汇处";
+
+	/** The device's media store, as far as the camera's intent uses it: a scanned file keeps its own file URI. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Signed in as the seed user 1 by the login screen, with no unfinished accident; the device has storage and a position. */
+	@Before
+	public void signedInAtTheScene() throws Exception {
+		SharePrefManager.logout();
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		type(login, R.id.login_id, "13800000001");
+		type(login, R.id.login_pwd, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		AccidentDAO.getInstance(login).deleteAccident();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(43.8868);
+		fix.setLongitude(125.3245);
+		fix.setAddrStr(ADDRESS);
+		LocationClient.setDeviceLocation(fix);
+	}
+
+	@After
+	public void leaveNoPosition() {
+		LocationClient.setDeviceLocation(null);
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The next screen that from started (camera requests aside). */
+	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		ShadowActivity shadow = shadowOf(from);
+		waitFor(() -> {
+			while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null)
+				shadow.getNextStartedActivity();
+			return shadow.peekNextStartedActivity() != null;
+		});
+		Intent intent = shadow.getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps where a photo is taken; the camera writes a picture where it was asked to, and the screen compresses it. */
+	private void takePhoto(Activity screen, Runnable tap) throws Exception {
+		tap.run();
+		ShadowActivity.IntentForResult camera;
+		do
+			camera = shadowOf(screen).getNextStartedActivityForResult();
+		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
+		}
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The showing dialog that has this view. */
+	private View dialogView(int id) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	private JSONObject lastAccident() {
+		return server.table("accidents").getJSONObject(server.table("accidents").size() - 1);
+	}
+
+	/** From the entry: the three scene photos (none may be left out), the located place, submitted; the screen that follows. */
+	private QuickPayDealUI report() throws Exception {
+		QuickPayAlertUI alert = Robolectric.buildActivity(QuickPayAlertUI.class).setup().get();
+		alert.findViewById(R.id.bu_start).performClick();
+		QuickPayNewUI scene = next(alert, QuickPayNewUI.class);
+		ListView photos = (ListView) scene.findViewById(R.id.carListView);
+		String[] missing = {"请拍车头方向照片", "请拍车尾方向照片", "请拍碰撞部位照片"};
+		for (int i = 0; i < 3; i++) {
+			scene.findViewById(R.id.bu_next).performClick();
+			assertEquals(missing[i], ShadowToast.getTextOfLatestToast());
+			int row = i;
+			takePhoto(scene, () -> photos.performItemClick(null, row, row));
+		}
+		// a photo taken is shown large, and is taken again from there
+		File first = ((CarPhotoBean) photos.getAdapter().getItem(0)).getPhotoFile();
+		takePhoto(scene, () -> {
+			photos.performItemClick(null, 0, 0);
+			Intent zoom = shadowOf(scene).getNextStartedActivityForResult().intent;
+			BigzoomImageUI big = Robolectric.buildActivity(BigzoomImageUI.class, zoom).setup().get();
+			big.findViewById(R.id.re_take_pic).performClick();
+			shadowOf(scene).receiveResult(zoom, shadowOf(big).getResultCode(), null);
+		});
+		assertNotEquals(first, ((CarPhotoBean) photos.getAdapter().getItem(0)).getPhotoFile());
+		scene.findViewById(R.id.bu_next).performClick();
+		EditText place = (EditText) scene.findViewById(R.id.et_address);
+		waitFor(() -> place.isShown() && ADDRESS.equals(place.getText().toString()));
+		scene.findViewById(R.id.bu_next).performClick();
+		dialogView(R.id.bu_confirm).performClick();
+		return next(scene, QuickPayDealUI.class);
+	}
+
+	@Test
+	public void claimAgreedByBothPartiesIsHeldAndListedForTheUser() throws Exception {
+		QuickPayDealUI deal = report();
+		JSONObject accident = lastAccident();
+		String id = accident.getString("accidentId");
+		assertEquals(id, AccidentDAO.getInstance(deal).getNotDoneAccident().getNum());
+		assertEquals("1", accident.getString("userId"));
+		assertEquals(ADDRESS, accident.getString("position"));
+		assertEquals("125.3245,43.8868", accident.getString("coordinate"));
+
+		deal.findViewById(R.id.bu_submit).performClick();
+		QuickDriverInfoUI info = next(deal, QuickDriverInfoUI.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("13800000001", ((TextView) info.findViewById(R.id.et_my_mobile)).getText().toString());
+		info.findViewById(R.id.img_arrow1).performClick();
+		ListView kinds = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		kinds.performItemClick(null, 1, 1);
+		type(info, R.id.et_my_chePai, "吉a1234o");
+		type(info, R.id.et_my_jsz, "220102199001011239");
+		takePhoto(info, () -> info.findViewById(R.id.layout_my_insurance).performClick());
+		info.findViewById(R.id.bu_next).performClick();
+		assertEquals("无责", ((TextView) info.findViewById(R.id.txt_other_responbility)).getText().toString());
+		type(info, R.id.et_other_mobile, "13900000009");
+		type(info, R.id.et_other_chePai, "吉A12340");
+		type(info, R.id.et_other_jsz, "22010219850505123X");
+		takePhoto(info, () -> info.findViewById(R.id.layout_other_insurance).performClick());
+		info.findViewById(R.id.bu_next).performClick();
+		assertEquals("本人及对方的车牌不能相同，请重输", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.et_other_chePai, "吉B54321");
+		info.findViewById(R.id.bu_next).performClick();
+
+		QuickDriverInfoAlertUI confirm = next(info, QuickDriverInfoAlertUI.class);
+		assertTrue(texts(confirm.getWindow().getDecorView()).containsAll(List.of(ADDRESS, "变道刮擦", "吉A12340", "吉B54321", "全责", "无责")));
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		dialogView(R.id.bu_confirm).performClick();
+		assertTrue(confirm.isFinishing() && deal.isFinishing() && info.isFinishing());
+		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);
+
+		assertEquals(List.of("吉A12340", "吉B54321", "13800000001", "13900000009", "220102199001011239", "22010219850505123X", "变道刮擦"),
+				List.of(accident.getString("lpnA"), accident.getString("lpnB"), accident.getString("telA"), accident.getString("telB"),
+						accident.getString("licenseA"), accident.getString("licenseB"), accident.getString("description")));
+		assertEquals(List.of(1, 2, 3, 1, 2), List.of(accident.getIntValue("handler"), accident.getIntValue("accidentCode"),
+				accident.getIntValue("liabilityA"), accident.getIntValue("liabilityB"), accident.getIntValue("status")));
+		// three scene photos and both insurance marks, each held in files
+		assertEquals(5, accident.getJSONArray("photos").size());
+		for (int i = 0; i < 5; i++) {
+			JSONObject photo = accident.getJSONArray("photos").getJSONObject(i);
+			assertEquals(i, photo.getIntValue("photoType"));
+			JSONObject file = null;
+			for (Object o : server.table("files"))
+				if (photo.getString("guid").equals(((JSONObject) o).getString("guid")))
+					file = (JSONObject) o;
+			assertTrue(file.getString("bytes").length() > 0);
+		}
+
+		// my accident claims
+		List<String> listed = new ArrayList<String>();
+		new AccidentListRequest(deal, 1, 1, "", "", "", new ResultHandler() {
+			@Override
+			protected void onSuccess(String data) {
+				for (Object o : JSON.parseObject(data).getJSONArray("list"))
+					listed.add(((JSONObject) o).getString("accidentId"));
+			}
+		}).start();
+		waitFor(() -> listed.contains(id));
+	}
+
+	@Test
+	public void claimCentreRefusesOneMobileForBothAndPointsToTheClaimOffices() throws Exception {
+		QuickPayDealUI deal = report();
+		deal.findViewById(R.id.radioButton3).performClick();
+		assertEquals("前往快赔代办中心处理", ((TextView) deal.findViewById(R.id.txt_desc)).getText().toString());
+		deal.findViewById(R.id.bu_submit).performClick();
+		QuickPayCenterDealUI centre = next(deal, QuickPayCenterDealUI.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		type(centre, R.id.et_my_jsz, "220102199001011239");
+		type(centre, R.id.et_other_mobile, "13800000001");
+		type(centre, R.id.et_other_jsz, "22010219850505123X");
+		centre.findViewById(R.id.bu_commit).performClick();
+		assertEquals("本人手机和对方手机号码不能一致,请重输入", ShadowToast.getTextOfLatestToast());
+
+		type(centre, R.id.et_other_mobile, "13900000009");
+		centre.findViewById(R.id.bu_commit).performClick();
+		TextView offices = (TextView) dialogView(R.id.bu_cancel);
+		JSONObject accident = lastAccident();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().contains(accident.getString("accidentId")));
+		assertEquals(List.of(3, 1), List.of(accident.getIntValue("handler"), accident.getIntValue("status")));
+		assertEquals("13900000009", accident.getString("telB"));
+		assertEquals("理赔点查询", offices.getText().toString());
+		offices.performClick();
+		Intent page = shadowOf(centre).getNextStartedActivity();
+		assertEquals(WebViewUI.class.getName(), page.getComponent().getClassName());
+		assertEquals("file:///android_asset/view/claims_search.html", page.getStringExtra("url"));
+		RuntimeEnvironment.getApplication().getAssets().open("view/claims_search.html").close();
+		assertTrue(centre.isFinishing() && deal.isFinishing());
+		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);
+	}
+
+	@Test
+	public void claimSavedForTheOfficeKeepsItsNumber() throws Exception {
+		QuickPayDealUI deal = report();
+		deal.findViewById(R.id.radioButton2).performClick();
+		deal.findViewById(R.id.bu_submit).performClick();
+		View confirm = dialogView(R.id.bu_confirm);
+		JSONObject accident = lastAccident();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().contains(accident.getString("accidentId")));
+		assertEquals(List.of(2, 1), List.of(accident.getIntValue("handler"), accident.getIntValue("status")));
+		confirm.performClick();
+		assertTrue(deal.isFinishing());
+		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);
+	}
+
+	@Test
+	public void unfinishedClaimIsContinuedFromTheEntryAndRevoked() throws Exception {
+		report();
+		JSONObject accident = lastAccident();
+		QuickPayAlertUI alert = Robolectric.buildActivity(QuickPayAlertUI.class).setup().get();
+		assertTrue(((TextView) alert.findViewById(R.id.txt_alert)).getText().toString().contains(accident.getString("accidentId")));
+		alert.findViewById(R.id.bu_start).performClick();
+		QuickPayDealUI deal = next(alert, QuickPayDealUI.class);
+
+		RoboMenu menu = new RoboMenu(deal);
+		deal.onCreateOptionsMenu(menu);
+		MenuItem revoke = menu.getItem(0);
+		assertEquals("撤销", revoke.getTitle().toString());
+		deal.onOptionsItemSelected(revoke);
+		dialogView(R.id.btn_logout).performClick();
+		waitFor(deal::isFinishing);
+		assertEquals(3, accident.getIntValue("status"));
+		assertNull(AccidentDAO.getInstance(deal).getNotDoneAccident());
+		// the unfinished one gone, a new report begins
+		next(deal, QuickPayNewUI.class);
+	}
+}
