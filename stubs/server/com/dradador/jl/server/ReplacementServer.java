@@ -447,6 +447,48 @@ public class ReplacementServer {
 		JSONObject page = find("pages", "path", path.replaceFirst("^/", ""));
 		if (page != null)
 			return new Html(page.getString("html"));
+		if (path.equals("query/police-catalogsAll"))
+			return ok(table("catalogs"));
+		// 线索举报的受理部门：一级为顶层机构的下属机构，二级为所选部门的下属机构（没有则为空表）
+		if (path.equals("complaint/dept/first"))
+			return ok(depts(find("orgs", "parentGuid", "").getString("guid")));
+		if ((m = match("complaint/dept/second/(.+)", path)) != null)
+			return ok(depts(m.group(1)));
+		if (path.equals("complaint/attach/upload")) {
+			// 附件挂在该用户尚未提交的线索（草稿）上，草稿的guid即日后举报的guid
+			String user = body.getString("userGuid"), draft = UUID.randomUUID().toString();
+			for (JSONObject f : filter("files", "userGuid", user))
+				if (find("complaints", "guid", f.getString("owner")) == null)
+					draft = f.getString("owner");
+			String file = saveFile(null, draft, body.getJSONObject(body.containsKey("video") ? "video" : "photos"));
+			find("files", "guid", file).put("userGuid", user);
+			return ok(draft);
+		}
+		if (path.equals("complaint/addComplaint")) {
+			String guid = isEmpty(body.getString("guid")) ? UUID.randomUUID().toString() : body.getString("guid");
+			JSONObject complaint = complaint(body, guid, "clue", body.getString("crTitle"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			JSONArray attachments = new JSONArray();
+			for (JSONObject f : filter("files", "owner", guid))
+				attachments.add(f.getString("guid"));
+			complaint.put("attachments", attachments);
+			return ok("");
+		}
+		if (path.equals("complaint/proinfo/center")) {
+			complaint(body, UUID.randomUUID().toString(), "12389", body.getString("sxmc"), body.getString("jbsxTime"));
+			return ok("");
+		}
+		if (path.equals("movecar/cartype"))
+			return ok(table("carTypes"));
+		// 移车请求与一键核查：结果由警方处理后推送，服务器只记下所报内容（照片存入files）
+		if (path.equals("movecar/report") || path.equals("check/idNum") || path.equals("check/vehicleNum")) {
+			JSONObject row = (JSONObject) body.clone();
+			row.put("path", path);
+			row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			if (body.get("image") instanceof JSONObject)
+				row.put("image", saveFile(null, body.getString("reportMobile"), body.getJSONObject("image")));
+			table("submissions").add(row);
+			return ok("已受理");
+		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
 
@@ -594,6 +636,31 @@ public class ReplacementServer {
 
 	private static boolean ownsIdCard(JSONObject user, String idCard) {
 		return idCard != null && (idCard.equalsIgnoreCase(user.getString("idCard")) || idCard.equalsIgnoreCase(user.getString("corporateIdCard")));
+	}
+
+	/** The departments under an org, as the complaint screens read them: [{deptId, deptName}]. */
+	private JSONArray depts(String parent) {
+		JSONArray depts = new JSONArray();
+		for (JSONObject org : filter("orgs", "parentGuid", parent)) {
+			JSONObject dept = new JSONObject();
+			dept.put("deptId", org.getString("guid"));
+			dept.put("deptName", org.getString("orgName"));
+			depts.add(dept);
+		}
+		return depts;
+	}
+
+	/** Stores a complaint (12389 report or clue) with the fields sent, unreplied, as "my complaints" list it. */
+	private JSONObject complaint(JSONObject body, String guid, String kind, String title, String time) {
+		JSONObject complaint = (JSONObject) body.clone();
+		complaint.put("guid", guid);
+		complaint.put("projectGuid", guid);
+		complaint.put("kind", kind);
+		complaint.put("sxmc", title);
+		complaint.put("jbsxTime", time);
+		complaint.put("isReply", "0");
+		table("complaints").add(complaint);
+		return complaint;
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */

@@ -13,6 +13,7 @@ import com.dradador.jl.common.utils.UrlUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
@@ -100,10 +101,11 @@ public abstract class AbsRequest {
 							reqEntity.addPart(key, fb);
 						} else {
 							try {
-								// Values that are not Files are sent as their toString text. A
-								// part whose encoding fails is left out.
+								// Values that are not Files are sent as their toString text, in
+								// UTF-8 (the default US-ASCII turns Chinese into "?"). A part whose
+								// encoding fails is left out.
 								reqEntity.addPart(key,
-										new StringBody(obj.toString()));
+										new StringBody(obj.toString(), Charset.forName("UTF-8")));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}

@@ -1,0 +1,287 @@
+package com.dradador.jl;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.apps.bean.GridItem;
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.check.ui.CheckActivity;
+import com.dradador.jl.module.clusereport.CluserReportActivity;
+import com.dradador.jl.module.clusereport.PlayVideoActivity;
+import com.dradador.jl.module.clusereport.RecordVideoUi;
+import com.dradador.jl.module.movecar.ui.MoveCarUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.report.ReportActivity;
+import com.dradador.jl.module.report.ReportSecondActivity;
+import com.dradador.jl.module.sys.ui.MainUI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reports from the home page: a clue with a photo and a video, a 12389 report, a blocking car, the one-key check. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest extends ServerTestSupport {
+	private TimeZone zone;
+
+	/** The device's media store, as far as the camera's intent uses it: a scanned file keeps its own file URI. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void loggedOut() {
+		SharePrefManager.logout();
+		zone = TimeZone.getDefault();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void restore() {
+		TimeZone.setDefault(zone);
+		LocationClient.setDeviceLocation(null);
+	}
+
+	/** Puts the local hour that the app's Calendar reads at hour, by the device's time zone. */
+	private static void localHour(int hour) {
+		int utc = (int) (System.currentTimeMillis() / 3600000 % 24);
+		TimeZone.setDefault(new SimpleTimeZone((hour - utc) * 3600000, "GMT"));
+	}
+
+	/** Signs in on the login screen, then starts the app from its launcher to MainUI. */
+	private MainUI signedIn(String mobile, String pwd) throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		type(login, R.id.login_id, mobile);
+		type(login, R.id.login_pwd, pwd);
+		tap(login, R.id.btn_login);
+		waitFor(login::isFinishing);
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+	}
+
+	/** The activity that from started next (waiting for it, through the login gate's check), built and shown. */
+	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Picks an item of the list dialog that the screen shows. */
+	private static void pick(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view until the list dialog it opens has items (they come from the server). */
+	private void listDialog(Activity screen, int id) throws Exception {
+		waitFor(() -> {
+			tap(screen, id);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog.isShowing() && dialog.getListView().getAdapter() != null && dialog.getListView().getAdapter().getCount() > 0;
+		});
+	}
+
+	private static void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<JSONObject> sent(String path) {
+		List<JSONObject> bodies = new ArrayList<JSONObject>();
+		synchronized (server) {
+			for (JSONObject request : server.received)
+				if (path.equals(request.getString("path")))
+					bodies.add(request.getJSONObject("body"));
+		}
+		return bodies;
+	}
+
+	/** Taps that item of the home grid. */
+	private static void tapGrid(MainUI main, String title) {
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (title.equals(((GridItem) grid.getAdapter().getItem(i)).getTitle())) {
+				grid.performItemClick(null, i, i);
+				return;
+			}
+		throw new AssertionError(title + " not on the home grid");
+	}
+
+	private static List<String> gridTitles(MainUI main) {
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			titles.add(((GridItem) grid.getAdapter().getItem(i)).getTitle());
+		return titles;
+	}
+
+	/** What the camera does: a picture in the file that the screen asked for, and RESULT_OK. */
+	private static void takePhoto(Activity screen) throws Exception {
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void reportsClueWithPhotoAndVideo() throws Exception {
+		MainUI main = signedIn("13800000001", "123456");
+		tap(main, R.id.layout_xiansuo);
+		CluserReportActivity clue = next(main, CluserReportActivity.class);
+		waitFor(() -> !sent("complaint/dept/first").isEmpty());
+
+		tap(clue, R.id.btn_publish);
+		assertEquals("主题不能为空", ShadowToast.getTextOfLatestToast());
+		type(clue, R.id.edit_title, "人民广场附近有人贩卖假证");
+		type(clue, R.id.edit_content, "每天傍晚在人民广场东侧出没");
+		assertEquals("还可输入187字（共200字)", text(clue, R.id.show_text_last));
+
+		// 长春市公安局 has branches: the branch field shows, and the branch is required
+		listDialog(clue, R.id.city_police);
+		pick(0);
+		waitFor(() -> clue.findViewById(R.id.city_fengju).isShown());
+		tap(clue, R.id.btn_publish);
+		assertEquals("接受部门分局不能为空", ShadowToast.getTextOfLatestToast());
+		listDialog(clue, R.id.city_fengju);
+		pick(1);
+		assertEquals("朝阳区分局", text(clue, R.id.city_fengju));
+
+		// a photo from the camera, through the grid's add cell
+		GridView photos = (GridView) clue.findViewById(R.id.image_girde);
+		photos.performItemClick(null, 0, 0);
+		button(AlertDialog.BUTTON_NEGATIVE);
+		takePhoto(clue);
+		waitFor(() -> photos.getAdapter().getCount() == 2);
+
+		// a video from the recording screen, on a device with a back camera (the recorder writes the file it was given)
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(0, 0, 1, 2, 2000000, 30, 640, 480, 3, 64000, 44100, 1));
+		tap(clue, R.id.im_video);
+		button(AlertDialog.BUTTON_NEGATIVE);
+		Intent recording = shadowOf(clue).getNextStartedActivityForResult().intent;
+		RecordVideoUi record = Robolectric.buildActivity(RecordVideoUi.class, recording).setup().get();
+		tap(record, R.id.stop);
+		String video = shadowOf(record).getResultIntent().getStringExtra("filepath");
+		new File(video).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[2048]);
+		}
+		ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		shadowOf(clue).receiveResult(recording, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		assertEquals("(1/20M)", text(clue, R.id.video_size));
+		waitFor(() -> clue.findViewById(R.id.video_replay_layout).isShown());
+		tap(clue, R.id.im_videoplay);
+		PlayVideoActivity play = next(clue, PlayVideoActivity.class);
+		assertEquals(video, shadowOf((VideoView) play.findViewById(R.id.videoview)).getVideoPath());
+
+		tap(clue, R.id.btn_publish);
+		waitFor(clue::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JSONObject report = server.table("complaints").getJSONObject(0);
+		assertEquals("clue", report.getString("kind"));
+		assertEquals("u-0001", report.getString("userGuid"));
+		assertEquals("人民广场附近有人贩卖假证", report.getString("sxmc"));
+		assertEquals("220104000000", report.getString("deptId"));
+		assertEquals("0", report.getString("isReply"));
+		assertEquals(2, report.getJSONArray("attachments").size());
+		assertTrue(server.table("files").toString().contains(new File(video).getName()));
+	}
+}
