@@ -2,6 +2,7 @@ package com.dradador.jl;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -44,14 +46,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -151,7 +156,15 @@ public class ReportsTest extends ServerTestSupport {
 	}
 
 	private static void tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		tap(activity.findViewById(id));
+	}
+
+	private static void tap(Dialog dialog, int id) {
+		tap(dialog.findViewById(id));
+	}
+
+	private static void tap(View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -283,5 +296,45 @@ public class ReportsTest extends ServerTestSupport {
 		assertEquals("0", report.getString("isReply"));
 		assertEquals(2, report.getJSONArray("attachments").size());
 		assertTrue(server.table("files").toString().contains(new File(video).getName()));
+	}
+
+	@Test
+	public void files12389ReportThroughTheGate() throws Exception {
+		MainUI main = signedIn("13800000001", "123456");
+		tap(main, R.id.layout_12389);
+		ReportActivity first = next(main, ReportActivity.class);
+		assertEquals("张三", text(first, R.id.tv_report_name));
+		assertEquals("220102***********9", text(first, R.id.tv_report_code));
+		listDialog(first, R.id.layout_policecatagory);
+		pick(1);
+		assertEquals("户政管理", text(first, R.id.et_police_type));
+		type(first, R.id.et_reported_name, "王某");
+		type(first, R.id.et_reported_count, "1");
+		tap(first, R.id.btn_next);
+
+		ReportSecondActivity second = next(first, ReportSecondActivity.class);
+		tap(second, R.id.btn_commit);
+		assertEquals("请输入事项名称", ShadowToast.getTextOfLatestToast());
+		type(second, R.id.et_sxmc, "办理户口时索要好处费");
+		tap(second, R.id.btn_commit);
+		assertEquals("请输入基本事实经过", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent("complaint/proinfo/center").isEmpty());
+		tap(second, R.id.layout_date);
+		tap(ShadowDialog.getLatestDialog(), R.id.txt_done);
+		type(second, R.id.et_jbsjjg, "2026年3月在户籍窗口办理落户时被索要好处费");
+		tap(second, R.id.btn_commit);
+
+		waitFor(() -> "12389举报成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(second.isFinishing() && first.isFinishing());
+		JSONObject report = server.table("complaints").getJSONObject(0);
+		assertEquals("12389", report.getString("kind"));
+		assertEquals("u-0001", report.getString("userGuid"));
+		assertEquals("办理户口时索要好处费", report.getString("sxmc"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), report.getString("jbsxTime"));
+		assertEquals("2-户政管理", report.getString("jzmc"));
+		assertEquals("王某", report.getString("bjbrxm"));
+		assertEquals("220102199001011239", report.getString("unitNumber"));
+		assertEquals("0", report.getString("isReply"));
 	}
 }
