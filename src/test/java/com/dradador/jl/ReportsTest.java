@@ -15,7 +15,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.dradador.jl.module.check.ui.CheckActivity;
 import com.dradador.jl.module.clusereport.CluserReportActivity;
 import com.dradador.jl.module.clusereport.PlayVideoActivity;
 import com.dradador.jl.module.clusereport.RecordVideoUi;
+import com.dradador.jl.module.matters.ui.BigzoomImageUI;
 import com.dradador.jl.module.movecar.ui.MoveCarUI;
 import com.dradador.jl.module.profile.ui.LoginUI;
 import com.dradador.jl.module.report.ReportActivity;
@@ -336,5 +339,96 @@ public class ReportsTest extends ServerTestSupport {
 		assertEquals("王某", report.getString("bjbrxm"));
 		assertEquals("220102199001011239", report.getString("unitNumber"));
 		assertEquals("0", report.getString("isReply"));
+	}
+
+	@Test
+	public void asksForBlockingCarToBeMovedInItsHours() throws Exception {
+		localHour(12);
+		BDLocation here = new BDLocation();
+		here.setAddrStr("吉林省长春市朝阳区人民大街1号");
+		LocationClient.setDeviceLocation(here);
+		MainUI main = signedIn("13800000001", "123456");
+		assertFalse(gridTitles(main).contains("一键核查"));
+		tapGrid(main, "堵路移车");
+		MoveCarUI move = next(main, MoveCarUI.class);
+		waitFor(() -> "大型汽车".equals(text(move, R.id.txt_car_type)));
+		assertEquals("吉林省长春市朝阳区人民大街1号", text(move, R.id.et_location));
+		assertEquals("13800000001", text(move, R.id.et_mobile));
+		type(move, R.id.et_chePai, "吉A12345");
+		tap(move, R.id.linear_car_type);
+		pick(1);
+		assertEquals("小型汽车", text(move, R.id.txt_car_type));
+
+		tap(move, R.id.bu_commit);
+		assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+		tap(move, R.id.layout_take_photo);
+		takePhoto(move);
+		// with a photo taken, the same place shows it, and 重新拍照 there takes another
+		tap(move, R.id.layout_take_photo);
+		Intent preview = shadowOf(move).getNextStartedActivityForResult().intent;
+		BigzoomImageUI zoom = Robolectric.buildActivity(BigzoomImageUI.class, preview).setup().get();
+		tap(zoom, R.id.re_take_pic);
+		shadowOf(move).receiveResult(preview, shadowOf(zoom).getResultCode(), null);
+		takePhoto(move);
+		tap(move, R.id.bu_commit);
+		waitFor(move::isFinishing);
+		assertEquals("请求已提交，请耐心等待处理结果！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, sent("movecar/report").size());
+		JSONObject report = server.table("submissions").getJSONObject(0);
+		assertEquals("A12345", report.getString("carNo"));
+		assertEquals("02", report.getString("carTypeId"));
+		assertEquals("吉林省长春市朝阳区人民大街1号", report.getString("address"));
+		assertEquals("张三", report.getString("reportName"));
+		assertEquals("13800000001", report.getString("reportMobile"));
+		assertTrue(server.table("files").toString().contains(report.getString("image")));
+	}
+
+	@Test
+	public void moveCarIsClosedAtNight() throws Exception {
+		localHour(23);
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		MainUI main = Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		tapGrid(main, "堵路移车");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("堵路移车功能在晚22:00-至早7:00间不提供服务"));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void policeUserChecksIdNumberAndPlate() throws Exception {
+		// the seed's police user (unit 3), real-name confirmed for this run
+		for (Object o : server.table("users"))
+			if ("u-0002".equals(((JSONObject) o).getString("guid")))
+				((JSONObject) o).put("isConfirm", true);
+		MainUI main = signedIn("13800000002", "654321");
+		tapGrid(main, "一键核查");
+		CheckActivity check = next(main, CheckActivity.class);
+
+		tap(check, R.id.btncheckid);
+		assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
+		type(check, R.id.edtidnum, "220102199001011238");
+		tap(check, R.id.btncheckid);
+		assertEquals("身份证号码有误", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent("check/idNum").isEmpty());
+		type(check, R.id.edtidnum, "220102199001011239");
+		tap(check, R.id.btncheckid);
+		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_id_number_tv)));
+		assertFalse(check.findViewById(R.id.btncheckid).isClickable());
+
+		ViewGroup tabs = (ViewGroup) check.findViewById(R.id.indicator_check);
+		assertEquals("车牌号核查", ((TextView) tabs.getChildAt(1)).getText().toString());
+		tap(tabs.getChildAt(1));
+		assertEquals(1, ((ViewPager) check.findViewById(R.id.viewpager_check)).getCurrentItem());
+		type(check, R.id.check_plate_number, "吉B67890");
+		tap(check, R.id.check_plate);
+		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_plate_number_tv)));
+
+		JSONObject id = server.table("submissions").getJSONObject(0), plate = server.table("submissions").getJSONObject(1);
+		assertEquals("check/idNum", id.getString("path"));
+		assertEquals("220102199001011239", id.getString("idNum"));
+		assertEquals("APP", id.getString("pushType"));
+		assertEquals("check/vehicleNum", plate.getString("path"));
+		assertEquals("B67890", plate.getString("vehicleNum"));
 	}
 }
