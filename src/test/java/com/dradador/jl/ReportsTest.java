@@ -224,14 +224,18 @@ public class ReportsTest extends ServerTestSupport {
 		return titles;
 	}
 
+	private static void picture(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+	}
+
 	/** What the camera does: a picture in the file that the screen asked for, and RESULT_OK. */
 	private static void takePhoto(Activity screen) throws Exception {
 		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
+		picture(new File(output.getPath()));
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
@@ -264,6 +268,13 @@ public class ReportsTest extends ServerTestSupport {
 		button(AlertDialog.BUTTON_NEGATIVE);
 		takePhoto(clue);
 		waitFor(() -> photos.getAdapter().getCount() == 2);
+		// and one from the gallery
+		photos.performItemClick(null, 1, 1);
+		button(AlertDialog.BUTTON_POSITIVE);
+		File picked = new File(clue.getCacheDir(), "picked.jpg");
+		picture(picked);
+		shadowOf(clue).receiveResult(shadowOf(clue).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> photos.getAdapter().getCount() == 3);
 
 		// a video from the recording screen, on a device with a back camera (the recorder writes the file it was given)
 		Camera.CameraInfo back = new Camera.CameraInfo();
@@ -297,8 +308,9 @@ public class ReportsTest extends ServerTestSupport {
 		assertEquals("人民广场附近有人贩卖假证", report.getString("sxmc"));
 		assertEquals("220104000000", report.getString("deptId"));
 		assertEquals("0", report.getString("isReply"));
-		assertEquals(2, report.getJSONArray("attachments").size());
+		assertEquals(3, report.getJSONArray("attachments").size());
 		assertTrue(server.table("files").toString().contains(new File(video).getName()));
+		assertTrue(server.table("files").toString().contains("picked.jpg"));
 	}
 
 	@Test
