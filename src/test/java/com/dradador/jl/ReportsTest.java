@@ -258,6 +258,7 @@ public class ReportsTest extends ServerTestSupport {
 		waitFor(() -> clue.findViewById(R.id.city_fengju).isShown());
 		tap(clue, R.id.btn_publish);
 		assertEquals("接受部门分局不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent("complaint/addComplaint").isEmpty());
 		listDialog(clue, R.id.city_fengju);
 		pick(1);
 		assertEquals("朝阳区分局", text(clue, R.id.city_fengju));
