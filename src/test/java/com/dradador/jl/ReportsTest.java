@@ -59,6 +59,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -128,10 +129,10 @@ public class ReportsTest extends ServerTestSupport {
 		LocationClient.setDeviceLocation(null);
 	}
 
-	/** Puts the local hour that the app's Calendar reads at hour, by the device's time zone. */
-	private static void localHour(int hour) {
-		int utc = (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(new SimpleTimeZone((hour - utc) * 3600000, "GMT"));
+	/** Puts the local hour that the app's Calendar reads at hour, on the same day, by the device's time zone. */
+	private void localHour(int hour) {
+		Calendar now = Calendar.getInstance(zone);
+		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(now.getTimeInMillis()) + (hour - now.get(Calendar.HOUR_OF_DAY)) * 3600000, "GMT"));
 	}
 
 	/** Signs in on the login screen, then starts the app from its launcher to MainUI. */
@@ -207,13 +208,9 @@ public class ReportsTest extends ServerTestSupport {
 
 	/** Taps that item of the home grid. */
 	private static void tapGrid(MainUI main, String title) {
-		GridView grid = (GridView) main.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (title.equals(((GridItem) grid.getAdapter().getItem(i)).getTitle())) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		throw new AssertionError(title + " not on the home grid");
+		int i = gridTitles(main).indexOf(title);
+		assertTrue(title + " not on the home grid", i >= 0);
+		((GridView) main.findViewById(R.id.grid)).performItemClick(null, i, i);
 	}
 
 	private static List<String> gridTitles(MainUI main) {
