@@ -1,0 +1,444 @@
+package com.dradador.jl;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.apps.bean.GridItem;
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.check.ui.CheckActivity;
+import com.dradador.jl.module.clusereport.CluserReportActivity;
+import com.dradador.jl.module.clusereport.PlayVideoActivity;
+import com.dradador.jl.module.clusereport.RecordVideoUi;
+import com.dradador.jl.module.matters.ui.BigzoomImageUI;
+import com.dradador.jl.module.movecar.ui.MoveCarUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.report.ReportActivity;
+import com.dradador.jl.module.report.ReportSecondActivity;
+import com.dradador.jl.module.sys.ui.MainUI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reports from the home page: a clue with a photo and a video, a 12389 report, a blocking car, the one-key check. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest extends ServerTestSupport {
+	private TimeZone zone;
+
+	/** The device's media store, as far as the camera's intent uses it: a scanned file keeps its own file URI. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void loggedOut() {
+		SharePrefManager.logout();
+		zone = TimeZone.getDefault();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void restore() {
+		TimeZone.setDefault(zone);
+		LocationClient.setDeviceLocation(null);
+	}
+
+	/** Puts the local hour that the app's Calendar reads at hour, on the same day, by the device's time zone. */
+	private void localHour(int hour) {
+		Calendar now = Calendar.getInstance(zone);
+		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(now.getTimeInMillis()) + (hour - now.get(Calendar.HOUR_OF_DAY)) * 3600000, "GMT"));
+	}
+
+	/** Signs in on the login screen, then starts the app from its launcher to MainUI. */
+	private MainUI signedIn(String mobile, String pwd) throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		type(login, R.id.login_id, mobile);
+		type(login, R.id.login_pwd, pwd);
+		tap(login, R.id.btn_login);
+		waitFor(login::isFinishing);
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+	}
+
+	/** The activity that from started next (waiting for it, through the login gate's check), built and shown. */
+	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void tap(Activity activity, int id) {
+		tap(activity.findViewById(id));
+	}
+
+	private static void tap(Dialog dialog, int id) {
+		tap(dialog.findViewById(id));
+	}
+
+	private static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Picks an item of the list dialog that the screen shows. */
+	private static void pick(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view until the list dialog it opens has items (they come from the server). */
+	private void listDialog(Activity screen, int id) throws Exception {
+		waitFor(() -> {
+			tap(screen, id);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog.isShowing() && dialog.getListView().getAdapter() != null && dialog.getListView().getAdapter().getCount() > 0;
+		});
+	}
+
+	private static void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<JSONObject> sent(String path) {
+		List<JSONObject> bodies = new ArrayList<JSONObject>();
+		synchronized (server) {
+			for (JSONObject request : server.received)
+				if (path.equals(request.getString("path")))
+					bodies.add(request.getJSONObject("body"));
+		}
+		return bodies;
+	}
+
+	/** Taps that item of the home grid. */
+	private static void tapGrid(MainUI main, String title) {
+		int i = gridTitles(main).indexOf(title);
+		assertTrue(title + " not on the home grid", i >= 0);
+		((GridView) main.findViewById(R.id.grid)).performItemClick(null, i, i);
+	}
+
+	private static List<String> gridTitles(MainUI main) {
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			titles.add(((GridItem) grid.getAdapter().getItem(i)).getTitle());
+		return titles;
+	}
+
+	private static void picture(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+	}
+
+	/** What the camera does: a picture in the file that the screen asked for, and RESULT_OK. */
+	private static void takePhoto(Activity screen) throws Exception {
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(output.getPath()));
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void reportsClueWithPhotoAndVideo() throws Exception {
+		MainUI main = signedIn("13800000001", "123456");
+		tap(main, R.id.layout_xiansuo);
+		CluserReportActivity clue = next(main, CluserReportActivity.class);
+		waitFor(() -> !sent("complaint/dept/first").isEmpty());
+
+		tap(clue, R.id.btn_publish);
+		assertEquals("主题不能为空", ShadowToast.getTextOfLatestToast());
+		type(clue, R.id.edit_title, "人民广场附近有人贩卖假证");
+		type(clue, R.id.edit_content, "每天傍晚在人民广场东侧出没");
+		assertEquals("还可输入187字（共200字)", text(clue, R.id.show_text_last));
+
+		// 长春市公安局 has branches: the branch field shows, and the branch is required
+		listDialog(clue, R.id.city_police);
+		pick(0);
+		waitFor(() -> clue.findViewById(R.id.city_fengju).isShown());
+		tap(clue, R.id.btn_publish);
+		assertEquals("接受部门分局不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent("complaint/addComplaint").isEmpty());
+		listDialog(clue, R.id.city_fengju);
+		pick(1);
+		assertEquals("朝阳区分局", text(clue, R.id.city_fengju));
+
+		// a photo from the camera, through the grid's add cell
+		GridView photos = (GridView) clue.findViewById(R.id.image_girde);
+		photos.performItemClick(null, 0, 0);
+		button(AlertDialog.BUTTON_NEGATIVE);
+		takePhoto(clue);
+		waitFor(() -> photos.getAdapter().getCount() == 2);
+		// and one from the gallery
+		photos.performItemClick(null, 1, 1);
+		button(AlertDialog.BUTTON_POSITIVE);
+		File picked = new File(clue.getCacheDir(), "picked.jpg");
+		picture(picked);
+		shadowOf(clue).receiveResult(shadowOf(clue).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> photos.getAdapter().getCount() == 3);
+
+		// a video from the recording screen, on a device with a back camera (the recorder writes the file it was given)
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(0, 0, 1, 2, 2000000, 30, 640, 480, 3, 64000, 44100, 1));
+		tap(clue, R.id.im_video);
+		button(AlertDialog.BUTTON_NEGATIVE);
+		Intent recording = shadowOf(clue).getNextStartedActivityForResult().intent;
+		RecordVideoUi record = Robolectric.buildActivity(RecordVideoUi.class, recording).setup().get();
+		tap(record, R.id.stop);
+		String video = shadowOf(record).getResultIntent().getStringExtra("filepath");
+		new File(video).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[2048]);
+		}
+		ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		shadowOf(clue).receiveResult(recording, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		assertEquals("(1/20M)", text(clue, R.id.video_size));
+		waitFor(() -> clue.findViewById(R.id.video_replay_layout).isShown());
+		tap(clue, R.id.im_videoplay);
+		PlayVideoActivity play = next(clue, PlayVideoActivity.class);
+		assertEquals(video, shadowOf((VideoView) play.findViewById(R.id.videoview)).getVideoPath());
+
+		tap(clue, R.id.btn_publish);
+		waitFor(clue::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JSONObject report = server.table("complaints").getJSONObject(0);
+		assertEquals("clue", report.getString("kind"));
+		assertEquals("u-0001", report.getString("userGuid"));
+		assertEquals("人民广场附近有人贩卖假证", report.getString("sxmc"));
+		assertEquals("220104000000", report.getString("deptId"));
+		assertEquals("0", report.getString("isReply"));
+		assertEquals(3, report.getJSONArray("attachments").size());
+		assertTrue(server.table("files").toString().contains(new File(video).getName()));
+		assertTrue(server.table("files").toString().contains("picked.jpg"));
+	}
+
+	@Test
+	public void files12389ReportThroughTheGate() throws Exception {
+		MainUI main = signedIn("13800000001", "123456");
+		tap(main, R.id.layout_12389);
+		ReportActivity first = next(main, ReportActivity.class);
+		assertEquals("张三", text(first, R.id.tv_report_name));
+		assertEquals("220102***********9", text(first, R.id.tv_report_code));
+		listDialog(first, R.id.layout_policecatagory);
+		pick(1);
+		assertEquals("户政管理", text(first, R.id.et_police_type));
+		type(first, R.id.et_reported_name, "王某");
+		type(first, R.id.et_reported_count, "1");
+		tap(first, R.id.btn_next);
+
+		ReportSecondActivity second = next(first, ReportSecondActivity.class);
+		tap(second, R.id.btn_commit);
+		assertEquals("请输入事项名称", ShadowToast.getTextOfLatestToast());
+		type(second, R.id.et_sxmc, "办理户口时索要好处费");
+		tap(second, R.id.btn_commit);
+		assertEquals("请输入基本事实经过", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent("complaint/proinfo/center").isEmpty());
+		tap(second, R.id.layout_date);
+		tap(ShadowDialog.getLatestDialog(), R.id.txt_done);
+		type(second, R.id.et_jbsjjg, "2026年3月在户籍窗口办理落户时被索要好处费");
+		tap(second, R.id.btn_commit);
+
+		waitFor(() -> "12389举报成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(second.isFinishing() && first.isFinishing());
+		JSONObject report = server.table("complaints").getJSONObject(0);
+		assertEquals("12389", report.getString("kind"));
+		assertEquals("u-0001", report.getString("userGuid"));
+		assertEquals("办理户口时索要好处费", report.getString("sxmc"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), report.getString("jbsxTime"));
+		assertEquals("2-户政管理", report.getString("jzmc"));
+		assertEquals("王某", report.getString("bjbrxm"));
+		assertEquals("220102199001011239", report.getString("unitNumber"));
+		assertEquals("0", report.getString("isReply"));
+	}
+
+	@Test
+	public void asksForBlockingCarToBeMovedInItsHours() throws Exception {
+		localHour(12);
+		BDLocation here = new BDLocation();
+		here.setAddrStr("吉林省长春市朝阳区人民大街1号");
+		LocationClient.setDeviceLocation(here);
+		MainUI main = signedIn("13800000001", "123456");
+		assertFalse(gridTitles(main).contains("一键核查"));
+		tapGrid(main, "堵路移车");
+		MoveCarUI move = next(main, MoveCarUI.class);
+		waitFor(() -> "大型汽车".equals(text(move, R.id.txt_car_type)));
+		assertEquals("吉林省长春市朝阳区人民大街1号", text(move, R.id.et_location));
+		assertEquals("13800000001", text(move, R.id.et_mobile));
+		type(move, R.id.et_chePai, "吉A12345");
+		tap(move, R.id.linear_car_type);
+		pick(1);
+		assertEquals("小型汽车", text(move, R.id.txt_car_type));
+
+		tap(move, R.id.bu_commit);
+		assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+		tap(move, R.id.layout_take_photo);
+		takePhoto(move);
+		// with a photo taken, the same place shows it, and 重新拍照 there takes another
+		tap(move, R.id.layout_take_photo);
+		Intent preview = shadowOf(move).getNextStartedActivityForResult().intent;
+		BigzoomImageUI zoom = Robolectric.buildActivity(BigzoomImageUI.class, preview).setup().get();
+		tap(zoom, R.id.re_take_pic);
+		shadowOf(move).receiveResult(preview, shadowOf(zoom).getResultCode(), null);
+		takePhoto(move);
+		tap(move, R.id.bu_commit);
+		waitFor(move::isFinishing);
+		assertEquals("请求已提交，请耐心等待处理结果！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, sent("movecar/report").size());
+		JSONObject report = server.table("submissions").getJSONObject(0);
+		assertEquals("A12345", report.getString("carNo"));
+		assertEquals("02", report.getString("carTypeId"));
+		assertEquals("吉林省长春市朝阳区人民大街1号", report.getString("address"));
+		assertEquals("张三", report.getString("reportName"));
+		assertEquals("13800000001", report.getString("reportMobile"));
+		assertTrue(server.table("files").toString().contains(report.getString("image")));
+	}
+
+	@Test
+	public void moveCarIsClosedAtNight() throws Exception {
+		localHour(23);
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		MainUI main = Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		tapGrid(main, "堵路移车");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("堵路移车功能在晚22:00-至早7:00间不提供服务"));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void policeUserChecksIdNumberAndPlate() throws Exception {
+		// the seed's police user (unit 3), real-name confirmed for this run
+		for (Object o : server.table("users"))
+			if ("u-0002".equals(((JSONObject) o).getString("guid")))
+				((JSONObject) o).put("isConfirm", true);
+		MainUI main = signedIn("13800000002", "654321");
+		tapGrid(main, "一键核查");
+		CheckActivity check = next(main, CheckActivity.class);
+
+		tap(check, R.id.btncheckid);
+		assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
+		type(check, R.id.edtidnum, "220102199001011238");
+		tap(check, R.id.btncheckid);
+		assertEquals("身份证号码有误", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent("check/idNum").isEmpty());
+		type(check, R.id.edtidnum, "220102199001011239");
+		tap(check, R.id.btncheckid);
+		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_id_number_tv)));
+		assertFalse(check.findViewById(R.id.btncheckid).isClickable());
+
+		ViewGroup tabs = (ViewGroup) check.findViewById(R.id.indicator_check);
+		assertEquals("车牌号核查", ((TextView) tabs.getChildAt(1)).getText().toString());
+		tap(tabs.getChildAt(1));
+		assertEquals(1, ((ViewPager) check.findViewById(R.id.viewpager_check)).getCurrentItem());
+		type(check, R.id.check_plate_number, "吉B67890");
+		tap(check, R.id.check_plate);
+		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_plate_number_tv)));
+
+		JSONObject id = server.table("submissions").getJSONObject(0), plate = server.table("submissions").getJSONObject(1);
+		assertEquals("check/idNum", id.getString("path"));
+		assertEquals("220102199001011239", id.getString("idNum"));
+		assertEquals("APP", id.getString("pushType"));
+		assertEquals("check/vehicleNum", plate.getString("path"));
+		assertEquals("B67890", plate.getString("vehicleNum"));
+	}
+}
