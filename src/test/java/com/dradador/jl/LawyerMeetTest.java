@@ -88,8 +88,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void declarationWithCertificatesBecomesAnAppointment() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void declarationTakesASavedLawyerAndGoesOnToTheCertificates() throws Exception {
 		LawyerBean lawyer = new LawyerBean();
 		lawyer.setName("李明");
 		lawyer.setCertificateNum("12201200810000001");
@@ -98,7 +97,6 @@ public class LawyerMeetTest extends ServerTestSupport {
 		lawyer.setOffice("吉林正义律师事务所");
 		LawyerDao.getInstance(RuntimeEnvironment.getApplication()).insertItem(lawyer);
 
-		int projects = server.table("projects").size(), files = server.table("files").size();
 		LawyerDeclareNewUI declare = Robolectric.buildActivity(LawyerDeclareNewUI.class).setup().get();
 		type(declare.getWindow().getDecorView(), R.id.et_lawyer_name, "");
 		refuses(declare, declare.getWindow().getDecorView(), R.id.bu_next, "请输入律师姓名");
@@ -119,8 +117,42 @@ public class LawyerMeetTest extends ServerTestSupport {
 		assertEquals("吉林正义律师事务所", ((TextView) declare.findViewById(R.id.et_office)).getText().toString());
 
 		declare.findViewById(R.id.bu_next).performClick();
-		Intent next = shadowOf(declare).getNextStartedActivity();
+		assertEquals(LawyerCertificateNewUI.class.getName(), shadowOf(declare).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void declarationFragmentTellsTheCaseUnitAndItsCertificatesBecomeAnAppointment() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int projects = server.table("projects").size(), files = server.table("files").size();
+		Fragment fragment = hosted(new LawyerDeclareNewFragment());
+		View form = fragment.getView();
+		Activity host = fragment.getActivity();
+		type(form, R.id.et_lawyer_name, "王芳");
+		type(form, R.id.txt_certificate_no, "12201200810000002");
+		type(form, R.id.et_area, "吉林市");
+		type(form, R.id.et_mobile, "13900000002");
+		type(form, R.id.et_office, "吉林法援律师事务所");
+		type(form, R.id.et_suspect_name_other, "赵某");
+		type(form, R.id.et_case_num, "A2201000001");
+		refuses(host, form, R.id.bu_next, "请输入嫌疑人身份证");
+		type(form, R.id.et_suspect_idno, "220102199001011230");
+		refuses(host, form, R.id.bu_next, "嫌疑人人身份证号码不正确，请重输");
+		type(form, R.id.et_suspect_idno, "220102199001011239");
+		form.findViewById(R.id.radio_law_help).performClick();
+		form.findViewById(R.id.bu_next).performClick();
+
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		JSONObject meet = server.table("lawyerMeets").getJSONObject(server.table("lawyerMeets").size() - 1);
 		assertEquals(LawyerCertificateNewUI.class.getName(), next.getComponent().getClassName());
+		assertEquals(meet.getString("dbid"), next.getStringExtra("return_case_no"));
+		assertEquals("m-lawyer", next.getStringExtra("projectId"));
+		assertEquals("1", meet.getString("LAWYERXZ"));
+		assertEquals("220102199001011239", meet.getString("SFZH"));
+		assertTrue(host.isFinishing());
+		assertEquals("王芳", LawyerDao.getInstance(host).queryLawyer().getName());
+
+		// the certificate screen lists the case's materials, each needing its photo
 		LawyerCertificateNewUI certificates = Robolectric.buildActivity(LawyerCertificateNewUI.class, next).setup().get();
 		ListView materials = (ListView) certificates.findViewById(R.id.list);
 		waitFor(() -> materials.getChildCount() == 2);
@@ -154,41 +186,12 @@ public class LawyerMeetTest extends ServerTestSupport {
 		assertEquals("lawyer", project.getString("kind"));
 		assertEquals("u-0001", project.getString("userGuid"));
 		assertEquals(1, project.getIntValue("projectStatus"));
+		assertEquals("m-lawyer", project.getString("caseguid"));
+		assertEquals(meet.getString("dbid"), project.getString("dbid"));
 		assertEquals("320500130400", project.getString("jycs"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), project.getString("meetdate"));
 		assertEquals(server.table("files").getJSONObject(files + 1).getString("guid"), project.getJSONArray("photos").getString(1));
 		assertEquals("lm-02", server.table("files").getJSONObject(files + 1).getString("materialGuid"));
-	}
-
-	@Test
-	public void declarationFragmentTellsTheCaseUnit() throws Exception {
-		Fragment fragment = hosted(new LawyerDeclareNewFragment());
-		View form = fragment.getView();
-		Activity host = fragment.getActivity();
-		type(form, R.id.et_lawyer_name, "王芳");
-		type(form, R.id.txt_certificate_no, "12201200810000002");
-		type(form, R.id.et_area, "吉林市");
-		type(form, R.id.et_mobile, "13900000002");
-		type(form, R.id.et_office, "吉林法援律师事务所");
-		type(form, R.id.et_suspect_name_other, "赵某");
-		type(form, R.id.et_case_num, "A2201000001");
-		refuses(host, form, R.id.bu_next, "请输入嫌疑人身份证");
-		type(form, R.id.et_suspect_idno, "220102199001011230");
-		refuses(host, form, R.id.bu_next, "嫌疑人人身份证号码不正确，请重输");
-		type(form, R.id.et_suspect_idno, "220102199001011239");
-		form.findViewById(R.id.radio_law_help).performClick();
-		form.findViewById(R.id.bu_next).performClick();
-
-		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-		Intent next = shadowOf(host).getNextStartedActivity();
-		JSONObject meet = server.table("lawyerMeets").getJSONObject(0);
-		assertEquals(LawyerCertificateNewUI.class.getName(), next.getComponent().getClassName());
-		assertEquals(meet.getString("dbid"), next.getStringExtra("return_case_no"));
-		assertEquals("m-lawyer", next.getStringExtra("projectId"));
-		assertEquals("1", meet.getString("LAWYERXZ"));
-		assertEquals("220102199001011239", meet.getString("SFZH"));
-		assertTrue(host.isFinishing());
-		assertEquals("王芳", LawyerDao.getInstance(host).queryLawyer().getName());
 	}
 
 	@Test

@@ -504,8 +504,15 @@ public class ReplacementServer {
 			data.put("msg", meet.getString("dbid"));
 			return ok(data);
 		}
-		if (path.equals("matters/material/required"))
-			return ok(table("lawyerMaterials"));
+		if (path.equals("matters/material/required")) {
+			// a case's materials; type -1 asks for all of its types
+			String type = "-1".equals(body.getString("type")) ? null : body.getString("type");
+			List<JSONObject> materials = new ArrayList<JSONObject>();
+			for (JSONObject material : filter("lawyerMaterials", "caseId", body.getString("caseId")))
+				if (same(material.getString("type"), type))
+					materials.add(material);
+			return ok(materials);
+		}
 		if (path.equals("matters/photos/upload")) {
 			// each photo goes into files, marked with its appointment (projectguid) and material
 			Object sent = body.get("photo");
