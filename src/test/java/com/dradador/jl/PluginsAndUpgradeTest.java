@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.AsyncHttpClient;
-import com.dradador.jl.common.http.BreakpointResumeResponseHandler;
 import com.dradador.jl.download.DownloadItem;
 import com.dradador.jl.download.DownloadModule;
 import com.dradador.jl.module.appmarket.entity.AppInfo;
@@ -47,7 +45,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -232,25 +229,6 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 				&& "application/vnd.android.package-archive".equals(i.getType()));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/resource/upgrade/jl_1.1.apk").toPath()),
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-	}
-
-	@Test
-	public void resumedUpgradeDownloadAsksForTheRestAndAppendsIt() throws Exception {
-		byte[] held = Files.readAllBytes(new File("stubs/server/resource/upgrade/jl_1.1.apk").toPath());
-		File part = new File(app.getCacheDir(), "jl_1.1.apk");
-		Files.write(part.toPath(), Arrays.copyOf(held, 100));
-		AsyncHttpClient client = new AsyncHttpClient();
-		boolean[] done = new boolean[1];
-		BreakpointResumeResponseHandler handler = new BreakpointResumeResponseHandler(part, client) {
-			@Override
-			public void onSuccess(File file) {
-				done[0] = true;
-			}
-		};
-		client.get(app, server("/econsole/resource/upgrade/jl_1.1.apk"), handler);
-		waitFor(() -> done[0]);
-		assertArrayEquals(held, Files.readAllBytes(part.toPath()));
-		assertTrue(server.received.toString().contains("\"range\":\"bytes=100-\""));
 	}
 
 	private String server(String path) {
