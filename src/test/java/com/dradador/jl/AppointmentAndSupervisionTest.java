@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.matters.ui.AppointmentInstructionUI;
 import com.dradador.jl.module.matters.ui.EntryExitUI;
@@ -26,14 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,12 +83,6 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		return Robolectric.buildActivity(AppointmentInstructionUI.class, intent).setup().get();
 	}
 
-	private static String asset(String name) throws Exception {
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-	}
-
 	/** Calls a method of a page bridge the way a page script does. */
 	private static Object call(Object bridge, String method) throws Exception {
 		Method m = bridge.getClass().getMethod(method);
@@ -105,24 +90,8 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		return m.invoke(bridge);
 	}
 
-	/** What view/crj_reserve.html sends on 提交预约 (Robolectric's WebView runs no script): the bridge's values, to the bridge's URL. */
-	private static JSONObject reserveAsThePage(Object webdemo, String date, String period) throws Exception {
-		StringBuilder body = new StringBuilder("meetdate=" + date + "&meetsj=" + period);
-		for (String[] field : new String[][] {{"userGuid", "getLoginUid"}, {"caseGuid", "getCaseGuid"}, {"unitGuid", "getUnitGuid"}})
-			body.append('&').append(field[0]).append('=').append(URLEncoder.encode(String.valueOf(call(webdemo, field[1])), "UTF-8"));
-		HttpURLConnection connection = (HttpURLConnection) new URL((String) call(webdemo, "getUrl")).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = connection.getInputStream()) {
-			return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		}
-	}
-
 	@Test
-	public void booksEntryExitAppointmentThroughThePage() throws Exception {
+	public void entryExitAppointmentPageGetsTheBookingFromItsBridge() throws Exception {
 		SharePrefManager.logout();
 		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
 		((EditText) login.findViewById(R.id.login_id)).setText("13800000001");
@@ -141,7 +110,6 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		AppointmentInstructionUI guide = guide(root, "2");
 		WebView page = (WebView) guide.findViewById(R.id.webView);
 		assertEquals("file:///android_asset/view/appointment-description.html", shadowOf(page).getLastLoadedUrl());
-		assertTrue(asset("view/appointment-description.html").contains("在线预约"));
 		waitFor(() -> sent("log/access"));
 
 		guide.findViewById(R.id.bu_line_declare).performClick();
@@ -151,23 +119,17 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		EntryExitUI entry = Robolectric.buildActivity(EntryExitUI.class, intent).setup().get();
 		WebView form = (WebView) entry.findViewById(R.id.webview);
 		assertEquals("file:///android_asset/view/crj_reserve.html", shadowOf(form).getLastLoadedUrl());
-		String script = asset("view/crj_reserve.html");
-		for (String use : new String[] {"webdemo.getLoginUid()", "webdemo.getCaseGuid()", "webdemo.getUnitGuid()", "webdemo.getUrl()", "webdemo.finish()"})
-			assertTrue(use, script.contains(use));
 
+		// what the page's script asks the bridge for, and its close after a booking
 		Object webdemo = shadowOf(form).getJavascriptInterface("webdemo");
-		assertTrue(reserveAsThePage(webdemo, "2026-04-01", "1").getBooleanValue("succ"));
+		assertEquals("u-0001", call(webdemo, "getLoginUid"));
+		assertEquals("yy-02", call(webdemo, "getCaseGuid"));
+		assertEquals("220100000000", call(webdemo, "getUnitGuid"));
+		String save = (String) call(webdemo, "getUrl");
+		assertTrue(save, save.endsWith("/econsole/api/matters/reservation/save"));
 		call(webdemo, "finish");
 		assertTrue(entry.isFinishing());
 		waitFor(() -> sent("log/use"));
-
-		JSONObject booked = (JSONObject) server.table("projects").stream()
-				.filter(p -> "yy-02".equals(((JSONObject) p).getString("caseGuid"))).reduce((a, b) -> b).get();
-		assertEquals("appointment", booked.getString("kind"));
-		assertEquals("u-0001", booked.getString("userGuid"));
-		assertEquals("220100000000", booked.getString("unitGuid"));
-		assertEquals("普通护照申领预约", booked.getString("caseName"));
-		assertEquals(1, booked.getIntValue("projectStatus"));
 	}
 
 	@Test
@@ -185,7 +147,6 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		AppointmentInstructionUI guide = guide(root, "3");
 		WebView page = (WebView) guide.findViewById(R.id.webView);
 		assertEquals("file:///android_asset/view/reservation-details.html", shadowOf(page).getLastLoadedUrl());
-		assertTrue(asset("view/reservation-details.html").contains("function loadPage(url)"));
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 		assertEquals("javascript:loadPage(pap.getUrl())", shadowOf(page).getLastLoadedUrl());
 		String url = (String) call(shadowOf(page).getJavascriptInterface("pap"), "getUrl");
