@@ -1,10 +1,7 @@
 package com.dradador.jl.module.map.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -16,16 +13,14 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.dradador.jl.R;
-import com.dradador.jl.common.utils.UiUtil;
 import com.dradador.jl.module.apps.ui.AbstractMapActivity;
 
 /**
- * 路线：地图上标出当前位置和目的地，显示直线距离，并交给手机上的地图应用规划导航路线
+ * 路线：地图上标出当前位置和目的地，显示直线距离
  */
 public class CalRouteActivity extends AbstractMapActivity {
 	private MapView mMapView;
 	private LatLng start, end;
-	private String city;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +30,6 @@ public class CalRouteActivity extends AbstractMapActivity {
 		Intent in = getIntent();
 		start = new LatLng(in.getDoubleExtra("local_Latitude", 0), in.getDoubleExtra("local_Longtitude", 0));
 		end = new LatLng(in.getDoubleExtra("destination_Latitude", 0), in.getDoubleExtra("destination_Longtitude", 0));
-		city = in.getStringExtra("destination_city");
 
 		mMapView = (MapView) findViewById(R.id.MapView);
 		mBaiduMap = mMapView.getMap();
@@ -45,27 +39,6 @@ public class CalRouteActivity extends AbstractMapActivity {
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(start).include(end).build()));
 
 		((TextView) findViewById(R.id.txt_distance)).setText(getString(R.string.route_distance, DistanceUtil.getDistance(start, end) / 1000));
-		findViewById(R.id.btn_navi).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				navigate();
-			}
-		});
-	}
-
-	/** 优先用百度地图驾车路线，没有安装则交给任一支持geo的地图应用 */
-	private void navigate() {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?origin=" + start.latitude + "," + start.longitude
-				+ "&destination=" + end.latitude + "," + end.longitude + "&region=" + Uri.encode(city == null ? "" : city)
-				+ "&coord_type=bd09ll&mode=driving"));
-		if (intent.resolveActivity(getPackageManager()) == null) {
-			intent.setData(Uri.parse("geo:" + end.latitude + "," + end.longitude + "?q=" + end.latitude + "," + end.longitude));
-		}
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			UiUtil.toast(this, getString(R.string.route_no_map_app));
-		}
 	}
 
 	@Override
