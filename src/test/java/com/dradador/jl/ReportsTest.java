@@ -236,6 +236,15 @@ public class ReportsTest extends ServerTestSupport {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/** The last row of a server table whose key holds the value (seeded rows and earlier calls stand before it). */
+	private JSONObject last(String table, String key, String value) {
+		JSONObject found = null;
+		for (Object o : server.table(table))
+			if (value.equals(((JSONObject) o).getString(key)))
+				found = (JSONObject) o;
+		return found;
+	}
+
 	@Test
 	public void reportsClueWithPhotoAndVideo() throws Exception {
 		MainUI main = signedIn("13800000001", "123456");
@@ -300,7 +309,7 @@ public class ReportsTest extends ServerTestSupport {
 		tap(clue, R.id.btn_publish);
 		waitFor(clue::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		JSONObject report = server.table("complaints").getJSONObject(0);
+		JSONObject report = last("complaints", "kind", "clue");
 		assertEquals("clue", report.getString("kind"));
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("人民广场附近有人贩卖假证", report.getString("sxmc"));
@@ -340,7 +349,7 @@ public class ReportsTest extends ServerTestSupport {
 		waitFor(() -> "12389举报成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(second.isFinishing() && first.isFinishing());
-		JSONObject report = server.table("complaints").getJSONObject(0);
+		JSONObject report = last("complaints", "kind", "12389");
 		assertEquals("12389", report.getString("kind"));
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("办理户口时索要好处费", report.getString("sxmc"));
@@ -384,7 +393,7 @@ public class ReportsTest extends ServerTestSupport {
 		waitFor(move::isFinishing);
 		assertEquals("请求已提交，请耐心等待处理结果！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, sent("movecar/report").size());
-		JSONObject report = server.table("submissions").getJSONObject(0);
+		JSONObject report = last("submissions", "path", "movecar/report");
 		assertEquals("A12345", report.getString("carNo"));
 		assertEquals("02", report.getString("carTypeId"));
 		assertEquals("吉林省长春市朝阳区人民大街1号", report.getString("address"));
@@ -434,7 +443,7 @@ public class ReportsTest extends ServerTestSupport {
 		tap(check, R.id.check_plate);
 		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_plate_number_tv)));
 
-		JSONObject id = server.table("submissions").getJSONObject(0), plate = server.table("submissions").getJSONObject(1);
+		JSONObject id = last("submissions", "path", "check/idNum"), plate = last("submissions", "path", "check/vehicleNum");
 		assertEquals("check/idNum", id.getString("path"));
 		assertEquals("220102199001011239", id.getString("idNum"));
 		assertEquals("APP", id.getString("pushType"));
