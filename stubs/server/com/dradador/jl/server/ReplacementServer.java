@@ -510,12 +510,14 @@ public class ReplacementServer {
 			return ok(data);
 		}
 		if (path.equals("matters/material/required")) {
-			// a case's materials; type -1 asks for all of its types
+			// a case's materials (no case given: every case's); type -1 asks for all of its types
 			String type = "-1".equals(body.getString("type")) ? null : body.getString("type");
 			List<JSONObject> materials = new ArrayList<JSONObject>();
-			for (JSONObject material : filter("lawyerMaterials", "caseId", body.getString("caseId")))
-				if (same(material.getString("type"), type))
+			for (Object o : table("lawyerMaterials")) {
+				JSONObject material = (JSONObject) o;
+				if (same(material.getString("caseId"), body.getString("caseId")) && same(material.getString("type"), type))
 					materials.add(material);
+			}
 			return ok(materials);
 		}
 		if (path.equals("matters/photos/upload")) {
