@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.dradador.jl.R;
-import com.dradador.jl.common.utils.CommonThreadPool;
 import com.dradador.jl.common.utils.DateFormatUtil;
 import com.dradador.jl.module.BaseActivity;
 import com.dradador.jl.module.base.adapter.SimpleCalendarAdapter;
@@ -189,7 +188,8 @@ public class SimpleCalendar extends BaseActivity implements TitleBar.OnClickOper
 
 			contextView.setTag(TAG_KEY_GRIDVIEW_INIITALIZE, true);
 
-			CommonThreadPool.submit(new Runnable() {
+			// 网格的适配器与点击监听只能在主线程设置，待本次页面填充结束后执行
+			mPager.post(new Runnable() {
 				@Override
 				public void run() {
 					instantiateGridView(contextView, position);
