@@ -118,6 +118,12 @@ public class AccountTest extends ServerTestSupport {
 		return next(start, MainUI.class);
 	}
 
+	/** The personal centre, once the start's auto-login and the centre's own refresh of the account have answered (either would otherwise store the account again later). */
+	private void centre(MainUI main) throws Exception {
+		tap(main, R.id.profile);
+		waitForCalls();
+	}
+
 	private MainUI loggedInApp(String mobile, String pwd) throws Exception {
 		LoginUI ui = login(Robolectric.buildActivity(LoginUI.class).setup().get(), mobile, pwd);
 		waitFor(ui::isFinishing);
@@ -242,7 +248,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void changesTheBoundMobileFromThePersonalCentre() throws Exception {
 		MainUI main = loggedInApp("13800000002", "654321");
-		tap(main, R.id.profile);
+		centre(main);
 		tap(main, R.id.bind_info);
 		BindTelUI bind = next(main, BindTelUI.class);
 		assertEquals("13800000002", text(bind, R.id.et_oldtel));
@@ -260,7 +266,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void editsTheProfileFromThePersonalCentre() throws Exception {
 		MainUI main = loggedInApp("13800000001", "123456");
-		tap(main, R.id.profile);
+		centre(main);
 		tap(main, R.id.user_info_settiing_lbl);
 		ProfileSettingUI edit = next(main, ProfileSettingUI.class);
 		assertEquals("吉林省-长春市-朝阳区", text(edit, R.id.txt_contactAddress));

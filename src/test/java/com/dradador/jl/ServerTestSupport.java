@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dradador.jl.application.Config;
+import com.dradador.jl.common.http.HttpReset;
 import com.dradador.jl.server.ReplacementServer;
 
 import org.junit.After;
@@ -17,6 +18,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +29,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the replacement server on a free port, points Config at it, and waits for the app's asynchronous calls. */
 public abstract class ServerTestSupport {
 	protected ReplacementServer server;
+
+	/** The app's HTTP calls (HttpReset's shared client) run on this pool, ten threads as the client's own, which counts the calls not yet ended. */
+	private static final AtomicInteger CALLS = new AtomicInteger();
+	static {
+		HttpReset.getClient().setThreadPool(new ThreadPoolExecutor(10, 10, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable call) {
+				CALLS.incrementAndGet();
+				super.execute(() -> {
+					try {
+						call.run();
+					} finally {
+						CALLS.decrementAndGet();
+					}
+				});
+			}
+		});
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -33,9 +56,14 @@ public abstract class ServerTestSupport {
 		Config.H_PORT = server.getPort();
 	}
 
+	/** No call of this test is left to land in the next one. */
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		try {
+			waitForCalls();
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (HTTP callbacks arrive from other threads). */
@@ -46,6 +74,16 @@ public abstract class ServerTestSupport {
 				return;
 		}
 		fail("condition not met in time; server got " + server.received);
+	}
+
+	/** Runs the main looper until every HTTP call the app started has ended and its callbacks (and the calls they started) have run. */
+	protected void waitForCalls() throws Exception {
+		waitFor(() -> {
+			if (CALLS.get() > 0)
+				return false;
+			shadowOf(Looper.getMainLooper()).idle();
+			return CALLS.get() == 0;
+		});
 	}
 
 	/** The texts of every TextView under root, list rows included (each adapter row is built through getView). */
