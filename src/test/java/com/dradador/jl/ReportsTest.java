@@ -182,12 +182,12 @@ public class ReportsTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the view until the list dialog it opens has items (they come from the server). */
+	/** Taps the view until the list dialog it opens has items (they come from the server; before they arrive the dialog has no list at all). */
 	private void listDialog(Activity screen, int id) throws Exception {
 		waitFor(() -> {
 			tap(screen, id);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			return dialog.isShowing() && dialog.getListView().getAdapter() != null && dialog.getListView().getAdapter().getCount() > 0;
+			return dialog.isShowing() && dialog.getListView() != null && dialog.getListView().getAdapter() != null && dialog.getListView().getAdapter().getCount() > 0;
 		});
 	}
 
