@@ -2,16 +2,12 @@ package com.dradador.jl;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.common.account.AccountModule;
 import com.dradador.jl.data.preference.SharePrefManager;
-import com.dradador.jl.module.base.ui.StartUI;
 import com.dradador.jl.module.consult.ToMyConsultUI;
 import com.dradador.jl.module.profile.ui.BindTelUI;
 import com.dradador.jl.module.profile.ui.ForgetPwdUI;
@@ -21,8 +17,6 @@ import com.dradador.jl.module.profile.ui.RegisterActivity;
 import com.dradador.jl.module.profile.ui.RegisterAgrementUI;
 import com.dradador.jl.module.profile.ui.SelectAddressUI;
 import com.dradador.jl.module.sys.ui.MainUI;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,23 +42,6 @@ public class AccountTest extends ServerTestSupport {
 		SharePrefManager.logout();
 	}
 
-	/** The activity that from started next (waiting for it), built and shown. */
-	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private void tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The SMS code the server sent to tel, read from its own store. */
 	private String smsCode(String tel) throws Exception {
 		waitFor(() -> server.table("sms").toString().contains(tel));
@@ -81,13 +58,6 @@ public class AccountTest extends ServerTestSupport {
 		return null;
 	}
 
-	private LoginUI login(LoginUI ui, String mobile, String pwd) throws Exception {
-		type(ui, R.id.login_id, mobile);
-		type(ui, R.id.login_pwd, pwd);
-		tap(ui, R.id.btn_login);
-		return ui;
-	}
-
 	/** Picks the rows (province, city, district) in the SelectAddressUI that from opened, and hands its result back to from. */
 	private void pickAddress(Activity from, int... rows) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -101,38 +71,15 @@ public class AccountTest extends ServerTestSupport {
 		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private long auths() {
-		synchronized (server) {
-			return server.received.stream().filter(r -> "profile/auth".equals(r.getString("path"))).count();
-		}
-	}
-
-	/** The app from its launcher to MainUI. */
-	private MainUI startApp() throws Exception {
-		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return next(start, MainUI.class);
-	}
-
 	/** The personal centre, once the start's auto-login and the centre's own refresh of the account have answered (either would otherwise store the account again later). */
 	private void centre(MainUI main) throws Exception {
 		tap(main, R.id.profile);
 		waitForCalls();
 	}
 
-	private MainUI loggedInApp(String mobile, String pwd) throws Exception {
-		LoginUI ui = login(Robolectric.buildActivity(LoginUI.class).setup().get(), mobile, pwd);
-		waitFor(ui::isFinishing);
-		return startApp();
-	}
-
 	@Test
 	public void gatedTapOpensLoginAndAfterLoginTheScreen() throws Exception {
-		MainUI main = startApp();
+		MainUI main = startApp().get();
 		tap(main, R.id.img_ask);
 		LoginUI ui = next(main, LoginUI.class);
 
@@ -153,7 +100,7 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void registersFromTheLoginScreenAndIsLoggedIn() throws Exception {
-		MainUI main = startApp();
+		MainUI main = startApp().get();
 		tap(main, R.id.img_ask);
 		LoginUI login = next(main, LoginUI.class);
 		tap(login, R.id.btn_register);
@@ -213,9 +160,9 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void staysLoggedInAcrossAStartAndLogsOut() throws Exception {
-		MainUI main = loggedInApp("13800000001", "123456");
+		MainUI main = signedInApp("13800000001", "123456");
 		// StartUI logged in again with the account it stored
-		waitFor(() -> auths() == 2);
+		waitFor(() -> sent("profile/auth").size() == 2);
 
 		tap(main, R.id.profile);
 		tap(main, R.id.btn_exit_app);
@@ -227,7 +174,7 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void resetsAForgottenPassword() throws Exception {
-		MainUI main = startApp();
+		MainUI main = startApp().get();
 		tap(main, R.id.profile);
 		tap(main, R.id.view_profile);
 		LoginUI login = next(main, LoginUI.class);
@@ -247,7 +194,7 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void changesTheBoundMobileFromThePersonalCentre() throws Exception {
-		MainUI main = loggedInApp("13800000002", "654321");
+		MainUI main = signedInApp("13800000002", "654321");
 		centre(main);
 		tap(main, R.id.bind_info);
 		BindTelUI bind = next(main, BindTelUI.class);
@@ -265,7 +212,7 @@ public class AccountTest extends ServerTestSupport {
 
 	@Test
 	public void editsTheProfileFromThePersonalCentre() throws Exception {
-		MainUI main = loggedInApp("13800000001", "123456");
+		MainUI main = signedInApp("13800000001", "123456");
 		centre(main);
 		tap(main, R.id.user_info_settiing_lbl);
 		ProfileSettingUI edit = next(main, ProfileSettingUI.class);

@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.matters.ui.AppointmentInstructionUI;
 import com.dradador.jl.module.matters.ui.EntryExitUI;
 import com.dradador.jl.module.matters.ui.SwatUI;
-import com.dradador.jl.module.profile.ui.LoginUI;
 import com.dradador.jl.module.regulation.RegulationActivity;
 import com.dradador.jl.module.sys.ui.MatterAppointmentFragmentNew;
 import com.dradador.jl.module.sys.ui.WebViewUI;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -36,38 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentAndSupervisionTest extends ServerTestSupport {
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Taps the row that shows the text, as a person would. */
-	private static void tap(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in " + texts(list));
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private boolean sent(String path) {
-		synchronized (server) {
-			return server.received.stream().anyMatch(r -> path.equals(r.getString("path")));
-		}
-	}
-
 	/** Nothing opens the appointment fragment: it runs inside a plain host activity. */
 	private View appointments() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MatterAppointmentFragmentNew fragment = new MatterAppointmentFragmentNew();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment.getView();
+		return hosted(new MatterAppointmentFragmentNew()).getView();
 	}
 
 	private static void pickType(View root, String type) {
@@ -93,11 +60,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 	@Test
 	public void entryExitAppointmentPageGetsTheBookingFromItsBridge() throws Exception {
 		SharePrefManager.logout();
-		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
-		((EditText) login.findViewById(R.id.login_id)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(login::isFinishing);
+		signIn("13800000001", "123456");
 
 		View root = appointments();
 		ListView list = (ListView) root.findViewById(R.id.list);
@@ -110,7 +73,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		AppointmentInstructionUI guide = guide(root, "2");
 		WebView page = (WebView) guide.findViewById(R.id.webView);
 		assertEquals("file:///android_asset/view/appointment-description.html", shadowOf(page).getLastLoadedUrl());
-		waitFor(() -> sent("log/access"));
+		waitFor(() -> !sent("log/access").isEmpty());
 
 		guide.findViewById(R.id.bu_line_declare).performClick();
 		assertTrue(guide.isFinishing());
@@ -129,7 +92,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		assertTrue(save, save.endsWith("/econsole/api/matters/reservation/save"));
 		call(webdemo, "finish");
 		assertTrue(entry.isFinishing());
-		waitFor(() -> sent("log/use"));
+		waitFor(() -> !sent("log/use").isEmpty());
 	}
 
 	@Test
@@ -137,10 +100,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		View root = appointments();
 		ListView list = (ListView) root.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 4);
-		root.findViewById(R.id.txt_shuai_xuan).performClick();
-		View search = popup().getContentView();
-		((EditText) search.findViewById(R.id.et_search)).setText("特警");
-		search.findViewById(R.id.bu_search).performClick();
+		searchByKeyword(root, "特警");
 		waitFor(() -> rows(list) == 1);
 
 		tap(list, "特警训练基地参观预约");

@@ -1,6 +1,5 @@
 package com.dradador.jl;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,7 +7,6 @@ import com.dradador.jl.module.matters.ui.ConsultationListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -17,10 +15,6 @@ import static org.junit.Assert.assertTrue;
 /** AbsListFragment's paging, through the consultation list: first page, load more, all loaded, a new search. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultPagingTest extends ServerTestSupport {
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	@Test
 	public void pagesThroughConsultsAndRestartsOnSearch() throws Exception {
@@ -33,9 +27,7 @@ public class ConsultPagingTest extends ServerTestSupport {
 			consult.put("isPublic", true);
 			server.table("consults").add(consult);
 		}
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ConsultationListFragment fragment = new ConsultationListFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		ConsultationListFragment fragment = hosted(new ConsultationListFragment());
 		ListView list = (ListView) fragment.getView().findViewById(R.id.list);
 
 		waitFor(() -> rows(list) == 10);

@@ -3,20 +3,15 @@ package com.dradador.jl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.matters.bean.LawyerBean;
 import com.dradador.jl.module.matters.bean.LawyerMaterial;
 import com.dradador.jl.module.matters.dao.LawyerDao;
@@ -38,7 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -53,13 +47,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 
 	@Before
 	public void signedIn() {
-		SharePrefManager.setIsLogin(true);
-		SharePrefManager.setUserId(1);
-		SharePrefManager.setGuid("u-0001");
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
+		markSignedInAsUser1();
 	}
 
 	/** Taps the button and checks the form's own message; nothing else opens. */
@@ -70,21 +58,13 @@ public class LawyerMeetTest extends ServerTestSupport {
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
-	/** Picks the row of the list dialog that DialogUtil shows. */
-	private static void pickFromList(int position) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-		list.performItemClick(null, position, position);
-	}
-
-	private static Fragment hosted(Fragment fragment) {
+	/** The lawyer form for the case's matter and unit, in a plain host activity. */
+	private static Fragment hostedForTheCase(Fragment fragment) {
 		Bundle args = new Bundle();
 		args.putString("projectId", "m-lawyer");
 		args.putString("deptId", "220100000000");
 		fragment.setArguments(args);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment;
+		return hosted(fragment);
 	}
 
 	@Test
@@ -124,7 +104,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 	public void declarationFragmentTellsTheCaseUnitAndItsCertificatesBecomeAnAppointment() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int projects = server.table("projects").size(), files = server.table("files").size();
-		Fragment fragment = hosted(new LawyerDeclareNewFragment());
+		Fragment fragment = hostedForTheCase(new LawyerDeclareNewFragment());
 		View form = fragment.getView();
 		Activity host = fragment.getActivity();
 		type(form, R.id.et_lawyer_name, "王芳");
@@ -159,14 +139,8 @@ public class LawyerMeetTest extends ServerTestSupport {
 		refuses(certificates, certificates.getWindow().getDecorView(), R.id.bu_apply, "选择律师执业证");
 		for (int i = 0; i < 2; i++) {
 			materials.getChildAt(i).findViewById(R.id.bu_photo).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.bu_check_picture).performClick();
-			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "certificate" + i + ".jpg");
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-			}
-			shadowOf(certificates).receiveResult(shadowOf(certificates).getNextStartedActivityForResult().intent,
-					Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			popup().getContentView().findViewById(R.id.bu_check_picture).performClick();
+			pickFromGallery(certificates, new File(RuntimeEnvironment.getApplication().getCacheDir(), "certificate" + i + ".jpg"));
 			LawyerMaterial material = (LawyerMaterial) materials.getItemAtPosition(i);
 			waitFor(() -> material.getPhotoPath() != null);
 		}
@@ -214,7 +188,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("YY0001", report.getString("yyyzh"));
 
-		Fragment fragment = hosted(new LawyerDeclareOldFragment());
+		Fragment fragment = hostedForTheCase(new LawyerDeclareOldFragment());
 		View other = fragment.getView();
 		other.findViewById(R.id.radio_other).performClick();
 		type(other, R.id.et_lawyer_name_other, "王芳");

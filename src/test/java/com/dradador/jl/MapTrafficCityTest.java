@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.dradador.jl.application.Config;
 import com.dradador.jl.common.utils.MonitorFavDialog;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.apps.bean.GridItem;
-import com.dradador.jl.module.base.ui.StartUI;
 import com.dradador.jl.module.home.CitySetting;
 import com.dradador.jl.module.home.ui.CityListActivity;
 import com.dradador.jl.module.map.ui.CalRouteActivity;
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -66,15 +63,9 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		LocationClient.setDeviceLocation(fix);
 	}
 
-	private ActivityController<MainUI> startMain() {
-		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup();
-	}
-
 	/** Starts the app and taps the home grid's item of that title: the screen it opens. */
 	private Intent openFromHomeGrid(String title) throws Exception {
-		MainUI main = startMain().get();
+		MainUI main = startApp().get();
 		GridView grid = (GridView) main.findViewById(R.id.grid);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && SharePrefManager.getMonitorUpdateTime() > 0);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
@@ -139,7 +130,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	public void showsRoadTrafficAndKeepsCameraFavourites() throws Exception {
 		locateAt(43.8868, 125.3245, "长春市");
 		// the app's start stores the monitors; nothing in the app opens the road broadcast, so the host starts it
-		startMain();
+		startApp();
 		waitFor(() -> SharePrefManager.getMonitorUpdateTime() > 0);
 		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class).setup().get();
 		MapView map = (MapView) traffic.findViewById(R.id.road_b_mapview);
@@ -182,24 +173,22 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	@Test
 	public void roadBroadcastListsTheFeedAndFiltersByKind() throws Exception {
 		Config.ROAD_HOST = "127.0.0.1:" + server.getPort();
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		TrafficTextFragment text = TrafficTextFragment.getInstance();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, text).commitNow();
+		TrafficTextFragment text = hosted(TrafficTextFragment.getInstance());
 		ListView list = (ListView) text.getView().findViewById(R.id.listview);
 		waitFor(() -> texts(list).contains("解放大路东段道路施工，夜间封闭半幅"));
-		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(3, rows(list));
 
 		// filter 1 keeps accidents (types 3 and 5)
 		text.filter.put("filter", 1);
 		text.fetchData();
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(list).contains("亚泰大街与南湖大路交汇处发生追尾事故，占用一条车道"));
 	}
 
 	@Test
 	public void locatedAndChosenCityReachHomeAndMatterList() throws Exception {
 		locateAt(43.8868, 125.3245, "吉林省长春市");
-		ActivityController<MainUI> controller = startMain();
+		ActivityController<MainUI> controller = startApp();
 		MainUI main = controller.get();
 		View root = main.getWindow().getDecorView();
 		waitFor(() -> texts(root).contains("吉林省长春市"));
@@ -221,14 +210,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), null);
 
 		assertTrue(texts(root).contains("吉林省吉林市"));
-		waitFor(() -> {
-			synchronized (server) {
-				for (JSONObject sent : server.received)
-					if (sent.getString("path").equals("case/caselist") && "0001".equals(sent.getJSONObject("body").getString("cityType")))
-						return true;
-			}
-			return false;
-		});
+		waitFor(() -> sent("case/caselist").stream().anyMatch(body -> "0001".equals(body.getString("cityType"))));
 
 		// leaving the main screen keeps the cities' codes for the next start
 		controller.pause().stop().destroy();

@@ -1,14 +1,11 @@
 package com.dradador.jl;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.common.account.AccountModule;
@@ -25,14 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,55 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MatterConsultTest extends ServerTestSupport {
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** The row view at a data position (after the list's headers). */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
-	}
-
-	/** Taps the row that shows the text, as a person would. */
-	private static void tap(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in " + texts(list));
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private List<JSONObject> sent(String path) {
-		List<JSONObject> bodies = new ArrayList<JSONObject>();
-		for (JSONObject request : new ArrayList<JSONObject>(server.received))
-			if (path.equals(request.getString("path")))
-				bodies.add(request.getJSONObject("body"));
-		return bodies;
-	}
-
-	/** The app from its launcher: StartUI hands over to MainUI after its splash. */
-	private MainUI startApp() {
-		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
-	}
-
-	/** Taps a main tab and returns its fragment's view. */
-	private static View tab(MainUI main, int tab, String tag) {
-		main.findViewById(tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
 	/**
@@ -99,12 +47,12 @@ public class MatterConsultTest extends ServerTestSupport {
 	 * in, which StartUI logs in again: once that settles, 张三 stays signed in, and anyone else signs out in the personal
 	 * centre. Signed out, the consult tab's ask button leads to the login screen.
 	 */
-	private MainUI signIn() throws Exception {
+	private MainUI signInAtTheGate() throws Exception {
 		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
 		waitFor(() -> !SharePrefManager.isAutoLogin() || AccountModule.getModule().getAccount() == null
 				|| (!sent("profile/auth").isEmpty() && !AccountModule.lsLogining));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		MainUI main = Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		MainUI main = opened(start, MainUI.class);
 		if (SharePrefManager.isLogin() && "u-0001".equals(SharePrefManager.getGuid()))
 			return main;
 		if (SharePrefManager.isLogin()) {
@@ -120,22 +68,10 @@ public class MatterConsultTest extends ServerTestSupport {
 		}
 		tab(main, R.id.search, "Search");
 		main.findViewById(R.id.img_ask).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(LoginUI.class.getName(), intent.getComponent().getClassName());
-		LoginUI login = Robolectric.buildActivity(LoginUI.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.login_id)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+		LoginUI login = opened(main, LoginUI.class);
+		login(login, "13800000001", "123456");
 		waitFor(login::isFinishing);
 		return main;
-	}
-
-	/** Opens the question form from a gated tap, once the confirm request lets the signed-in user through. */
-	private ToMyConsultUI openForm(Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(ToMyConsultUI.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ToMyConsultUI.class, intent).setup().get();
 	}
 
 	/** Taps a department field until its choice dialog lists the loaded units, then picks one. */
@@ -151,15 +87,14 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	private MyConsultUI openMyConsultations(MainUI main) {
 		tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		MyBusinessUI business = Robolectric.buildActivity(MyBusinessUI.class, intent).setup().get();
+		MyBusinessUI business = opened(main, MyBusinessUI.class);
 		business.findViewById(R.id.view_my_consult).performClick();
-		return Robolectric.buildActivity(MyConsultUI.class, shadowOf(business).getNextStartedActivity()).setup().get();
+		return opened(business, MyConsultUI.class);
 	}
 
 	@Test
 	public void filtersMattersByCatalogAndKeywordAndOpensOne() throws Exception {
-		MainUI main = startApp();
+		MainUI main = startApp().get();
 		View root = tab(main, R.id.matters, "News");
 		ListView list = (ListView) root.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 6);
@@ -173,10 +108,7 @@ public class MatterConsultTest extends ServerTestSupport {
 		assertTrue(texts(list).contains("户口迁移登记"));
 		assertEquals("户政管理", text(root, R.id.txt_catalog));
 
-		root.findViewById(R.id.txt_shuai_xuan).performClick();
-		View search = popup().getContentView();
-		((EditText) search.findViewById(R.id.et_search)).setText("身份证");
-		search.findViewById(R.id.bu_search).performClick();
+		searchByKeyword(root, "身份证");
 		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(list).contains("居民身份证首次申领"));
 
@@ -193,7 +125,7 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	@Test
 	public void picksBureauThroughThreeLevelsThenType() throws Exception {
-		MainUI main = startApp();
+		MainUI main = startApp().get();
 		View root = tab(main, R.id.matters, "News");
 		ListView list = (ListView) root.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 6);
@@ -233,9 +165,9 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	@Test
 	public void asksPublicQuestionThatShowsInConsultTab() throws Exception {
-		MainUI main = signIn();
+		MainUI main = signInAtTheGate();
 		main.findViewById(R.id.img_ask).performClick();
-		ToMyConsultUI form = openForm(main);
+		ToMyConsultUI form = next(main, ToMyConsultUI.class);
 
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写咨询标题", ShadowToast.getTextOfLatestToast());
@@ -260,14 +192,14 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	@Test
 	public void myConsultationsAskPrivatelyThroughTheMenu() throws Exception {
-		MainUI main = signIn();
+		MainUI main = signInAtTheGate();
 		MyConsultUI mine = openMyConsultations(main);
 		ListView list = (ListView) mine.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(list).contains("身份证过期怎么换领"));
 
 		shadowOf(mine).clickMenuItem(17);
-		ToMyConsultUI form = openForm(mine);
+		ToMyConsultUI form = next(mine, ToMyConsultUI.class);
 		pick(form, R.id.et_first, 3, 0);
 		waitFor(() -> text(form.getWindow().getDecorView(), R.id.et_second).equals("吉林省"));
 		((EditText) form.findViewById(R.id.et_consult_title)).setText("无犯罪记录证明");
@@ -290,7 +222,7 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	@Test
 	public void readsAnswerInMyConsultationsAndRatesIt() throws Exception {
-		MyConsultUI mine = openMyConsultations(signIn());
+		MyConsultUI mine = openMyConsultations(signInAtTheGate());
 		ListView list = (ListView) mine.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 1);
 		View item = row(list, 0);

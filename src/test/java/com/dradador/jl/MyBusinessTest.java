@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.dradador.jl.common.account.AccountModule;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.banjian.MyBanjianUI;
 import com.dradador.jl.module.profile.ui.AccidentDetailUI;
@@ -39,38 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyBusinessTest extends ServerTestSupport {
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Taps the row that shows the text, as a person would. */
-	private static void tap(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in " + texts(list));
-	}
-
-	/** The screen the activity started last, built and shown. */
-	private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
 	/** Signed in as user 1 (张三): the personal centre's my business, then one of its rows. */
 	private <T extends Activity> T business(int row, Class<T> screen) throws Exception {
 		SharePrefManager.logout();
-		AccountModule.getModule().login(RuntimeEnvironment.getApplication(), "13800000001", "123456", 1);
-		waitFor(SharePrefManager::isLogin);
+		signInWithoutScreen("13800000001", "123456");
 		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
-		main.findViewById(R.id.profile).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		main.getSupportFragmentManager().findFragmentByTag("Profile").getView().findViewById(R.id.mybusiness).performClick();
+		tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness).performClick();
 		MyBusinessUI business = opened(main, MyBusinessUI.class);
 		business.findViewById(row).performClick();
 		return opened(business, screen);

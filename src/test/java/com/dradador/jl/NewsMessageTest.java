@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dradador.jl.data.preference.SharePrefManager;
-import com.dradador.jl.module.base.ui.StartUI;
 import com.dradador.jl.module.jpush.entity.MessageType;
 import com.dradador.jl.module.jpush.provider.MessageResolver;
 import com.dradador.jl.module.jpush.ui.PushMessageDetail;
@@ -47,13 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsMessageTest extends ServerTestSupport {
 
-	/** The app from its launcher to the main screen. */
-	private ActivityController<MainUI> startMain() {
-		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return Robolectric.buildActivity(MainUI.class, started(start, MainUI.class)).setup();
-	}
-
 	/** The latest activity started for the target class. */
 	private static Intent started(Activity from, Class<?> target) {
 		Intent found = null;
@@ -77,7 +69,7 @@ public class NewsMessageTest extends ServerTestSupport {
 
 	@Test
 	public void readsNewsByChannelFromHomeAndOpensDetail() throws Exception {
-		MainUI main = startMain().get();
+		MainUI main = startApp().get();
 		View home = main.getWindow().getDecorView();
 		waitFor(() -> texts(home).contains("谨防电信网络诈骗"));
 		ViewPager top = (ViewPager) main.findViewById(R.id.vp_top);
@@ -125,7 +117,7 @@ public class NewsMessageTest extends ServerTestSupport {
 	public void pushedMessagesShowInMessageCentreAndAreRead() throws Exception {
 		push("元旦假期户籍窗口值班安排", "{\"type\":2,\"org\":\"吉林市公安局\"}");
 		push("身份证号核查结果", "{\"type\":4,\"sn\":\"SN001\",\"action\":\"idNum\"}");
-		ActivityController<MainUI> controller = startMain();
+		ActivityController<MainUI> controller = startApp();
 		MainUI main = controller.get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.new_message).getVisibility());
 
@@ -168,10 +160,8 @@ public class NewsMessageTest extends ServerTestSupport {
 
 	@Test
 	public void subscriptionChoicesPersistAndFilterPushes() throws Exception {
-		MainUI main = startMain().get();
-		main.findViewById(R.id.profile).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		main.getSupportFragmentManager().findFragmentByTag("Profile").getView().findViewById(R.id.view_information_subscription).performClick();
+		MainUI main = startApp().get();
+		tab(main, R.id.profile, "Profile").findViewById(R.id.view_information_subscription).performClick();
 		Intent open = started(main, InformationSubscriptionUI.class);
 		InformationSubscriptionUI ui = Robolectric.buildActivity(InformationSubscriptionUI.class, open).setup().get();
 		SlideButton all = (SlideButton) ui.findViewById(R.id.cb_select_all);

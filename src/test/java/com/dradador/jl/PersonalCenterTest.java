@@ -17,7 +17,6 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.application.Config;
-import com.dradador.jl.common.account.AccountModule;
 import com.dradador.jl.common.utils.CarManager;
 import com.dradador.jl.common.utils.UrlUtil;
 import com.dradador.jl.data.database.DBHelper;
@@ -72,21 +71,10 @@ public class PersonalCenterTest extends ServerTestSupport {
 	/** MainUI's personal-centre tab, as the user reaches it after the start; signed in as user 1 when asked. */
 	private View profile(boolean signedIn) throws Exception {
 		SharePrefManager.logout();
-		if (signedIn) {
-			AccountModule.getModule().login(RuntimeEnvironment.getApplication(), "13800000001", "123456", 1);
-			waitFor(SharePrefManager::isLogin);
-		}
+		if (signedIn)
+			signInWithoutScreen("13800000001", "123456");
 		main = Robolectric.buildActivity(MainUI.class).setup().get();
-		main.findViewById(R.id.profile).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getSupportFragmentManager().findFragmentByTag("Profile").getView();
-	}
-
-	/** The screen the personal centre started last, built and shown. */
-	private <T extends Activity> T opened(Class<T> screen) {
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return tab(main, R.id.profile, "Profile");
 	}
 
 	@Test
@@ -95,7 +83,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 		Files.write(new File(app.getCacheDir(), "img.cache").toPath(), new byte[4096]);
 		CacheDao.getInstance(app).insertOrUpdate(new CacheBean("http://old/news", "[1]", 60000L, System.currentTimeMillis()));
 		profile(false).findViewById(R.id.view_sys_setting).performClick();
-		SysSettingUI ui = opened(SysSettingUI.class);
+		SysSettingUI ui = opened(main, SysSettingUI.class);
 		View root = ui.getWindow().getDecorView();
 		waitFor(() -> texts(root).contains("缓存大小：4.0K"));
 
@@ -117,7 +105,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 		View center = profile(true);
 		assertTrue(texts(center).contains("当前版本：1.0"));
 		center.findViewById(R.id.view_feedback).performClick();
-		FeedbackUI ui = opened(FeedbackUI.class);
+		FeedbackUI ui = opened(main, FeedbackUI.class);
 		((EditText) ui.findViewById(R.id.et_contact)).setText("13800000001");
 		shadowOf(ui).clickMenuItem(1);
 		assertEquals("请输入反馈问题", ShadowToast.getTextOfLatestToast());
@@ -136,7 +124,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 	public void guideEndsInMainAndClearsTheFirstLoginFlag() throws Exception {
 		SharePrefManager.setFirstLogin(true);
 		profile(false).findViewById(R.id.view_guide).performClick();
-		NoiceGuideUI ui = opened(NoiceGuideUI.class);
+		NoiceGuideUI ui = opened(main, NoiceGuideUI.class);
 		ViewPager pages = (ViewPager) ui.findViewById(R.id.vp);
 		assertEquals(4, pages.getAdapter().getCount());
 		pages.setCurrentItem(3);
@@ -150,7 +138,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 	@Test
 	public void aboutLoadsTheServersHelpPage() throws Exception {
 		profile(false).findViewById(R.id.view_about_us).performClick();
-		HelpHtmlUI ui = opened(HelpHtmlUI.class);
+		HelpHtmlUI ui = opened(main, HelpHtmlUI.class);
 		WebView web = (WebView) ui.findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(UrlUtil.http(Config.HOST, Config.PORT, "econsole/resource/help/index.html?_=")));
@@ -178,7 +166,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 	@Test
 	public void syncStoresTheServersBoundCarsOnThisPhone() throws Exception {
 		profile(true).findViewById(R.id.sync_setting).performClick();
-		SyncSettingUI ui = opened(SyncSettingUI.class);
+		SyncSettingUI ui = opened(main, SyncSettingUI.class);
 		ListView cars = (ListView) ui.findViewById(R.id.lv_sync_car);
 		waitFor(() -> cars.getAdapter().getCount() == 2);
 		assertTrue(texts(cars).containsAll(Arrays.asList("吉A12345", "吉A6789B")));

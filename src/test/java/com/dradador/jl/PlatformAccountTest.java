@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dradador.jl.common.account.AccountModule;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.data.provider.PapAccountMetaData;
 
@@ -27,8 +26,7 @@ public class PlatformAccountTest extends ServerTestSupport {
 		SharePrefManager.logout();
 		assertNull(resolver.query(PapAccountMetaData.CONTENT_URI, null, null, null, null));
 
-		AccountModule.getModule().login(app, "13800000001", "123456", 1);
-		waitFor(SharePrefManager::isLogin);
+		signInWithoutScreen("13800000001", "123456");
 		Cursor user = resolver.query(PapAccountMetaData.CONTENT_URI, null, null, null, null);
 		assertEquals(1, user.getCount());
 		user.moveToFirst();

@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -81,7 +79,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		assertTrue(ThirdAppHelper.getInstance().getDeleteApps().contains(wfcx));
 
 		// 添加更多 opens the plugin list from the server; 安装 puts the web plugin back
-		int more = titles(grid).indexOf("添加更多");
+		int more = gridTitles(grid).indexOf("添加更多");
 		grid.performItemClick(grid.getChildAt(more), more, more);
 		Intent list = nextStartedActivity(i -> i.getComponent() != null && AppManagerUIListFragment.class.getName().equals(i.getComponent().getClassName()));
 		AppManagerUIListFragment market = Robolectric.buildActivity(AppManagerUIListFragment.class, list).setup().get();
@@ -200,9 +198,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
 		while (shadowOf(app).getNextStartedService() != null)
 			; // MainUI's own start-up check, throttled to once a minute
-		main.findViewById(R.id.profile).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View check = main.getSupportFragmentManager().findFragmentByTag("Profile").getView().findViewById(R.id.view_check_version);
+		View check = tab(main, R.id.profile, "Profile").findViewById(R.id.view_check_version);
 
 		check.performClick();
 		runCheckUpgradeService();
@@ -237,10 +233,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 
 	/** Download logs the server got for one app. */
 	private long downloadLogs(int appId) {
-		synchronized (server) {
-			return server.received.stream().filter(r -> "log/download".equals(r.getString("path"))
-					&& String.valueOf(appId).equals(r.getJSONObject("body").getString("appId"))).count();
-		}
+		return sent("log/download").stream().filter(body -> String.valueOf(appId).equals(body.getString("appId"))).count();
 	}
 
 	private static boolean added(String url) {
@@ -274,13 +267,6 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 			if (((GridItem) grid.getAdapter().getItem(i)).getApp_id() == appId)
 				n++;
 		return n;
-	}
-
-	private static List<String> titles(GridView grid) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			out.add(((GridItem) grid.getAdapter().getItem(i)).getTitle());
-		return out;
 	}
 
 	/** A finger held on one cell past the long-press time, then moved onto another and lifted. */

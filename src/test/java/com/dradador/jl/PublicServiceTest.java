@@ -43,7 +43,6 @@ import java.util.List;
 import static java.util.Arrays.asList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublicServiceTest extends ServerTestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	private static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
@@ -73,15 +66,10 @@ public class PublicServiceTest extends ServerTestSupport {
 		}
 	}
 
-	/** ButterKnife's debounced buttons take one tap per main-looper turn. */
-	private static void tap(Activity activity, int id) {
+	/** ButterKnife's debounced buttons take one tap per main-looper turn: the looper turns before the tap as well. */
+	private static void tapAfterIdle(Activity activity, int id) {
 		shadowOf(Looper.getMainLooper()).idle();
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		tap(activity, id);
 	}
 
 	private static int row(ListView list, String text) {
@@ -91,18 +79,9 @@ public class PublicServiceTest extends ServerTestSupport {
 		return -1;
 	}
 
-	private boolean sent(String path) {
-		synchronized (server) {
-			for (JSONObject request : server.received)
-				if (path.equals(request.getString("path")))
-					return true;
-		}
-		return false;
-	}
-
 	private void chooseCarType(MotorQueryUI motor, int index) throws Exception {
-		waitFor(() -> motor.findViewById(R.id.load_bus_img).getVisibility() == View.VISIBLE && sent("query/violation/cartype"));
-		tap(motor, R.id.bus_list);
+		waitFor(() -> motor.findViewById(R.id.load_bus_img).getVisibility() == View.VISIBLE && !sent("query/violation/cartype").isEmpty());
+		tapAfterIdle(motor, R.id.bus_list);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
@@ -113,17 +92,17 @@ public class PublicServiceTest extends ServerTestSupport {
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
 		waitFor(() -> home.findViewById(R.id.linear_motor_info_query) != null && texts(home).contains("吉A12345"));
 		home.findViewById(R.id.linear_motor_info_query).performClick();
-		MotorQueryUI motor = next(home, MotorQueryUI.class);
+		MotorQueryUI motor = opened(home, MotorQueryUI.class);
 
 		ListView cars = (ListView) motor.findViewById(R.id.listView);
 		waitFor(() -> row(cars, "吉A12345") >= 0);
 		shadowOf(cars).performItemClick(row(cars, "吉A12345"));
-		QueryResultUI result = next(motor, QueryResultUI.class);
+		QueryResultUI result = opened(motor, QueryResultUI.class);
 		waitFor(() -> texts(result).contains("机动车违反规定停放"));
 
 		ListView violations = (ListView) result.findViewById(R.id.lv_undone);
 		violations.getAdapter().getView(violations.getHeaderViewsCount(), null, violations).performClick();
-		ViolationDetailUI detail = next(result, ViolationDetailUI.class);
+		ViolationDetailUI detail = opened(result, ViolationDetailUI.class);
 		assertTrue(texts(detail).containsAll(asList("机动车违反禁令标志指示", "人民大街与解放大路交汇处", "2026-03-02 08:15")));
 	}
 
@@ -133,15 +112,15 @@ public class PublicServiceTest extends ServerTestSupport {
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
 		waitFor(() -> home.findViewById(R.id.linear_license_query) != null && texts(home).contains("220102199001011239"));
 		home.findViewById(R.id.linear_license_query).performClick();
-		LicenseQueryUI query = next(home, LicenseQueryUI.class);
+		LicenseQueryUI query = opened(home, LicenseQueryUI.class);
 
 		ListView licences = (ListView) query.findViewById(R.id.listView);
 		waitFor(() -> row(licences, "220102199001011239") >= 0);
 		shadowOf(licences).performItemClick(row(licences, "220102199001011239"));
-		QueryResultUI result = next(query, QueryResultUI.class);
+		QueryResultUI result = opened(query, QueryResultUI.class);
 		assertTrue(result.isFinishing());
-		DriveLicenseQueryUi licence = next(result, DriveLicenseQueryUi.class);
-		waitFor(() -> texts(licence).containsAll(asList("张三", "C1", "2032-05-01", "3")) && sent("log/use"));
+		DriveLicenseQueryUi licence = opened(result, DriveLicenseQueryUi.class);
+		waitFor(() -> texts(licence).containsAll(asList("张三", "C1", "2032-05-01", "3")) && !sent("log/use").isEmpty());
 	}
 
 	@Test
@@ -149,19 +128,19 @@ public class PublicServiceTest extends ServerTestSupport {
 		MotorQueryUI motor = Robolectric.buildActivity(MotorQueryUI.class).setup().get();
 		type(motor, R.id.et_car_num, "吉A12345");
 		type(motor, R.id.et_car_engine_num, "123456");
-		tap(motor, R.id.bus_violate_query);
+		tapAfterIdle(motor, R.id.bus_violate_query);
 		assertEquals("请选择品牌种类", ShadowToast.getTextOfLatestToast());
 		chooseCarType(motor, 1);
 		type(motor, R.id.et_car_num, "吉A1234");
-		tap(motor, R.id.bus_violate_query);
+		tapAfterIdle(motor, R.id.bus_violate_query);
 		assertEquals("请输入正确车牌号码", ShadowToast.getTextOfLatestToast());
 		type(motor, R.id.et_car_num, "吉A12345");
 		type(motor, R.id.et_car_engine_num, "12345");
-		tap(motor, R.id.bus_violate_query);
+		tapAfterIdle(motor, R.id.bus_violate_query);
 		assertEquals("发动机号码不足六位", ShadowToast.getTextOfLatestToast());
-		assertFalse(sent("check/violation/vehicle"));
+		assertTrue(sent("check/violation/vehicle").isEmpty());
 		type(motor, R.id.et_car_engine_num, "123456");
-		tap(motor, R.id.bus_violate_query);
+		tapAfterIdle(motor, R.id.bus_violate_query);
 		waitFor(() -> motor.findViewById(R.id.motoquery_message).getVisibility() == View.VISIBLE);
 		JSONObject check = server.received.get(server.received.size() - 1);
 		assertEquals("A12345", check.getJSONObject("body").getString("license"));
@@ -170,15 +149,15 @@ public class PublicServiceTest extends ServerTestSupport {
 		LicenseQueryUI licence = Robolectric.buildActivity(LicenseQueryUI.class).setup().get();
 		type(licence, R.id.et_license_num, "22010219900101123");
 		type(licence, R.id.et_case_num, "220100123456");
-		tap(licence, R.id.license_violate_query);
+		tapAfterIdle(licence, R.id.license_violate_query);
 		assertEquals("驾驶证号码不足18位", ShadowToast.getTextOfLatestToast());
 		type(licence, R.id.et_license_num, "220102199001011239");
 		type(licence, R.id.et_case_num, "22010012345");
-		tap(licence, R.id.license_violate_query);
+		tapAfterIdle(licence, R.id.license_violate_query);
 		assertEquals("驾驶证档案编号不足12位", ShadowToast.getTextOfLatestToast());
-		assertFalse(sent("check/violation/driver"));
+		assertTrue(sent("check/violation/driver").isEmpty());
 		type(licence, R.id.et_case_num, "220100123456");
-		tap(licence, R.id.license_violate_query);
+		tapAfterIdle(licence, R.id.license_violate_query);
 		waitFor(() -> licence.findViewById(R.id.licensequery_message).getVisibility() == View.VISIBLE);
 	}
 
@@ -189,7 +168,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		Intent intent = new Intent(app, CarManagerUI.class).putExtra("type", app.getString(R.string.car_manager));
 		ActivityController<CarManagerUI> cars = Robolectric.buildActivity(CarManagerUI.class, intent).setup();
 		tapMenu(cars.get(), "添加");
-		MotorQueryUI motor = next(cars.get(), MotorQueryUI.class);
+		MotorQueryUI motor = opened(cars.get(), MotorQueryUI.class);
 		chooseCarType(motor, 0);
 		type(motor, R.id.et_car_num, "吉B67890");
 		type(motor, R.id.et_car_engine_num, "654321");
@@ -205,7 +184,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		// the licence manager, from the violation screen's management centre
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
 		home.findViewById(R.id.btn_more).performClick();
-		MoreUI more = next(home, MoreUI.class);
+		MoreUI more = opened(home, MoreUI.class);
 		more.findViewById(R.id.view_license_manager).performClick();
 		Intent licenceIntent = shadowOf(more).getNextStartedActivity();
 		ActivityController<CarManagerUI> licences = Robolectric.buildActivity(CarManagerUI.class, licenceIntent).setup();
@@ -214,7 +193,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		licences.pause().resume();
 		assertEquals(View.VISIBLE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
 		tapMenu(licences.get(), "添加");
-		LicenseQueryUI query = next(licences.get(), LicenseQueryUI.class);
+		LicenseQueryUI query = opened(licences.get(), LicenseQueryUI.class);
 		type(query, R.id.et_license_num, "220102199001011238");
 		type(query, R.id.et_case_num, "220100123456");
 		tapMenu(query, "保存");
@@ -239,7 +218,6 @@ public class PublicServiceTest extends ServerTestSupport {
 		shadowOf(permit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(BarcodeScanUI.SCAN_RESULT, "220102198808081233"));
 		assertEquals("220102198808081233", ((EditText) permit.findViewById(R.id.IDNum)).getText().toString());
 		permit.findViewById(R.id.bt_chaxun_normal).performClick();
-		waitFor(() -> shadowOf(permit).peekNextStartedActivity() != null);
 		ResidencePermitInfoUI info = next(permit, ResidencePermitInfoUI.class);
 		assertTrue(texts(info).containsAll(asList("王五", "男", "已制证", "居住中")));
 

@@ -1,18 +1,12 @@
 package com.dradador.jl;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +44,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,58 +58,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuickClaimTest extends ServerTestSupport {
 	private static final String ADDRESS = "长春市朝阳区人民大街与解放大路交汇处";
 
-	/** The device's media store, as far as the camera's intent uses it: a scanned file keeps its own file URI. */
-	public static class MediaStoreProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Signed in as the seed user 1 by the login screen, with no unfinished accident; the device has storage and a position. */
 	@Before
 	public void signedInAtTheScene() throws Exception {
 		SharePrefManager.logout();
-		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
-		type(login, R.id.login_id, "13800000001");
-		type(login, R.id.login_pwd, "123456");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(login::isFinishing);
+		LoginUI login = signIn("13800000001", "123456");
 		AccidentDAO.getInstance(login).deleteAccident();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		mediaStore();
 		BDLocation fix = new BDLocation();
 		fix.setLatitude(43.8868);
 		fix.setLongitude(125.3245);
@@ -129,21 +78,15 @@ public class QuickClaimTest extends ServerTestSupport {
 		LocationClient.setDeviceLocation(null);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** The next screen that from started (camera requests aside). */
-	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+	private <T extends Activity> T nextScreen(Activity from, Class<T> type) throws Exception {
 		ShadowActivity shadow = shadowOf(from);
 		waitFor(() -> {
 			while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null)
 				shadow.getNextStartedActivity();
 			return shadow.peekNextStartedActivity() != null;
 		});
-		Intent intent = shadow.getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return opened(from, type);
 	}
 
 	/** Taps where a photo is taken; the camera writes a picture where it was asked to, and the screen compresses it. */
@@ -154,9 +97,7 @@ public class QuickClaimTest extends ServerTestSupport {
 			camera = shadowOf(screen).getNextStartedActivityForResult();
 		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
-		}
+		picture(new File(out.getPath()));
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -176,7 +117,7 @@ public class QuickClaimTest extends ServerTestSupport {
 	private QuickPayDealUI report() throws Exception {
 		QuickPayAlertUI alert = Robolectric.buildActivity(QuickPayAlertUI.class).setup().get();
 		alert.findViewById(R.id.bu_start).performClick();
-		QuickPayNewUI scene = next(alert, QuickPayNewUI.class);
+		QuickPayNewUI scene = nextScreen(alert, QuickPayNewUI.class);
 		ListView photos = (ListView) scene.findViewById(R.id.carListView);
 		String[] missing = {"请拍车头方向照片", "请拍车尾方向照片", "请拍碰撞部位照片"};
 		for (int i = 0; i < 3; i++) {
@@ -200,7 +141,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		waitFor(() -> place.isShown() && ADDRESS.equals(place.getText().toString()));
 		scene.findViewById(R.id.bu_next).performClick();
 		dialogView(R.id.bu_confirm).performClick();
-		return next(scene, QuickPayDealUI.class);
+		return nextScreen(scene, QuickPayDealUI.class);
 	}
 
 	@Test
@@ -214,12 +155,11 @@ public class QuickClaimTest extends ServerTestSupport {
 		assertEquals("125.3245,43.8868", accident.getString("coordinate"));
 
 		deal.findViewById(R.id.bu_submit).performClick();
-		QuickDriverInfoUI info = next(deal, QuickDriverInfoUI.class);
+		QuickDriverInfoUI info = nextScreen(deal, QuickDriverInfoUI.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("13800000001", ((TextView) info.findViewById(R.id.et_my_mobile)).getText().toString());
 		info.findViewById(R.id.img_arrow1).performClick();
-		ListView kinds = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		kinds.performItemClick(null, 1, 1);
+		pickFromList(1);
 		type(info, R.id.et_my_chePai, "吉a1234o");
 		type(info, R.id.et_my_jsz, "220102199001011239");
 		takePhoto(info, () -> info.findViewById(R.id.layout_my_insurance).performClick());
@@ -234,7 +174,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		type(info, R.id.et_other_chePai, "吉B54321");
 		info.findViewById(R.id.bu_next).performClick();
 
-		QuickDriverInfoAlertUI confirm = next(info, QuickDriverInfoAlertUI.class);
+		QuickDriverInfoAlertUI confirm = nextScreen(info, QuickDriverInfoAlertUI.class);
 		assertTrue(texts(confirm.getWindow().getDecorView()).containsAll(List.of(ADDRESS, "变道刮擦", "吉A12340", "吉B54321", "全责", "无责")));
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		dialogView(R.id.bu_confirm).performClick();
@@ -251,10 +191,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		for (int i = 0; i < 5; i++) {
 			JSONObject photo = accident.getJSONArray("photos").getJSONObject(i);
 			assertEquals(i, photo.getIntValue("photoType"));
-			JSONObject file = null;
-			for (Object o : server.table("files"))
-				if (photo.getString("guid").equals(((JSONObject) o).getString("guid")))
-					file = (JSONObject) o;
+			JSONObject file = last("files", "guid", photo.getString("guid"));
 			assertTrue(file.getString("bytes").length() > 0);
 		}
 
@@ -276,7 +213,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		deal.findViewById(R.id.radioButton3).performClick();
 		assertEquals("前往快赔代办中心处理", ((TextView) deal.findViewById(R.id.txt_desc)).getText().toString());
 		deal.findViewById(R.id.bu_submit).performClick();
-		QuickPayCenterDealUI centre = next(deal, QuickPayCenterDealUI.class);
+		QuickPayCenterDealUI centre = nextScreen(deal, QuickPayCenterDealUI.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		type(centre, R.id.et_my_jsz, "220102199001011239");
 		type(centre, R.id.et_other_mobile, "13800000001");
@@ -322,7 +259,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		QuickPayAlertUI alert = Robolectric.buildActivity(QuickPayAlertUI.class).setup().get();
 		assertTrue(((TextView) alert.findViewById(R.id.txt_alert)).getText().toString().contains(accident.getString("accidentId")));
 		alert.findViewById(R.id.bu_start).performClick();
-		QuickPayDealUI deal = next(alert, QuickPayDealUI.class);
+		QuickPayDealUI deal = nextScreen(alert, QuickPayDealUI.class);
 
 		RoboMenu menu = new RoboMenu(deal);
 		deal.onCreateOptionsMenu(menu);
@@ -334,6 +271,6 @@ public class QuickClaimTest extends ServerTestSupport {
 		assertEquals(3, accident.getIntValue("status"));
 		assertNull(AccidentDAO.getInstance(deal).getNotDoneAccident());
 		// the unfinished one gone, a new report begins
-		next(deal, QuickPayNewUI.class);
+		nextScreen(deal, QuickPayNewUI.class);
 	}
 }

@@ -3,22 +3,16 @@ package com.dradador.jl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -27,15 +21,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.dradador.jl.data.preference.SharePrefManager;
-import com.dradador.jl.module.apps.bean.GridItem;
-import com.dradador.jl.module.base.ui.StartUI;
 import com.dradador.jl.module.check.ui.CheckActivity;
 import com.dradador.jl.module.clusereport.CluserReportActivity;
 import com.dradador.jl.module.clusereport.PlayVideoActivity;
 import com.dradador.jl.module.clusereport.RecordVideoUi;
 import com.dradador.jl.module.matters.ui.BigzoomImageUI;
 import com.dradador.jl.module.movecar.ui.MoveCarUI;
-import com.dradador.jl.module.profile.ui.LoginUI;
 import com.dradador.jl.module.report.ReportActivity;
 import com.dradador.jl.module.report.ReportSecondActivity;
 import com.dradador.jl.module.sys.ui.MainUI;
@@ -57,11 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -75,51 +63,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportsTest extends ServerTestSupport {
 	private TimeZone zone;
 
-	/** The device's media store, as far as the camera's intent uses it: a scanned file keeps its own file URI. */
-	public static class MediaStoreProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void loggedOut() {
 		SharePrefManager.logout();
 		zone = TimeZone.getDefault();
-		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		mediaStore();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -135,45 +83,8 @@ public class ReportsTest extends ServerTestSupport {
 		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(now.getTimeInMillis()) + (hour - now.get(Calendar.HOUR_OF_DAY)) * 3600000, "GMT"));
 	}
 
-	/** Signs in on the login screen, then starts the app from its launcher to MainUI. */
-	private MainUI signedIn(String mobile, String pwd) throws Exception {
-		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
-		type(login, R.id.login_id, mobile);
-		type(login, R.id.login_pwd, pwd);
-		tap(login, R.id.btn_login);
-		waitFor(login::isFinishing);
-		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
-	}
-
-	/** The activity that from started next (waiting for it, through the login gate's check), built and shown. */
-	private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void tap(Activity activity, int id) {
-		tap(activity.findViewById(id));
-	}
-
 	private static void tap(Dialog dialog, int id) {
 		tap(dialog.findViewById(id));
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Picks an item of the list dialog that the screen shows. */
@@ -196,35 +107,12 @@ public class ReportsTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private List<JSONObject> sent(String path) {
-		List<JSONObject> bodies = new ArrayList<JSONObject>();
-		synchronized (server) {
-			for (JSONObject request : server.received)
-				if (path.equals(request.getString("path")))
-					bodies.add(request.getJSONObject("body"));
-		}
-		return bodies;
-	}
-
 	/** Taps that item of the home grid. */
 	private static void tapGrid(MainUI main, String title) {
-		int i = gridTitles(main).indexOf(title);
-		assertTrue(title + " not on the home grid", i >= 0);
-		((GridView) main.findViewById(R.id.grid)).performItemClick(null, i, i);
-	}
-
-	private static List<String> gridTitles(MainUI main) {
 		GridView grid = (GridView) main.findViewById(R.id.grid);
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			titles.add(((GridItem) grid.getAdapter().getItem(i)).getTitle());
-		return titles;
-	}
-
-	private static void picture(File file) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
+		int i = gridTitles(grid).indexOf(title);
+		assertTrue(title + " not on the home grid", i >= 0);
+		grid.performItemClick(null, i, i);
 	}
 
 	/** What the camera does: a picture in the file that the screen asked for, and RESULT_OK. */
@@ -236,18 +124,9 @@ public class ReportsTest extends ServerTestSupport {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	/** The last row of a server table whose key holds the value (seeded rows and earlier calls stand before it). */
-	private JSONObject last(String table, String key, String value) {
-		JSONObject found = null;
-		for (Object o : server.table(table))
-			if (value.equals(((JSONObject) o).getString(key)))
-				found = (JSONObject) o;
-		return found;
-	}
-
 	@Test
 	public void reportsClueWithPhotoAndVideo() throws Exception {
-		MainUI main = signedIn("13800000001", "123456");
+		MainUI main = signedInApp("13800000001", "123456");
 		tap(main, R.id.layout_xiansuo);
 		CluserReportActivity clue = next(main, CluserReportActivity.class);
 		waitFor(() -> !sent("complaint/dept/first").isEmpty());
@@ -278,9 +157,7 @@ public class ReportsTest extends ServerTestSupport {
 		// and one from the gallery
 		photos.performItemClick(null, 1, 1);
 		button(AlertDialog.BUTTON_POSITIVE);
-		File picked = new File(clue.getCacheDir(), "picked.jpg");
-		picture(picked);
-		shadowOf(clue).receiveResult(shadowOf(clue).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickFromGallery(clue, new File(clue.getCacheDir(), "picked.jpg"));
 		waitFor(() -> photos.getAdapter().getCount() == 3);
 
 		// a video from the recording screen, on a device with a back camera (the recorder writes the file it was given)
@@ -322,7 +199,7 @@ public class ReportsTest extends ServerTestSupport {
 
 	@Test
 	public void files12389ReportThroughTheGate() throws Exception {
-		MainUI main = signedIn("13800000001", "123456");
+		MainUI main = signedInApp("13800000001", "123456");
 		tap(main, R.id.layout_12389);
 		ReportActivity first = next(main, ReportActivity.class);
 		assertEquals("张三", text(first, R.id.tv_report_name));
@@ -366,8 +243,8 @@ public class ReportsTest extends ServerTestSupport {
 		BDLocation here = new BDLocation();
 		here.setAddrStr("吉林省长春市朝阳区人民大街1号");
 		LocationClient.setDeviceLocation(here);
-		MainUI main = signedIn("13800000001", "123456");
-		assertFalse(gridTitles(main).contains("一键核查"));
+		MainUI main = signedInApp("13800000001", "123456");
+		assertFalse(gridTitles((GridView) main.findViewById(R.id.grid)).contains("一键核查"));
 		tapGrid(main, "堵路移车");
 		MoveCarUI move = next(main, MoveCarUI.class);
 		waitFor(() -> "大型汽车".equals(text(move, R.id.txt_car_type)));
@@ -405,9 +282,7 @@ public class ReportsTest extends ServerTestSupport {
 	@Test
 	public void moveCarIsClosedAtNight() throws Exception {
 		localHour(23);
-		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		MainUI main = Robolectric.buildActivity(MainUI.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		MainUI main = startApp().get();
 		tapGrid(main, "堵路移车");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("堵路移车功能在晚22:00-至早7:00间不提供服务"));
@@ -420,7 +295,7 @@ public class ReportsTest extends ServerTestSupport {
 		for (Object o : server.table("users"))
 			if ("u-0002".equals(((JSONObject) o).getString("guid")))
 				((JSONObject) o).put("isConfirm", true);
-		MainUI main = signedIn("13800000002", "654321");
+		MainUI main = signedInApp("13800000002", "654321");
 		tapGrid(main, "一键核查");
 		CheckActivity check = next(main, CheckActivity.class);
 

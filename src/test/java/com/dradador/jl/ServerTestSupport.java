@@ -1,20 +1,48 @@
 package com.dradador.jl;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.application.Config;
+import com.dradador.jl.common.account.AccountModule;
 import com.dradador.jl.common.http.HttpReset;
+import com.dradador.jl.data.preference.SharePrefManager;
+import com.dradador.jl.module.apps.bean.GridItem;
+import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
+import com.dradador.jl.module.sys.ui.MainUI;
 import com.dradador.jl.server.ReplacementServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,10 +51,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the replacement server on a free port, points Config at it, and waits for the app's asynchronous calls. */
+/**
+ * Starts the replacement server on a free port, points Config at it, and waits for the app's asynchronous calls; with the
+ * steps through the app's screens that several tests take.
+ */
 public abstract class ServerTestSupport {
 	protected ReplacementServer server;
 
@@ -101,5 +133,223 @@ public abstract class ServerTestSupport {
 				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
 		}
 		return out;
+	}
+
+	/** The bodies of the requests the server got on the path, in the order they came. */
+	protected List<JSONObject> sent(String path) {
+		List<JSONObject> bodies = new ArrayList<JSONObject>();
+		synchronized (server) {
+			for (JSONObject request : server.received)
+				if (path.equals(request.getString("path")))
+					bodies.add(request.getJSONObject("body"));
+		}
+		return bodies;
+	}
+
+	/** The last row of a server table whose key holds the value (seeded rows and earlier calls stand before it). */
+	protected JSONObject last(String table, String key, String value) {
+		JSONObject found = null;
+		for (Object o : server.table(table))
+			if (value.equals(((JSONObject) o).getString(key)))
+				found = (JSONObject) o;
+		return found;
+	}
+
+	protected static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and runs what the click posted to the main looper. */
+	protected static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(Activity activity, int id) {
+		tap(activity.findViewById(id));
+	}
+
+	/** Rows of the list's data, without its headers and footers. */
+	protected static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the row that shows the text, as a person would. */
+	protected static void tap(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	/** The titles of the home grid's items, in their order. */
+	protected static List<String> gridTitles(GridView grid) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			titles.add(((GridItem) grid.getAdapter().getItem(i)).getTitle());
+		return titles;
+	}
+
+	/** Picks the row of the list dialog that DialogUtil shows. */
+	protected static void pickFromList(int position) {
+		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		list.performItemClick(null, position, position);
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The matter lists' filter popup: a keyword searched. */
+	protected static void searchByKeyword(View root, String keyword) {
+		root.findViewById(R.id.txt_shuai_xuan).performClick();
+		View search = popup().getContentView();
+		((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+		search.findViewById(R.id.bu_search).performClick();
+	}
+
+	/** The screen that from has already started, built and shown. */
+	protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The screen that from starts next (waiting for it, as through the login gate's check), built and shown. */
+	protected <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return opened(from, screen);
+	}
+
+	/** The fragment in a plain host activity, where nothing in the app opens it. */
+	protected static <T extends Fragment> T hosted(T fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return fragment;
+	}
+
+	/** The app from its launcher: StartUI hands over to MainUI after its splash. */
+	protected static ActivityController<MainUI> startApp() {
+		StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		Intent main = shadowOf(start).getNextStartedActivity();
+		assertEquals(MainUI.class.getName(), main.getComponent().getClassName());
+		return Robolectric.buildActivity(MainUI.class, main).setup();
+	}
+
+	/** Taps a main tab and returns its fragment's view. */
+	protected static View tab(MainUI main, int tab, String tag) {
+		main.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Types the mobile and the password on the login screen and taps its login button. */
+	protected static void login(LoginUI ui, String mobile, String pwd) {
+		type(ui, R.id.login_id, mobile);
+		type(ui, R.id.login_pwd, pwd);
+		tap(ui, R.id.btn_login);
+	}
+
+	/** Signs in on the login screen as a person does; it closes once the server has let the user in. */
+	protected LoginUI signIn(String mobile, String pwd) throws Exception {
+		LoginUI ui = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login(ui, mobile, pwd);
+		waitFor(ui::isFinishing);
+		return ui;
+	}
+
+	/** Signs in on the login screen, then starts the app from its launcher to MainUI. */
+	protected MainUI signedInApp(String mobile, String pwd) throws Exception {
+		signIn(mobile, pwd);
+		return startApp().get();
+	}
+
+	/** Signs in through the app's AccountModule, as the login screen's call does, with no screen (so no auto-login is kept). */
+	protected void signInWithoutScreen(String mobile, String pwd) throws Exception {
+		AccountModule.getModule().login(RuntimeEnvironment.getApplication(), mobile, pwd, 1);
+		waitFor(SharePrefManager::isLogin);
+	}
+
+	/** User 1 (u-0001) counts as signed in for the screens that read it from the preferences; no login call is made. */
+	protected static void markSignedInAsUser1() {
+		SharePrefManager.setIsLogin(true);
+		SharePrefManager.setUserId(1);
+		SharePrefManager.setGuid("u-0001");
+	}
+
+	/** A small JPEG picture in the file. */
+	protected static void picture(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+	}
+
+	/** What the gallery does for the screen's pick request: a picture in the file, handed back as its URI with RESULT_OK. */
+	protected static void pickFromGallery(Activity screen, File file) throws Exception {
+		picture(file);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** Registers the device's media store (MediaStoreProvider) under its authority. */
+	protected static void mediaStore() {
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+	}
+
+	/** The device's media store, as far as the camera's intent uses it: a scanned file keeps its own file URI. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -3,17 +3,13 @@ package com.dradador.jl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.matters.bean.ApplyAddress;
 import com.dradador.jl.module.matters.bean.ApplyUserInfo;
 import com.dradador.jl.module.matters.bean.CarInfo;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransportPassTest extends ServerTestSupport {
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Taps next and checks that the step shows its own message and opens no other step. */
 	private static void refusesEmpty(Activity activity, int button, String message) {
 		activity.findViewById(button).performClick();
@@ -57,18 +48,9 @@ public class TransportPassTest extends ServerTestSupport {
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
-	private <T extends Activity> T next(Activity from, Class<T> step) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(step.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(step, intent).setup().get();
-	}
-
 	@Test
 	public void fourStepsSaveAnApplicationListedUnderTheUser() throws Exception {
-		SharePrefManager.setIsLogin(true);
-		SharePrefManager.setUserId(1);
-		SharePrefManager.setGuid("u-0001");
+		markSignedInAsUser1();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int files = server.table("files").size(), projects = server.table("projects").size();
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), TxzDeclareFristUI.class)
@@ -119,14 +101,8 @@ public class TransportPassTest extends ServerTestSupport {
 		for (int i = 0; i < 2; i++) {
 			View row = materials.getChildAt(i);
 			row.findViewById(R.id.bu_photo).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.bu_check_picture).performClick();
-			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-			}
-			shadowOf(fourth).receiveResult(shadowOf(fourth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-					new Intent().setData(Uri.fromFile(photo)));
+			popup().getContentView().findViewById(R.id.bu_check_picture).performClick();
+			pickFromGallery(fourth, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg"));
 			int position = i;
 			waitFor(() -> "100%".equals(((TextView) materials.getChildAt(position).findViewById(R.id.txt_progress)).getText().toString()));
 		}
