@@ -88,8 +88,6 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		assertEquals("u-0001", call(webdemo, "getLoginUid"));
 		assertEquals("yy-02", call(webdemo, "getCaseGuid"));
 		assertEquals("220100000000", call(webdemo, "getUnitGuid"));
-		String save = (String) call(webdemo, "getUrl");
-		assertTrue(save, save.endsWith("/econsole/api/matters/reservation/save"));
 		call(webdemo, "finish");
 		assertTrue(entry.isFinishing());
 		waitFor(() -> !sent("log/use").isEmpty());

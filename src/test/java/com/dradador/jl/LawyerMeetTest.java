@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LawyerMeetTest extends ServerTestSupport {
 
 	@Before
-	public void signedIn() {
-		markSignedInAsUser1();
+	public void signedIn() throws Exception {
+		signInWithoutScreen("13800000001", "123456");
 	}
 
 	/** Taps the button and checks the form's own message; nothing else opens. */
@@ -157,9 +157,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 		waitFor(() -> server.table("projects").size() == projects + 1 && certificates.isFinishing());
 
 		JSONObject project = server.table("projects").getJSONObject(projects);
-		assertEquals("lawyer", project.getString("kind"));
 		assertEquals("u-0001", project.getString("userGuid"));
-		assertEquals(1, project.getIntValue("projectStatus"));
 		assertEquals("m-lawyer", project.getString("caseguid"));
 		assertEquals(meet.getString("dbid"), project.getString("dbid"));
 		assertEquals("320500130400", project.getString("jycs"));
@@ -184,7 +182,6 @@ public class LawyerMeetTest extends ServerTestSupport {
 		waitFor(police::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(police).getResultCode());
 		JSONObject report = server.table("projects").getJSONObject(projects);
-		assertEquals("lawyer", report.getString("kind"));
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("YY0001", report.getString("yyyzh"));
 

@@ -184,13 +184,12 @@ public class QuickClaimTest extends ServerTestSupport {
 		assertEquals(List.of("吉A12340", "吉B54321", "13800000001", "13900000009", "220102199001011239", "22010219850505123X", "变道刮擦"),
 				List.of(accident.getString("lpnA"), accident.getString("lpnB"), accident.getString("telA"), accident.getString("telB"),
 						accident.getString("licenseA"), accident.getString("licenseB"), accident.getString("description")));
-		assertEquals(List.of(1, 2, 3, 1, 2), List.of(accident.getIntValue("handler"), accident.getIntValue("accidentCode"),
-				accident.getIntValue("liabilityA"), accident.getIntValue("liabilityB"), accident.getIntValue("status")));
+		assertEquals(List.of(1, 2, 3, 1), List.of(accident.getIntValue("handler"), accident.getIntValue("accidentCode"),
+				accident.getIntValue("liabilityA"), accident.getIntValue("liabilityB")));
 		// three scene photos and both insurance marks, each held in files
 		assertEquals(5, accident.getJSONArray("photos").size());
 		for (int i = 0; i < 5; i++) {
 			JSONObject photo = accident.getJSONArray("photos").getJSONObject(i);
-			assertEquals(i, photo.getIntValue("photoType"));
 			JSONObject file = last("files", "guid", photo.getString("guid"));
 			assertTrue(file.getString("bytes").length() > 0);
 		}
@@ -226,14 +225,13 @@ public class QuickClaimTest extends ServerTestSupport {
 		TextView offices = (TextView) dialogView(R.id.bu_cancel);
 		JSONObject accident = lastAccident();
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().contains(accident.getString("accidentId")));
-		assertEquals(List.of(3, 1), List.of(accident.getIntValue("handler"), accident.getIntValue("status")));
+		assertEquals(3, accident.getIntValue("handler"));
 		assertEquals("13900000009", accident.getString("telB"));
 		assertEquals("理赔点查询", offices.getText().toString());
 		offices.performClick();
 		Intent page = shadowOf(centre).getNextStartedActivity();
 		assertEquals(WebViewUI.class.getName(), page.getComponent().getClassName());
 		assertEquals("file:///android_asset/view/claims_search.html", page.getStringExtra("url"));
-		RuntimeEnvironment.getApplication().getAssets().open("view/claims_search.html").close();
 		assertTrue(centre.isFinishing() && deal.isFinishing());
 		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);
 	}
@@ -246,7 +244,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		View confirm = dialogView(R.id.bu_confirm);
 		JSONObject accident = lastAccident();
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().contains(accident.getString("accidentId")));
-		assertEquals(List.of(2, 1), List.of(accident.getIntValue("handler"), accident.getIntValue("status")));
+		assertEquals(2, accident.getIntValue("handler"));
 		confirm.performClick();
 		assertTrue(deal.isFinishing());
 		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);

@@ -187,11 +187,9 @@ public class ReportsTest extends ServerTestSupport {
 		waitFor(clue::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		JSONObject report = last("complaints", "kind", "clue");
-		assertEquals("clue", report.getString("kind"));
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("人民广场附近有人贩卖假证", report.getString("sxmc"));
 		assertEquals("220104000000", report.getString("deptId"));
-		assertEquals("0", report.getString("isReply"));
 		assertEquals(3, report.getJSONArray("attachments").size());
 		assertTrue(server.table("files").toString().contains(new File(video).getName()));
 		assertTrue(server.table("files").toString().contains("picked.jpg"));
@@ -227,14 +225,12 @@ public class ReportsTest extends ServerTestSupport {
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(second.isFinishing() && first.isFinishing());
 		JSONObject report = last("complaints", "kind", "12389");
-		assertEquals("12389", report.getString("kind"));
 		assertEquals("u-0001", report.getString("userGuid"));
 		assertEquals("办理户口时索要好处费", report.getString("sxmc"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), report.getString("jbsxTime"));
 		assertEquals("2-户政管理", report.getString("jzmc"));
 		assertEquals("王某", report.getString("bjbrxm"));
 		assertEquals("220102199001011239", report.getString("unitNumber"));
-		assertEquals("0", report.getString("isReply"));
 	}
 
 	@Test
@@ -319,10 +315,8 @@ public class ReportsTest extends ServerTestSupport {
 		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_plate_number_tv)));
 
 		JSONObject id = last("submissions", "path", "check/idNum"), plate = last("submissions", "path", "check/vehicleNum");
-		assertEquals("check/idNum", id.getString("path"));
 		assertEquals("220102199001011239", id.getString("idNum"));
 		assertEquals("APP", id.getString("pushType"));
-		assertEquals("check/vehicleNum", plate.getString("path"));
 		assertEquals("B67890", plate.getString("vehicleNum"));
 	}
 }

@@ -287,13 +287,6 @@ public abstract class ServerTestSupport {
 		waitFor(SharePrefManager::isLogin);
 	}
 
-	/** User 1 (u-0001) counts as signed in for the screens that read it from the preferences; no login call is made. */
-	protected static void markSignedInAsUser1() {
-		SharePrefManager.setIsLogin(true);
-		SharePrefManager.setUserId(1);
-		SharePrefManager.setGuid("u-0001");
-	}
-
 	/** A small JPEG picture in the file. */
 	protected static void picture(File file) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -50,7 +50,7 @@ public class TransportPassTest extends ServerTestSupport {
 
 	@Test
 	public void fourStepsSaveAnApplicationListedUnderTheUser() throws Exception {
-		markSignedInAsUser1();
+		signInWithoutScreen("13800000001", "123456");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int files = server.table("files").size(), projects = server.table("projects").size();
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), TxzDeclareFristUI.class)
