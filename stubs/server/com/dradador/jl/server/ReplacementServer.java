@@ -170,10 +170,7 @@ public class ReplacementServer {
 			return ok(consult.getJSONObject("answer"));
 		}
 		if (path.startsWith("log/")) {
-			JSONObject row = (JSONObject) body.clone();
-			row.put("path", path);
-			row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			table("submissions").add(row);
+			submit(path, body);
 			return ok("");
 		}
 		if (path.equals("map/interest")) {
@@ -313,7 +310,7 @@ public class ReplacementServer {
 			JSONObject matter = find("matters", "guid", body.getString("caseGuid"));
 			JSONObject dept = find("orgs", "guid", body.getString("unitGuid"));
 			JSONObject project = (JSONObject) body.clone();
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			String now = now();
 			project.put("guid", body.getString("projectGuid"));
 			project.put("projectBillid", "TXZ" + now.replaceAll("\\D", "") + (table("projects").size() + 1));
 			project.put("kind", "passport");
@@ -479,7 +476,7 @@ public class ReplacementServer {
 			if (matter == null)
 				return fail(1, "事项不存在");
 			JSONObject project = (JSONObject) body.clone();
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			String now = now();
 			project.put("guid", UUID.randomUUID().toString());
 			project.put("projectBillid", "YY" + now.replaceAll("\\D", "") + (table("projects").size() + 1));
 			project.put("kind", "appointment");
@@ -683,7 +680,7 @@ public class ReplacementServer {
 		}
 		if (path.equals("complaint/addComplaint")) {
 			String guid = isEmpty(body.getString("guid")) ? UUID.randomUUID().toString() : body.getString("guid");
-			JSONObject complaint = complaint(body, guid, "clue", body.getString("crTitle"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			JSONObject complaint = complaint(body, guid, "clue", body.getString("crTitle"), now());
 			JSONArray attachments = new JSONArray();
 			for (JSONObject f : filter("files", "owner", guid))
 				attachments.add(f.getString("guid"));
@@ -698,12 +695,9 @@ public class ReplacementServer {
 			return ok(table("carTypes"));
 		// 移车请求与一键核查：结果由警方处理后推送，服务器只记下所报内容（照片存入files）
 		if (path.equals("movecar/report") || path.equals("check/idNum") || path.equals("check/vehicleNum")) {
-			JSONObject row = (JSONObject) body.clone();
-			row.put("path", path);
-			row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			JSONObject row = submit(path, body);
 			if (body.get("image") instanceof JSONObject)
 				row.put("image", saveFile(null, body.getString("reportMobile"), body.getJSONObject("image")));
-			table("submissions").add(row);
 			return ok("已受理");
 		}
 		return fail(404, "未知接口 " + method + " " + path);
@@ -865,7 +859,7 @@ public class ReplacementServer {
 		JSONObject matter = find("matters", "guid", body.getString("caseguid"));
 		JSONObject dept = find("orgs", "guid", body.getString("unitGuid"));
 		JSONObject project = (JSONObject) body.clone();
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = now();
 		project.put("guid", guid);
 		project.put("projectBillid", "LS" + now.replaceAll("\\D", "") + (table("projects").size() + 1));
 		project.put("userGuid", body.getString("userguid"));
@@ -930,6 +924,19 @@ public class ReplacementServer {
 		complaint.put("isReply", "0");
 		table("complaints").add(complaint);
 		return complaint;
+	}
+
+	/** Records a call whose answer the app ignores, with what it sent, in "submissions". */
+	private JSONObject submit(String path, JSONObject body) {
+		JSONObject row = (JSONObject) body.clone();
+		row.put("path", path);
+		row.put("time", now());
+		table("submissions").add(row);
+		return row;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** One page of rows: {list, &lt;totalKey&gt;: page count}; a page past the end is "all loaded". */
