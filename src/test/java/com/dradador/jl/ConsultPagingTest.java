@@ -1,5 +1,6 @@
 package com.dradador.jl;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** AbsListFragment's paging, through the consultation list: first page, load more, all loaded, a new search. */
+/** AbsListFragment's paging, through the consultation list: first page, load more, all loaded, a new search with each row's own answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultPagingTest extends ServerTestSupport {
 
@@ -32,6 +33,9 @@ public class ConsultPagingTest extends ServerTestSupport {
 
 		waitFor(() -> rows(list) == 10);
 		assertEquals("点击加载更多", texts(list).get(texts(list).size() - 1));
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		first.findViewById(R.id.view_question).performClick();
+		waitFor(() -> first.findViewById(R.id.view_answer).getVisibility() == View.VISIBLE);
 
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(list) == 15);
@@ -40,5 +44,10 @@ public class ConsultPagingTest extends ServerTestSupport {
 		fragment.searchForKeyword("护照");
 		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(list).contains("护照加急办理"));
+		// the row now holds another question: not the answer shown there before, and a tap asks for its own
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.view_answer).getVisibility());
+		row.findViewById(R.id.view_question).performClick();
+		waitFor(() -> row.findViewById(R.id.txt_no_response).getVisibility() == View.VISIBLE);
 	}
 }

@@ -222,9 +222,15 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	@Test
 	public void readsAnswerInMyConsultationsAndRatesIt() throws Exception {
+		JSONObject unanswered = new JSONObject();
+		unanswered.put("Guid", "c-mine");
+		unanswered.put("advisoryTop", "居住证办理");
+		unanswered.put("Context", "居住证在哪里办？");
+		unanswered.put("CreateUserId", "u-0001");
+		server.table("consults").add(unanswered);
 		MyConsultUI mine = openMyConsultations(signInAtTheGate());
 		ListView list = (ListView) mine.findViewById(R.id.list);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rows(list) == 2);
 		View item = row(list, 0);
 		assertEquals("已答复", text(item, R.id.hasResoult));
 
@@ -244,8 +250,14 @@ public class MatterConsultTest extends ServerTestSupport {
 
 		// the rating is kept: a reloaded list shows it instead of the rating buttons
 		mine.findViewById(R.id.btn_search).performClick();
-		waitFor(() -> rows(list) == 1 && row(list, 0).findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
+		waitFor(() -> rows(list) == 2 && row(list, 0).findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
 		assertEquals("满意", text(row(list, 0), R.id.hasComment));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.commit_layout).getVisibility());
+
+		// a search puts another question in the first row: it shows no answer but its own
+		type(mine, R.id.et_search, "居住证");
+		mine.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> rows(list) == 1 && "待答复".equals(text(row(list, 0), R.id.hasResoult)));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.view_answer).getVisibility());
 	}
 }

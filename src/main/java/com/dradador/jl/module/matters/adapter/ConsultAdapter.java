@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 /**
  * Shows consult questions. The answer for a row is fetched only when its question area is tapped,
- * and each position's fetch state is kept in loadHashMap. It also sends a satisfaction rating for
+ * and each question's fetch state is kept in loadHashMap under its Guid. It also sends a satisfaction rating for
  * questions that have been answered.
  */
 public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements CompoundButton.OnCheckedChangeListener{
@@ -51,12 +51,12 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 	private String evaluationGrade="";
 	private String evaluationContent="";
 	/**表示每一条answer的状态**/
-	private HashMap<Integer, Integer> loadHashMap = new HashMap<>();
+	private HashMap<String, Integer> loadHashMap = new HashMap<>();
 	/**
-	 * Fetched answers keyed by list position. A key is present once a fetch succeeds, even if its
+	 * Fetched answers keyed by question Guid. A key is present once a fetch succeeds, even if its
 	 * value is null.
 	 */
-	private HashMap<Integer, ConsultMatter> consultMatterMap = new HashMap<>();
+	private HashMap<String, ConsultMatter> consultMatterMap = new HashMap<>();
 	
 	public ConsultAdapter(Context context) {
 		super(context);
@@ -65,6 +65,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 	@Override
 	public View getView(final int pos, View itemView, ViewGroup parent) {
 		final ConsultMatter item = mList.get(pos);
+		final String guid = item.getGuid();
 		if(itemView == null)itemView = LayoutInflater.from(mContext).inflate(R.layout.consult_adapter_item, null);
 		final TextView txt_question_content = ViewHolder.get(itemView, R.id.txt_question_content);
 		final TextView txt_question_time = ViewHolder.get(itemView, R.id.txt_question_time);
@@ -158,32 +159,32 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 			view_answer.setVisibility(View.GONE);
 			txt_no_response.setVisibility(View.GONE);
 			
-			// On the first bind a position is registered as NOTLOAD, so the tap check below always
+			// On the first bind a question is registered as NOTLOAD, so the tap check below always
 			// finds a state.
-			if (!loadHashMap.containsKey(pos)) {
-				loadHashMap.put(pos, NOTLOAD);
+			if (!loadHashMap.containsKey(guid)) {
+				loadHashMap.put(guid, NOTLOAD);
 				view_loading.setVisibility(View.GONE);
-			} else if (loadHashMap.get(pos) == LOADING) {
+			} else if (loadHashMap.get(guid) == LOADING) {
 				view_loading.setVisibility(View.VISIBLE);
-			} else if (loadHashMap.get(pos) == NOTLOAD || loadHashMap.get(pos) == RESPONSEED || loadHashMap.get(pos) == NO_RESPINSE) {
+			} else if (loadHashMap.get(guid) == NOTLOAD || loadHashMap.get(guid) == RESPONSEED || loadHashMap.get(guid) == NO_RESPINSE) {
 				view_loading.setVisibility(View.GONE);
 			}
-			if(loadHashMap.containsKey(pos)&&loadHashMap.get(pos) == NO_RESPINSE){
+			if(loadHashMap.containsKey(guid)&&loadHashMap.get(guid) == NO_RESPINSE){
 				txt_no_response.setVisibility(View.VISIBLE);
 			}
 			// A cached answer takes priority over the state flags: the answer is shown, and the
 			// spinner and no-reply text are hidden.
-			if (consultMatterMap.containsKey(pos)) {
+			if (consultMatterMap.containsKey(guid)) {
 				view_loading.setVisibility(View.GONE);
 				view_answer.setVisibility(View.VISIBLE);
 				txt_no_response.setVisibility(View.GONE);
-				if (consultMatterMap.get(pos) != null) {
-					if (!TextUtils.isEmpty(consultMatterMap.get(pos).getContext())) {
+				if (consultMatterMap.get(guid) != null) {
+					if (!TextUtils.isEmpty(consultMatterMap.get(guid).getContext())) {
 						txt_answer_content
-								.setText(consultMatterMap.get(pos).getContext().trim());
+								.setText(consultMatterMap.get(guid).getContext().trim());
 					}
-					if (!TextUtils.isEmpty(consultMatterMap.get(pos).getCreateTime())) {
-						txt_answer_time.setText(consultMatterMap.get(pos).getCreateTime().trim());
+					if (!TextUtils.isEmpty(consultMatterMap.get(guid).getCreateTime())) {
+						txt_answer_time.setText(consultMatterMap.get(guid).getCreateTime().trim());
 					}
 				}
 			}
@@ -197,12 +198,12 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 				@Override
 				public void onClick(View v) {
 				
-					if (loadHashMap.get(pos) != LOADING && loadHashMap.get(pos) != RESPONSEED&& loadHashMap.get(pos)!= NO_RESPINSE) {
+					if (loadHashMap.get(guid) != LOADING && loadHashMap.get(guid) != RESPONSEED&& loadHashMap.get(guid)!= NO_RESPINSE) {
 						view_loading.setVisibility(View.VISIBLE);
 						// The state becomes LOADING before the request starts, so a second tap
 						// while waiting sends nothing.
-						loadHashMap.put(pos, LOADING);
-						loadAnswer(view_answer,txt_no_response,view_loading,txt_answer_content,txt_answer_time, pos, item.getGuid(),mContext);
+						loadHashMap.put(guid, LOADING);
+						loadAnswer(view_answer,txt_no_response,view_loading,txt_answer_content,txt_answer_time, guid,mContext);
 					}
 				}
 			});
@@ -215,7 +216,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		return itemView;
 	}
 	
-	private void loadAnswer(final View view_answer,final View txt_no_response,final View view_loading ,final TextView txt_answer_content,final TextView txt_answer_time,int pos, String guid,Context context) {
+	private void loadAnswer(final View view_answer,final View txt_no_response,final View view_loading ,final TextView txt_answer_content,final TextView txt_answer_time,String guid,Context context) {
 		// An empty guid sends no request, so no handler runs to change the caller's state.
 		if (TextUtils.isEmpty(guid)) {
 			return ;
@@ -224,24 +225,24 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		// trailing slash.
 		String url = UrlUtil.http(Config.HOST, Config.PORT,
 				"econsole/api/matters/consult/answer/") + guid;
-		HttpReset.get(context, url, new AnswerResultHandler(pos,view_answer,txt_no_response,view_loading,txt_answer_content,txt_answer_time));
+		HttpReset.get(context, url, new AnswerResultHandler(guid,view_answer,txt_no_response,view_loading,txt_answer_content,txt_answer_time));
 	}
 	
 	/**
-	 * Updates the views captured when the request was made. Results are also stored by position,
+	 * Updates the views captured when the request was made. Results are also stored by question Guid,
 	 * so a later rebind shows them.
 	 */
 	private class AnswerResultHandler extends ResultHandler {
 
-		private int pos;
+		private String guid;
 		private View view_answer;
 		private View txt_no_response;
 		private View view_loading;
 		private TextView txt_answer_content;
 		private TextView txt_answer_time;
 
-		public AnswerResultHandler(int pos,View view_answer,View txt_no_response,View view_loading,TextView txt_answer_content,TextView txt_answer_time) {
-			this.pos = pos;
+		public AnswerResultHandler(String guid,View view_answer,View txt_no_response,View view_loading,TextView txt_answer_content,TextView txt_answer_time) {
+			this.guid = guid;
 			this.view_answer = view_answer;
 			this.txt_no_response = txt_no_response;
 			this.view_loading=view_loading;
@@ -251,7 +252,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 
 		@Override
 		protected void onSuccess(String message) {
-			loadHashMap.put(pos, RESPONSEED);
+			loadHashMap.put(guid, RESPONSEED);
 			ConsultMatter result = JSON.parseObject(message,
 					ConsultMatter.class);
 			if (result!= null) {
@@ -263,8 +264,8 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 				}
 			}
 			// Stored even when parsing gives null, so a rebind still opens the answer area for
-			// this position.
-			consultMatterMap.put(pos, result);
+			// this question.
+			consultMatterMap.put(guid, result);
 			view_answer.setVisibility(View.VISIBLE);
 		}
 
@@ -272,17 +273,17 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		protected void onFailure(String message) {
 			super.onFailure(message);
 			// NO_RESPINSE shows the no-reply text on every rebind and blocks further taps for this
-			// position.
-			loadHashMap.put(pos, NO_RESPINSE);
+			// question.
+			loadHashMap.put(guid, NO_RESPINSE);
 			txt_no_response.setVisibility(View.VISIBLE);
 		}
 		
 		@Override
 		protected void onFinish() {
-			// If neither success nor failure recorded a result, the position goes back to NOTLOAD
+			// If neither success nor failure recorded a result, the question goes back to NOTLOAD
 			// so the question can be tapped again.
-			if(loadHashMap.get(pos)!= RESPONSEED && loadHashMap.get(pos) !=NO_RESPINSE){
-				loadHashMap.put(pos, NOTLOAD);
+			if(loadHashMap.get(guid)!= RESPONSEED && loadHashMap.get(guid) !=NO_RESPINSE){
+				loadHashMap.put(guid, NOTLOAD);
 			}
 			view_loading.setVisibility(View.GONE);
 		}

@@ -20,19 +20,19 @@ import com.dradador.jl.module.matters.bean.ConsultMatter;
 import java.util.HashMap;
 
 /**
- * Consultation list in which tapping a question fetches its answer once. Per-position state lives
- * in loadHashMap, and fetched answers are cached in consultMatterMap, so a recycled row can be
- * redrawn without a new request.
+ * Consultation list in which tapping a question fetches its answer once. Each question's state
+ * lives in loadHashMap under its Guid, and fetched answers are cached in consultMatterMap, so a
+ * recycled row can be redrawn without a new request, and a new list shows no stale answers.
  */
 public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
 
-    // answer loading state per position (NOTLOAD / LOADING / RESPONSEED / NO_RESPINSE)
-    private HashMap<Integer, Integer> loadHashMap = new HashMap<Integer, Integer>();
+    // answer loading state per question Guid (NOTLOAD / LOADING / RESPONSEED / NO_RESPINSE)
+    private HashMap<String, Integer> loadHashMap = new HashMap<String, Integer>();
     /**
      * A key with a null value still counts as answered: getView then shows the (empty) answer
      * block and hides the no-response text.
      */
-    private HashMap<Integer, ConsultMatter> consultMatterMap = new HashMap<Integer,ConsultMatter>();
+    private HashMap<String, ConsultMatter> consultMatterMap = new HashMap<String,ConsultMatter>();
     public static final int NOTLOAD = 0;
     public static final int LOADING = 1;
     public static final int RESPONSEED = 2;
@@ -44,19 +44,19 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
 
     /**
      * Writes into the row views captured when the question was tapped, and records the outcome
-     * under that position.
+     * under that question's Guid.
      */
     private class AnswerResultHandler extends ResultHandler {
 
-        private int position;
+        private String guid;
         private TextView txt_answer_time;
         private TextView txt_answer_content;
         private View view_answer;
         private View view_loading;
         private View txt_no_response;
 
-        public AnswerResultHandler(int position, View view_answer, View txt_no_response, View view_loading, TextView txt_answer_content, TextView txt_answer_time) {
-            this.position = position;
+        public AnswerResultHandler(String guid, View view_answer, View txt_no_response, View view_loading, TextView txt_answer_content, TextView txt_answer_time) {
+            this.guid = guid;
             this.view_answer = view_answer;
             this.txt_no_response = txt_no_response;
             this.view_loading = view_loading;
@@ -68,7 +68,7 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
         protected void onSuccess(String response) {
             // RESPONSEED is set first so onFinish leaves it alone. A response that parses to null
             // is still cached below, so the row shows an empty answer and is never fetched again.
-            loadHashMap.put(position, RESPONSEED);
+            loadHashMap.put(guid, RESPONSEED);
             ConsultMatter consultMatter = JSON.parseObject(response,ConsultMatter.class);
             if(consultMatter!=null){
                 if(!TextUtils.isEmpty(consultMatter.getContext())){
@@ -78,7 +78,7 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
                     txt_answer_time.setText(consultMatter.getCreateTime().trim());
                 }
             }
-            consultMatterMap.put(position,consultMatter);
+            consultMatterMap.put(guid,consultMatter);
             view_answer.setVisibility(View.VISIBLE);
         }
 
@@ -87,17 +87,17 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
             super.onFailure(msg);
             // NO_RESPINSE is final as well: the click handler ignores it, so a failed answer is
             // not retried.
-            loadHashMap.put(position, NO_RESPINSE);
+            loadHashMap.put(guid, NO_RESPINSE);
             txt_no_response.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected void onFinish() {
             // Only if neither callback recorded a final state does the row go back to NOTLOAD,
-            // which lets a later tap retry. The position always has an entry here because the
+            // which lets a later tap retry. The question always has an entry here because the
             // click set LOADING.
-            if(loadHashMap.get(position)!= RESPONSEED&&loadHashMap.get(position)!= NO_RESPINSE){
-                loadHashMap.put(position, NOTLOAD);
+            if(loadHashMap.get(guid)!= RESPONSEED&&loadHashMap.get(guid)!= NO_RESPINSE){
+                loadHashMap.put(guid, NOTLOAD);
             }
             view_loading.setVisibility(View.GONE);
         }
@@ -107,6 +107,7 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ConsultMatter consultMatter = (ConsultMatter) mList.get(position);
+        final String guid = consultMatter.getGuid();
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.consult_adapter_item, null);
         }
@@ -136,32 +137,32 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
 
             // Records NOTLOAD on first display, so the click handler's get() never unboxes a
             // missing value.
-            if(!loadHashMap.containsKey(position)){
-                loadHashMap.put(position, NOTLOAD);
+            if(!loadHashMap.containsKey(guid)){
+                loadHashMap.put(guid, NOTLOAD);
                 view_loading.setVisibility(View.GONE);
             }
-            else if(loadHashMap.get(position) == LOADING){
+            else if(loadHashMap.get(guid) == LOADING){
                 view_loading.setVisibility(View.VISIBLE);
             }
-            else if(loadHashMap.get(position)== NOTLOAD||loadHashMap.get(position)== RESPONSEED||loadHashMap.get(position)== NO_RESPINSE){
+            else if(loadHashMap.get(guid)== NOTLOAD||loadHashMap.get(guid)== RESPONSEED||loadHashMap.get(guid)== NO_RESPINSE){
                 view_loading.setVisibility(View.GONE);
             }
 
-            if(loadHashMap.containsKey(position)&&loadHashMap.get(position)== NO_RESPINSE){
+            if(loadHashMap.containsKey(guid)&&loadHashMap.get(guid)== NO_RESPINSE){
                 txt_no_response.setVisibility(View.VISIBLE);
             }
 
             // A cached answer overrides the state-based visibility set above.
-            if(consultMatterMap.containsKey(position)){
+            if(consultMatterMap.containsKey(guid)){
                 view_loading.setVisibility(View.GONE);
                 view_answer.setVisibility(View.VISIBLE);
                 txt_no_response.setVisibility(View.GONE);
-                if(consultMatterMap.get(position)!=null){
-                    if(!TextUtils.isEmpty(consultMatterMap.get(position).getContext())){
-                        txt_answer_content.setText(consultMatterMap.get(position).getContext().trim());
+                if(consultMatterMap.get(guid)!=null){
+                    if(!TextUtils.isEmpty(consultMatterMap.get(guid).getContext())){
+                        txt_answer_content.setText(consultMatterMap.get(guid).getContext().trim());
                     }
-                    if(!TextUtils.isEmpty(consultMatterMap.get(position).getCreateTime())){
-                        txt_answer_time.setText(consultMatterMap.get(position).getCreateTime().trim());
+                    if(!TextUtils.isEmpty(consultMatterMap.get(guid).getCreateTime())){
+                        txt_answer_time.setText(consultMatterMap.get(guid).getCreateTime().trim());
                     }
                 }
             }
@@ -176,14 +177,14 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
 
                 @Override
                 public void onClick(View v) {
-                    // Only a NOTLOAD row starts a request, so each position is fetched at most
+                    // Only a NOTLOAD row starts a request, so each question is fetched at most
                     // once unless onFinish resets it.
-                    if (loadHashMap.get(position) == LOADING || loadHashMap.get(position) == RESPONSEED || loadHashMap.get(position) == NO_RESPINSE){
+                    if (loadHashMap.get(guid) == LOADING || loadHashMap.get(guid) == RESPONSEED || loadHashMap.get(guid) == NO_RESPINSE){
                         return;
                     }
                     view_loading.setVisibility(View.VISIBLE);
-                    loadHashMap.put(position, LOADING);
-                    loadAnswer(view_answer,txt_no_response,view_loading, txt_answer_content, txt_answer_time, position,consultMatter.getGuid(),mContext);
+                    loadHashMap.put(guid, LOADING);
+                    loadAnswer(view_answer,txt_no_response,view_loading, txt_answer_content, txt_answer_time, guid,mContext);
 
                 }
             });
@@ -194,12 +195,12 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
         return convertView;
     }
 
-    private void loadAnswer(View view_answer,View txt_no_response,View view_loading,TextView txt_answer_content,TextView txt_answer_time,final int position,String guid,Context mContext){
+    private void loadAnswer(View view_answer,View txt_no_response,View view_loading,TextView txt_answer_content,TextView txt_answer_time,String guid,Context mContext){
         // An empty guid sends nothing. The row stays LOADING with the spinner shown, and later
         // taps are ignored.
         if(TextUtils.isEmpty(guid))return;
         // The guid is appended directly after the trailing slash of the path.
         String url  = UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/matters/consult/answer/")+guid;
-        HttpReset.get(mContext,url, new AnswerResultHandler(position, view_answer, txt_no_response, view_loading, txt_answer_content, txt_answer_time));
+        HttpReset.get(mContext,url, new AnswerResultHandler(guid, view_answer, txt_no_response, view_loading, txt_answer_content, txt_answer_time));
     }
 }
