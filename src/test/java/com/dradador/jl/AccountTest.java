@@ -2,6 +2,7 @@ package com.dradador.jl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
 
@@ -23,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +133,38 @@ public class AccountTest extends ServerTestSupport {
 		tap(main, R.id.img_ask);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("未实名认证，请前往网页端进行实名认证"));
+	}
+
+	@Test
+	public void registersAPersonAndNoCodeCountdownOutlivesItsForm() throws Exception {
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity register = controller.get();
+		// the quick form's countdown runs when the person turns to 个人注册
+		type(register, R.id.et_mobile, "13900000012");
+		tap(register, R.id.bu_captcha);
+		waitFor(() -> text(register, R.id.bu_captcha).endsWith("秒后重新获取"));
+		tap(register, R.id.btn_personal);
+
+		type(register, R.id.et_name, "孙七");
+		type(register, R.id.et_register_IDCard_num, "220102199001011239");
+		type(register, R.id.et_password, "abc123");
+		type(register, R.id.et_confirm_password, "abc123");
+		tap(register, R.id.tv_address);
+		pickAddress(register, 0, 0, 2);
+		type(register, R.id.edit_detailaddress, "人民大街1号");
+		type(register, R.id.et_mobile, "13900000011");
+		tap(register, R.id.bu_captcha);
+		waitFor(() -> text(register, R.id.bu_captcha).endsWith("秒后重新获取"));
+		type(register, R.id.et_captcha, smsCode("13900000011"));
+		tap(register, R.id.bu_register);
+		next(register, LoginUI.class);
+		JSONObject person = user("13900000011");
+		assertEquals("220102199001011239", person.getString("idCard"));
+		assertEquals("吉林省-长春市-朝阳区-人民大街1号", person.getString("address"));
+
+		// the system closes the finished screen: neither form's countdown may tick on after it
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
 	}
 
 	@Test

@@ -234,5 +234,13 @@ public class RegisterNewFragment extends BaseFragment {
 	            et_mobile.getText().toString(), 2, "", "", getValidateHandler);
 	        request.start();
 	    }
+
+	    @Override
+	    public void onDestroyView() {
+	        super.onDestroyView();
+	        // the countdown ends with the view: no message may reach the detached fragment
+	        mHandler.removeCallbacksAndMessages(null);
+	        RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+	    }
 	    
 }

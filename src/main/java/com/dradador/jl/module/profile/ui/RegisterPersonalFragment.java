@@ -274,6 +274,9 @@ public class RegisterPersonalFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// the countdown ends with the view: its buttons are unbound below
+		mHandler.removeCallbacksAndMessages(null);
+		RegetValidate_Seconds = REGETVALIDATE_SECONDS;
 		ButterKnife.unbind(this);
 	}
 
