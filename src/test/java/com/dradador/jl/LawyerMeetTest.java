@@ -150,9 +150,8 @@ public class LawyerMeetTest extends ServerTestSupport {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bu_confirm) != null);
 		assertEquals(files + 2, server.table("files").size());
 		Dialog appoint = ShadowDialog.getLatestDialog();
-		appoint.findViewById(R.id.txt_place_detention).performClick();
-		pickFromList(1);
-		assertEquals("第二看守所", ((TextView) appoint.findViewById(R.id.txt_place_detention)).getText().toString());
+		// the place shown first is the one sent when none is picked
+		assertEquals("第一看守所", ((TextView) appoint.findViewById(R.id.txt_place_detention)).getText().toString());
 		appoint.findViewById(R.id.bu_confirm).performClick();
 		waitFor(() -> server.table("projects").size() == projects + 1 && certificates.isFinishing());
 
@@ -160,7 +159,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 		assertEquals("u-0001", project.getString("userGuid"));
 		assertEquals("m-lawyer", project.getString("caseguid"));
 		assertEquals(meet.getString("dbid"), project.getString("dbid"));
-		assertEquals("320500130400", project.getString("jycs"));
+		assertEquals("320500130300", project.getString("jycs"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), project.getString("meetdate"));
 		assertEquals(server.table("files").getJSONObject(files + 1).getString("guid"), project.getJSONArray("photos").getString(1));
 		assertEquals("lm-02", server.table("files").getJSONObject(files + 1).getString("materialGuid"));

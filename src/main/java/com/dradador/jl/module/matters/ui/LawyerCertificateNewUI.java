@@ -548,6 +548,7 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 		});
 
 		((TextView) contentView.findViewById(R.id.txt_place_detention)).setText(locations.get(0));
+		curr_locID = loc_ids.get(0);
 		contentView.findViewById(R.id.txt_place_detention).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
