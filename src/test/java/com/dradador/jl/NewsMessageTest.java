@@ -181,5 +181,7 @@ public class NewsMessageTest extends ServerTestSupport {
 
 		((SlideButton) again.findViewById(R.id.cb_select_all)).performClick();
 		assertTrue(SharePrefManager.getSubsrcibe(MessageType.LATEST_NEWS));
+		push("冬季交通安全提示", "{\"type\":-3}");
+		assertEquals(news + 1, MessageResolver.getInstance(main).getMessageCount(MessageType.LATEST_NEWS.getCode()));
 	}
 }

@@ -23,9 +23,9 @@ public class PushMessageProvider extends ContentProvider {
 	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
-		uriMatcher.addURI(AUTHORITY, "count/#", COUNT);
+		uriMatcher.addURI(AUTHORITY, "count/*", COUNT); // "*": a type may be negative (system -1, news -3)
 		uriMatcher.addURI(AUTHORITY, "allchannel", ALL_CHANNEL);
-		uriMatcher.addURI(AUTHORITY, "channel/#", CHANNEL);
+		uriMatcher.addURI(AUTHORITY, "channel/*", CHANNEL);
 	}
 
 	private SQLiteDatabase db() {
