@@ -20,24 +20,12 @@ public class Platform {
 			this.params = params;
 		}
 
-		public String getTitle() {
-			return (String) params.get("title");
-		}
-
 		public String getText() {
 			return (String) params.get("text");
 		}
 
-		public String getImageUrl() {
-			return (String) params.get("imageUrl");
-		}
-
 		public String getUrl() {
 			return (String) params.get("url");
-		}
-
-		public String getTitleUrl() {
-			return (String) params.get("titleUrl");
 		}
 	}
 }

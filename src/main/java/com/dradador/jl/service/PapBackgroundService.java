@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * 启动页拉起的后台服务；现有代码没有交给它的任务，启动后即自行停止
+ * 启动页拉起的后台服务：不做任何工作，每次启动后立即停止自身
  */
 public class PapBackgroundService extends Service {
 
