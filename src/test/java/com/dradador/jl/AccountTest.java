@@ -84,6 +84,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void gatedTapOpensLoginAndAfterLoginTheScreen() throws Exception {
 		MainUI main = startApp().get();
+		tap(main, R.id.search);
 		tap(main, R.id.img_ask);
 		LoginUI ui = next(main, LoginUI.class);
 
@@ -105,6 +106,7 @@ public class AccountTest extends ServerTestSupport {
 	@Test
 	public void registersFromTheLoginScreenAndIsLoggedIn() throws Exception {
 		MainUI main = startApp().get();
+		tap(main, R.id.search);
 		tap(main, R.id.img_ask);
 		LoginUI login = next(main, LoginUI.class);
 		tap(login, R.id.btn_register);
@@ -200,9 +202,9 @@ public class AccountTest extends ServerTestSupport {
 		// StartUI logged in again with the account it stored
 		waitFor(() -> sent("profile/auth").size() == 2);
 
-		tap(main, R.id.profile);
+		centre(main);
 		tap(main, R.id.btn_exit_app);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout));
 		assertFalse(SharePrefManager.isLogin());
 		assertFalse(SharePrefManager.isAutoLogin());
 		assertEquals(MainUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

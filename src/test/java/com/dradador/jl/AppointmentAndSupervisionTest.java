@@ -38,7 +38,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 	}
 
 	private static void pickType(View root, String type) {
-		root.findViewById(R.id.rl_type).performClick();
+		tap(root.findViewById(R.id.rl_type));
 		tap((ListView) popup().getContentView().findViewById(R.id.firstListView), type);
 	}
 
@@ -75,7 +75,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		assertEquals("file:///android_asset/view/appointment-description.html", shadowOf(page).getLastLoadedUrl());
 		waitFor(() -> !sent("log/access").isEmpty());
 
-		guide.findViewById(R.id.bu_line_declare).performClick();
+		tap(guide.findViewById(R.id.bu_line_declare));
 		assertTrue(guide.isFinishing());
 		Intent intent = shadowOf(guide).getNextStartedActivity();
 		assertEquals(EntryExitUI.class.getName(), intent.getComponent().getClassName());
@@ -110,7 +110,7 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		String url = (String) call(shadowOf(page).getJavascriptInterface("pap"), "getUrl");
 		assertTrue(url, url.endsWith("/econsole/api/matters/guide/reservation/3/yy-04"));
 
-		guide.findViewById(R.id.bu_line_declare).performClick();
+		tap(guide.findViewById(R.id.bu_line_declare));
 		Intent intent = shadowOf(guide).getNextStartedActivity();
 		assertEquals(SwatUI.class.getName(), intent.getComponent().getClassName());
 		assertEquals("yy-04", intent.getStringExtra("guid"));

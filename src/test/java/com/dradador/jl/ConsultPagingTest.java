@@ -33,11 +33,11 @@ public class ConsultPagingTest extends ServerTestSupport {
 
 		waitFor(() -> rows(list) == 10);
 		assertEquals("点击加载更多", texts(list).get(texts(list).size() - 1));
-		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		first.findViewById(R.id.view_question).performClick();
+		View first = shownRow(list, list.getHeaderViewsCount());
+		tap(first.findViewById(R.id.view_question));
 		waitFor(() -> first.findViewById(R.id.view_answer).getVisibility() == View.VISIBLE);
 
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		tap(shownRow(list, list.getAdapter().getCount() - 1));
 		waitFor(() -> rows(list) == 15);
 		assertTrue(texts(list).contains("已全部加载"));
 
@@ -45,9 +45,9 @@ public class ConsultPagingTest extends ServerTestSupport {
 		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(list).contains("护照加急办理"));
 		// the row now holds another question: not the answer shown there before, and a tap asks for its own
-		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		View row = shownRow(list, list.getHeaderViewsCount());
 		assertEquals(View.GONE, row.findViewById(R.id.view_answer).getVisibility());
-		row.findViewById(R.id.view_question).performClick();
+		tap(row.findViewById(R.id.view_question));
 		waitFor(() -> row.findViewById(R.id.txt_no_response).getVisibility() == View.VISIBLE);
 	}
 }

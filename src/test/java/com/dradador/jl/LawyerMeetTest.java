@@ -53,7 +53,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 	/** Taps the button and checks the form's own message; nothing else opens. */
 	private static void refuses(Activity activity, View root, int button, String message) {
 		shadowOf(activity).clearNextStartedActivities();
-		root.findViewById(button).performClick();
+		tap(root.findViewById(button));
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
@@ -83,20 +83,20 @@ public class LawyerMeetTest extends ServerTestSupport {
 
 		// the title bar's template button opens the saved lawyers; the ticked one comes back into the form
 		ViewGroup titleBar = (ViewGroup) declare.findViewById(R.id.tb_title);
-		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+		tap(titleBar.getChildAt(titleBar.getChildCount() - 1));
 		Intent request = shadowOf(declare).getNextStartedActivityForResult().intent;
 		LawyerModuleUI module = Robolectric.buildActivity(LawyerModuleUI.class, request).setup().get();
 		ListView saved = (ListView) module.findViewById(R.id.mlist);
 		waitFor(() -> saved.getChildCount() > 0);
 		for (int i = 0; i < saved.getChildCount(); i++)
 			if (texts(saved.getChildAt(i)).contains("李明"))
-				saved.getChildAt(i).performClick();
-		module.findViewById(R.id.bu_done).performClick();
+				tap(saved.getChildAt(i));
+		tap(module.findViewById(R.id.bu_done));
 		shadowOf(declare).receiveResult(request, shadowOf(module).getResultCode(), shadowOf(module).getResultIntent());
 		assertEquals("李明", ((TextView) declare.findViewById(R.id.et_lawyer_name)).getText().toString());
 		assertEquals("吉林正义律师事务所", ((TextView) declare.findViewById(R.id.et_office)).getText().toString());
 
-		declare.findViewById(R.id.bu_next).performClick();
+		tap(declare.findViewById(R.id.bu_next));
 		assertEquals(LawyerCertificateNewUI.class.getName(), shadowOf(declare).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -118,8 +118,8 @@ public class LawyerMeetTest extends ServerTestSupport {
 		type(form, R.id.et_suspect_idno, "220102199001011230");
 		refuses(host, form, R.id.bu_next, "嫌疑人人身份证号码不正确，请重输");
 		type(form, R.id.et_suspect_idno, "220102199001011239");
-		form.findViewById(R.id.radio_law_help).performClick();
-		form.findViewById(R.id.bu_next).performClick();
+		tap(form.findViewById(R.id.radio_law_help));
+		tap(form.findViewById(R.id.bu_next));
 
 		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 		Intent next = shadowOf(host).getNextStartedActivity();
@@ -138,21 +138,21 @@ public class LawyerMeetTest extends ServerTestSupport {
 		waitFor(() -> materials.getChildCount() == 2);
 		refuses(certificates, certificates.getWindow().getDecorView(), R.id.bu_apply, "选择律师执业证");
 		for (int i = 0; i < 2; i++) {
-			materials.getChildAt(i).findViewById(R.id.bu_photo).performClick();
-			popup().getContentView().findViewById(R.id.bu_check_picture).performClick();
+			tap(materials.getChildAt(i).findViewById(R.id.bu_photo));
+			tap(popup().getContentView().findViewById(R.id.bu_check_picture));
 			pickFromGallery(certificates, new File(RuntimeEnvironment.getApplication().getCacheDir(), "certificate" + i + ".jpg"));
 			LawyerMaterial material = (LawyerMaterial) materials.getItemAtPosition(i);
 			waitFor(() -> material.getPhotoPath() != null);
 		}
 
 		// the photos are uploaded first; then the appointment dialog asks for the place and the day
-		certificates.findViewById(R.id.bu_apply).performClick();
+		tap(certificates.findViewById(R.id.bu_apply));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bu_confirm) != null);
 		assertEquals(files + 2, server.table("files").size());
 		Dialog appoint = ShadowDialog.getLatestDialog();
 		// the place shown first is the one sent when none is picked
 		assertEquals("第一看守所", ((TextView) appoint.findViewById(R.id.txt_place_detention)).getText().toString());
-		appoint.findViewById(R.id.bu_confirm).performClick();
+		tap(appoint.findViewById(R.id.bu_confirm));
 		waitFor(() -> server.table("projects").size() == projects + 1 && certificates.isFinishing());
 
 		JSONObject project = server.table("projects").getJSONObject(projects);
@@ -177,7 +177,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 		refuses(police, form, R.id.bu_submit, "请输入嫌疑犯姓名");
 		type(form, R.id.et_suspect_name, "赵某");
 		type(form, R.id.et_appConfirm_no, "YY0001");
-		police.findViewById(R.id.bu_submit).performClick();
+		tap(police.findViewById(R.id.bu_submit));
 		waitFor(police::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(police).getResultCode());
 		JSONObject report = server.table("projects").getJSONObject(projects);
@@ -186,7 +186,7 @@ public class LawyerMeetTest extends ServerTestSupport {
 
 		Fragment fragment = hostedForTheCase(new LawyerDeclareOldFragment());
 		View other = fragment.getView();
-		other.findViewById(R.id.radio_other).performClick();
+		tap(other.findViewById(R.id.radio_other));
 		type(other, R.id.et_lawyer_name_other, "王芳");
 		refuses(fragment.getActivity(), other, R.id.bu_submit, "请输入执业证号");
 		type(other, R.id.txt_certificate_no_other, "12201200810000002");
@@ -195,9 +195,9 @@ public class LawyerMeetTest extends ServerTestSupport {
 		type(other, R.id.et_other_contact, "0432-66668888");
 		type(other, R.id.et_suspect_name_other, "钱某");
 		type(other, R.id.et_suspect_idno, "220102199001011239");
-		other.findViewById(R.id.view_jycs).performClick();
+		tap(other.findViewById(R.id.view_jycs));
 		pickFromList(2);
-		other.findViewById(R.id.bu_submit).performClick();
+		tap(other.findViewById(R.id.bu_submit));
 		waitFor(() -> server.table("projects").size() == projects + 2 && fragment.getActivity().isFinishing());
 		JSONObject appointment = server.table("projects").getJSONObject(projects + 1);
 		assertEquals("钱某", appointment.getString("xfxm"));

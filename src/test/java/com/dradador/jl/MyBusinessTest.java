@@ -43,26 +43,26 @@ public class MyBusinessTest extends ServerTestSupport {
 		SharePrefManager.logout();
 		signInWithoutScreen("13800000001", "123456");
 		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
-		tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness).performClick();
+		tap(tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness));
 		MyBusinessUI business = opened(main, MyBusinessUI.class);
-		business.findViewById(row).performClick();
+		tap(business.findViewById(row));
 		return opened(business, screen);
 	}
 
 	/** Shows a tab and returns the list of the fragment it brings in. */
 	private static ListView tab(Activity screen, int tab) {
-		screen.findViewById(tab).performClick();
+		tap(screen.findViewById(tab));
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) screen.findViewById(R.id.list);
 	}
 
 	/** Fills the case list's search dialog (name and first day) and searches. */
 	private static void search(Activity cases, String key, String from) {
-		cases.findViewById(R.id.tv_pick).performClick();
+		tap(cases.findViewById(R.id.tv_pick));
 		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.et_searchkey).getRootView();
 		((EditText) dialog.findViewById(R.id.et_searchkey)).setText(key);
 		((EditText) dialog.findViewById(R.id.et_startdate)).setText(from);
-		dialog.findViewById(R.id.bu_search).performClick();
+		tap(dialog.findViewById(R.id.bu_search));
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class MyBusinessTest extends ServerTestSupport {
 		assertEquals("BJ20240215143000", ((TextView) detail.findViewById(R.id.tv_number)).getText().toString());
 		assertEquals("办理中", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
 		assertEquals("2024-03-15", ((TextView) detail.findViewById(R.id.tv_promise_time)).getText().toString());
-		detail.findViewById(R.id.view_time_node).performClick();
+		tap(detail.findViewById(R.id.view_time_node));
 		ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.viewFlipper);
 		assertEquals(1, flipper.getDisplayedChild());
 		ListView nodes = (ListView) detail.findViewById(R.id.data_list);
@@ -171,7 +171,7 @@ public class MyBusinessTest extends ServerTestSupport {
 		assertEquals("无责", ((TextView) detail.findViewById(R.id.otheraccresponse)).getText().toString());
 		// the photos arrive after the screen opens; the other party's photo is the 12×16 one
 		waitFor(() -> {
-			detail.findViewById(R.id.otherpic).performClick();
+			tap(detail.findViewById(R.id.otherpic));
 			return shadowOf(detail).peekNextStartedActivity() != null;
 		});
 		ShowImageUI photo = opened(detail, ShowImageUI.class);

@@ -76,8 +76,9 @@ public class NewsMessageTest extends ServerTestSupport {
 		top.getChildAt(0).performClick();
 		assertTrue(started(main, NewsDetailUI.class).hasExtra("title"));
 
-		main.findViewById(R.id.layout_news).performClick();
+		tap(main, R.id.layout_news);
 		NewsFragmentUI news = Robolectric.buildActivity(NewsFragmentUI.class, started(main, NewsFragmentUI.class)).setup().get();
+		assertEquals("警务资讯", news.getTitle().toString());
 		View root = news.getWindow().getDecorView();
 		// one tab and one page per channel: channel 3's news shows beside channel 2's
 		waitFor(() -> texts(root).containsAll(Arrays.asList("警务动态", "安全防范", "全省公安机关开展冬季治安巡逻", "谨防电信网络诈骗")));
@@ -132,7 +133,7 @@ public class NewsMessageTest extends ServerTestSupport {
 		assertTrue(texts(unread).containsAll(Arrays.asList("[公示公告]", "元旦假期户籍窗口值班安排")));
 		assertFalse(texts(unread).contains("身份证号核查结果"));
 
-		main.findViewById(R.id.img_message).performClick();
+		tap(main, R.id.img_message);
 		PushMessageUi centre = Robolectric.buildActivity(PushMessageUi.class, started(main, PushMessageUi.class)).setup().get();
 		unread = unreadList(centre);
 		assertTrue(texts(unread).containsAll(Arrays.asList("[查询结果]", "身份证号核查结果", "元旦假期户籍窗口值班安排")));

@@ -73,7 +73,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		// long-press shows the delete mark; its tap takes the plugin off the grid and out of the download list
 		int at = position(grid, wfcx);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(at), at, at);
-		grid.getAdapter().getView(at, null, grid).findViewById(R.id.iv_grid_delete).performClick();
+		tap(shownRow(grid, at).findViewById(R.id.iv_grid_delete));
 		assertEquals(-1, position(grid, wfcx));
 		assertNull(DownloadModule.getModule().getItem(wfcx));
 		assertTrue(ThirdAppHelper.getInstance().getDeleteApps().contains(wfcx));
@@ -85,10 +85,10 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		AppManagerUIListFragment market = Robolectric.buildActivity(AppManagerUIListFragment.class, list).setup().get();
 		ListView apps = (ListView) market.findViewById(R.id.listview);
 		waitFor(() -> texts(apps).contains("交通违法查询"));
-		View row = apps.getAdapter().getView(texts(apps).indexOf("交通违法查询") / 3, null, apps);
+		View row = shownRow(apps, texts(apps).indexOf("交通违法查询") / 3);
 		assertEquals("安装", ((TextView) row.findViewById(R.id.btn_download)).getText().toString());
 		long logs = downloadLogs(101);
-		row.findViewById(R.id.btn_download).performClick();
+		tap(row.findViewById(R.id.btn_download));
 		waitFor(() -> added(wfcx) && downloadLogs(101) > logs);
 		assertTrue(texts(apps).contains("移除"));
 
@@ -134,12 +134,12 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		waitFor(() -> texts(apps).contains("交通安全学习"));
 		int row = texts(apps).indexOf("交通安全学习") / 3;
 		assertEquals("移除", button(apps, row).getText().toString());
-		button(apps, row).performClick();
+		tap(button(apps, row));
 		assertNull(DownloadModule.getModule().getItem(apk));
 		assertEquals("安装", button(apps, row).getText().toString());
 		while (shadowOf(app).getNextStartedActivity() != null)
 			;
-		button(apps, row).performClick();
+		tap(button(apps, row));
 		Intent install = nextStartedActivity(i -> Intent.ACTION_VIEW.equals(i.getAction())
 				&& "application/vnd.android.package-archive".equals(i.getType()));
 		assertArrayEquals(held, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -175,7 +175,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		View root = market.getWindow().getDecorView();
 		waitFor(() -> texts(root).contains("交通违法查询") && texts(root).contains("出入境进度"));
 		assertTrue(texts(root).contains("移除"));
-		market.findViewById(R.id.txt_title_3).performClick();
+		tap(market.findViewById(R.id.txt_title_3));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) market.findViewById(R.id.pager)).getCurrentItem());
 
@@ -200,7 +200,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 			; // MainUI's own start-up check, throttled to once a minute
 		View check = tab(main, R.id.profile, "Profile").findViewById(R.id.view_check_version);
 
-		check.performClick();
+		tap(check);
 		runCheckUpgradeService();
 		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -210,7 +210,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		v2.put("remark", "修复已知问题；优化首页");
 		v2.put("file", "upgrade/jl_1.1.apk");
 		server.table("version").add(v2);
-		check.performClick();
+		tap(check);
 		runCheckUpgradeService();
 		Intent offer = nextStartedActivity(i -> i.getComponent() != null && UpgradeDialog.class.getName().equals(i.getComponent().getClassName()));
 
@@ -219,7 +219,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("修复已知问题\n优化首页"));
 		UpgradeVerService service = Robolectric.buildService(UpgradeVerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpgradeVerService.class), service.onBind(null));
-		dialog.findViewById(R.id.btn_logout).performClick();
+		tap(dialog.findViewById(R.id.btn_logout));
 
 		Intent install = nextStartedActivity(i -> Intent.ACTION_VIEW.equals(i.getAction())
 				&& "application/vnd.android.package-archive".equals(i.getType()));
@@ -251,7 +251,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 	}
 
 	private static TextView button(ListView list, int row) {
-		return (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.btn_download);
+		return (TextView) shownRow(list, row).findViewById(R.id.btn_download);
 	}
 
 	private static int position(GridView grid, String url) {

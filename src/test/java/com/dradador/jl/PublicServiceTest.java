@@ -43,6 +43,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,11 +100,23 @@ public class PublicServiceTest extends ServerTestSupport {
 		shadowOf(cars).performItemClick(row(cars, "吉A12345"));
 		QueryResultUI result = opened(motor, QueryResultUI.class);
 		waitFor(() -> texts(result).contains("机动车违反规定停放"));
+		assertFalse(result.findViewById(R.id.no_violation_data).isShown());
 
 		ListView violations = (ListView) result.findViewById(R.id.lv_undone);
 		violations.getAdapter().getView(violations.getHeaderViewsCount(), null, violations).performClick();
 		ViolationDetailUI detail = opened(result, ViolationDetailUI.class);
 		assertTrue(texts(detail).containsAll(asList("机动车违反禁令标志指示", "人民大街与解放大路交汇处", "2026-03-02 08:15")));
+
+		// a car with no violations says so
+		CarManager.insertData(DBHelper.getDBHelper(app).getWritableDatabase(),
+				new CarInfo("", "吉B67890", "654321", "", System.currentTimeMillis(), 0), SharePrefManager.getGuid());
+		MotorQueryUI again = Robolectric.buildActivity(MotorQueryUI.class).setup().get();
+		ListView saved = (ListView) again.findViewById(R.id.listView);
+		waitFor(() -> row(saved, "吉B67890") >= 0);
+		shadowOf(saved).performItemClick(row(saved, "吉B67890"));
+		QueryResultUI none = opened(again, QueryResultUI.class);
+		waitFor(() -> none.findViewById(R.id.no_violation_data).isShown());
+		assertEquals("暂无违法记录", text(none, R.id.no_violation_data));
 	}
 
 	@Test

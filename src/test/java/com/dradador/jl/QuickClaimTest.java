@@ -116,12 +116,12 @@ public class QuickClaimTest extends ServerTestSupport {
 	/** From the entry: the three scene photos (none may be left out), the located place, submitted; the screen that follows. */
 	private QuickPayDealUI report() throws Exception {
 		QuickPayAlertUI alert = Robolectric.buildActivity(QuickPayAlertUI.class).setup().get();
-		alert.findViewById(R.id.bu_start).performClick();
+		tap(alert.findViewById(R.id.bu_start));
 		QuickPayNewUI scene = nextScreen(alert, QuickPayNewUI.class);
 		ListView photos = (ListView) scene.findViewById(R.id.carListView);
 		String[] missing = {"请拍车头方向照片", "请拍车尾方向照片", "请拍碰撞部位照片"};
 		for (int i = 0; i < 3; i++) {
-			scene.findViewById(R.id.bu_next).performClick();
+			tap(scene.findViewById(R.id.bu_next));
 			assertEquals(missing[i], ShadowToast.getTextOfLatestToast());
 			int row = i;
 			takePhoto(scene, () -> photos.performItemClick(null, row, row));
@@ -132,15 +132,15 @@ public class QuickClaimTest extends ServerTestSupport {
 			photos.performItemClick(null, 0, 0);
 			Intent zoom = shadowOf(scene).getNextStartedActivityForResult().intent;
 			BigzoomImageUI big = Robolectric.buildActivity(BigzoomImageUI.class, zoom).setup().get();
-			big.findViewById(R.id.re_take_pic).performClick();
+			tap(big.findViewById(R.id.re_take_pic));
 			shadowOf(scene).receiveResult(zoom, shadowOf(big).getResultCode(), null);
 		});
 		assertNotEquals(first, ((CarPhotoBean) photos.getAdapter().getItem(0)).getPhotoFile());
-		scene.findViewById(R.id.bu_next).performClick();
+		tap(scene.findViewById(R.id.bu_next));
 		EditText place = (EditText) scene.findViewById(R.id.et_address);
 		waitFor(() -> place.isShown() && ADDRESS.equals(place.getText().toString()));
-		scene.findViewById(R.id.bu_next).performClick();
-		dialogView(R.id.bu_confirm).performClick();
+		tap(scene.findViewById(R.id.bu_next));
+		tap(dialogView(R.id.bu_confirm));
 		return nextScreen(scene, QuickPayDealUI.class);
 	}
 
@@ -154,30 +154,30 @@ public class QuickClaimTest extends ServerTestSupport {
 		assertEquals(ADDRESS, accident.getString("position"));
 		assertEquals("125.3245,43.8868", accident.getString("coordinate"));
 
-		deal.findViewById(R.id.bu_submit).performClick();
+		tap(deal.findViewById(R.id.bu_submit));
 		QuickDriverInfoUI info = nextScreen(deal, QuickDriverInfoUI.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("13800000001", ((TextView) info.findViewById(R.id.et_my_mobile)).getText().toString());
-		info.findViewById(R.id.img_arrow1).performClick();
+		tap(info.findViewById(R.id.img_arrow1));
 		pickFromList(1);
 		type(info, R.id.et_my_chePai, "吉a1234o");
 		type(info, R.id.et_my_jsz, "220102199001011239");
-		takePhoto(info, () -> info.findViewById(R.id.layout_my_insurance).performClick());
-		info.findViewById(R.id.bu_next).performClick();
+		takePhoto(info, () -> tap(info.findViewById(R.id.layout_my_insurance)));
+		tap(info.findViewById(R.id.bu_next));
 		assertEquals("无责", ((TextView) info.findViewById(R.id.txt_other_responbility)).getText().toString());
 		type(info, R.id.et_other_mobile, "13900000009");
 		type(info, R.id.et_other_chePai, "吉A12340");
 		type(info, R.id.et_other_jsz, "22010219850505123X");
-		takePhoto(info, () -> info.findViewById(R.id.layout_other_insurance).performClick());
-		info.findViewById(R.id.bu_next).performClick();
+		takePhoto(info, () -> tap(info.findViewById(R.id.layout_other_insurance)));
+		tap(info.findViewById(R.id.bu_next));
 		assertEquals("本人及对方的车牌不能相同，请重输", ShadowToast.getTextOfLatestToast());
 		type(info, R.id.et_other_chePai, "吉B54321");
-		info.findViewById(R.id.bu_next).performClick();
+		tap(info.findViewById(R.id.bu_next));
 
 		QuickDriverInfoAlertUI confirm = nextScreen(info, QuickDriverInfoAlertUI.class);
 		assertTrue(texts(confirm.getWindow().getDecorView()).containsAll(List.of(ADDRESS, "变道刮擦", "吉A12340", "吉B54321", "全责", "无责")));
-		confirm.findViewById(R.id.btn_confirm).performClick();
-		dialogView(R.id.bu_confirm).performClick();
+		tap(confirm.findViewById(R.id.btn_confirm));
+		tap(dialogView(R.id.bu_confirm));
 		assertTrue(confirm.isFinishing() && deal.isFinishing() && info.isFinishing());
 		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);
 
@@ -209,26 +209,26 @@ public class QuickClaimTest extends ServerTestSupport {
 	@Test
 	public void claimCentreRefusesOneMobileForBothAndPointsToTheClaimOffices() throws Exception {
 		QuickPayDealUI deal = report();
-		deal.findViewById(R.id.radioButton3).performClick();
+		tap(deal.findViewById(R.id.radioButton3));
 		assertEquals("前往快赔代办中心处理", ((TextView) deal.findViewById(R.id.txt_desc)).getText().toString());
-		deal.findViewById(R.id.bu_submit).performClick();
+		tap(deal.findViewById(R.id.bu_submit));
 		QuickPayCenterDealUI centre = nextScreen(deal, QuickPayCenterDealUI.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		type(centre, R.id.et_my_jsz, "220102199001011239");
 		type(centre, R.id.et_other_mobile, "13800000001");
 		type(centre, R.id.et_other_jsz, "22010219850505123X");
-		centre.findViewById(R.id.bu_commit).performClick();
+		tap(centre.findViewById(R.id.bu_commit));
 		assertEquals("本人手机和对方手机号码不能一致,请重输入", ShadowToast.getTextOfLatestToast());
 
 		type(centre, R.id.et_other_mobile, "13900000009");
-		centre.findViewById(R.id.bu_commit).performClick();
+		tap(centre.findViewById(R.id.bu_commit));
 		TextView offices = (TextView) dialogView(R.id.bu_cancel);
 		JSONObject accident = lastAccident();
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().contains(accident.getString("accidentId")));
 		assertEquals(3, accident.getIntValue("handler"));
 		assertEquals("13900000009", accident.getString("telB"));
 		assertEquals("理赔点查询", offices.getText().toString());
-		offices.performClick();
+		tap(offices);
 		Intent page = shadowOf(centre).getNextStartedActivity();
 		assertEquals(WebViewUI.class.getName(), page.getComponent().getClassName());
 		assertEquals("file:///android_asset/view/claims_search.html", page.getStringExtra("url"));
@@ -239,13 +239,13 @@ public class QuickClaimTest extends ServerTestSupport {
 	@Test
 	public void claimSavedForTheOfficeKeepsItsNumber() throws Exception {
 		QuickPayDealUI deal = report();
-		deal.findViewById(R.id.radioButton2).performClick();
-		deal.findViewById(R.id.bu_submit).performClick();
+		tap(deal.findViewById(R.id.radioButton2));
+		tap(deal.findViewById(R.id.bu_submit));
 		View confirm = dialogView(R.id.bu_confirm);
 		JSONObject accident = lastAccident();
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().contains(accident.getString("accidentId")));
 		assertEquals(2, accident.getIntValue("handler"));
-		confirm.performClick();
+		tap(confirm);
 		assertTrue(deal.isFinishing());
 		waitFor(() -> AccidentDAO.getInstance(deal).getNotDoneAccident() == null);
 	}
@@ -256,7 +256,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		JSONObject accident = lastAccident();
 		QuickPayAlertUI alert = Robolectric.buildActivity(QuickPayAlertUI.class).setup().get();
 		assertTrue(((TextView) alert.findViewById(R.id.txt_alert)).getText().toString().contains(accident.getString("accidentId")));
-		alert.findViewById(R.id.bu_start).performClick();
+		tap(alert.findViewById(R.id.bu_start));
 		QuickPayDealUI deal = nextScreen(alert, QuickPayDealUI.class);
 
 		RoboMenu menu = new RoboMenu(deal);
@@ -264,7 +264,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		MenuItem revoke = menu.getItem(0);
 		assertEquals("撤销", revoke.getTitle().toString());
 		deal.onOptionsItemSelected(revoke);
-		dialogView(R.id.btn_logout).performClick();
+		tap(dialogView(R.id.btn_logout));
 		waitFor(deal::isFinishing);
 		assertEquals(3, accident.getIntValue("status"));
 		assertNull(AccidentDAO.getInstance(deal).getNotDoneAccident());

@@ -135,7 +135,7 @@ public class ReportsTest extends ServerTestSupport {
 		assertEquals("主题不能为空", ShadowToast.getTextOfLatestToast());
 		type(clue, R.id.edit_title, "人民广场附近有人贩卖假证");
 		type(clue, R.id.edit_content, "每天傍晚在人民广场东侧出没");
-		assertEquals("还可输入187字（共200字)", text(clue, R.id.show_text_last));
+		assertEquals("还可输入187字（共200字）", text(clue, R.id.show_text_last));
 
 		// 长春市公安局 has branches: the branch field shows, and the branch is required
 		listDialog(clue, R.id.city_police);

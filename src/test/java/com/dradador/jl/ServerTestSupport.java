@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,14 +174,26 @@ public abstract class ServerTestSupport {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the view and runs what the click posted to the main looper. */
+	/** Clicks the view as a person does, who scrolls to it and sees it on the screen, and runs what the click posted to the main looper. */
 	protected static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(new Rect()));
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void tap(Activity activity, int id) {
 		tap(activity.findViewById(id));
+	}
+
+	/** The row the list shows at an adapter position (its headers count), once a person has scrolled the list to it. */
+	protected static View shownRow(AbsListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()); i++)
+			list.scrollListBy(position < list.getFirstVisiblePosition() ? -list.getHeight() / 2 : list.getHeight() / 2);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** Rows of the list's data, without its headers and footers. */
@@ -218,10 +233,10 @@ public abstract class ServerTestSupport {
 
 	/** The matter lists' filter popup: a keyword searched. */
 	protected static void searchByKeyword(View root, String keyword) {
-		root.findViewById(R.id.txt_shuai_xuan).performClick();
+		tap(root.findViewById(R.id.txt_shuai_xuan));
 		View search = popup().getContentView();
 		((EditText) search.findViewById(R.id.et_search)).setText(keyword);
-		search.findViewById(R.id.bu_search).performClick();
+		tap(search.findViewById(R.id.bu_search));
 	}
 
 	/** The screen that from has already started, built and shown. */
@@ -255,7 +270,7 @@ public abstract class ServerTestSupport {
 
 	/** Taps a main tab and returns its fragment's view. */
 	protected static View tab(MainUI main, int tab, String tag) {
-		main.findViewById(tab).performClick();
+		tap(main.findViewById(tab));
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}

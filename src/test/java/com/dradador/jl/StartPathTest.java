@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,17 +41,21 @@ public class StartPathTest extends ServerTestSupport {
 		View root = main.getWindow().getDecorView();
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Message"));
 		waitFor(() -> texts(root).contains("交通违法查询") && texts(root).contains("谨防电信网络诈骗"));
+		// the home's shortcuts, each with its word: 微博 opens the police weibo, 招考咨询 the consult tab
+		assertTrue(texts(root).containsAll(Arrays.asList("线索上报", "新闻", "微博", "招考咨询", "微信认证", "12389")));
+		tap(main, R.id.layout_weibo);
+		assertEquals("公安微博", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
 
-		main.findViewById(R.id.matters).performClick();
-		waitFor(() -> texts(root).contains("居民身份证首次申领"));
-
-		main.findViewById(R.id.search).performClick();
+		tap(main, R.id.layout_zhaoling);
 		waitFor(() -> texts(root).contains("身份证过期怎么换领"));
 		ListView consults = (ListView) main.getSupportFragmentManager().findFragmentByTag("Search").getView().findViewById(R.id.list);
-		consults.getAdapter().getView(consults.getHeaderViewsCount(), null, consults).findViewById(R.id.view_question).performClick();
+		tap(shownRow(consults, consults.getHeaderViewsCount()).findViewById(R.id.view_question));
 		waitFor(() -> texts(root).contains("请携带原身份证和户口簿到户籍窗口办理。"));
 
-		main.findViewById(R.id.profile).performClick();
+		tap(main.findViewById(R.id.matters));
+		waitFor(() -> texts(root).contains("居民身份证首次申领"));
+
+		tap(main.findViewById(R.id.profile));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Profile"));
 	}

@@ -43,7 +43,7 @@ public class TransportPassTest extends ServerTestSupport {
 
 	/** Taps next and checks that the step shows its own message and opens no other step. */
 	private static void refusesEmpty(Activity activity, int button, String message) {
-		activity.findViewById(button).performClick();
+		tap(activity.findViewById(button));
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
@@ -64,35 +64,35 @@ public class TransportPassTest extends ServerTestSupport {
 		type(first, R.id.et_person, "王五");
 		type(first, R.id.et_content, "运送建材进入市区");
 		waitFor(() -> {
-			first.findViewById(R.id.txt_goods).performClick();
+			tap(first.findViewById(R.id.txt_goods));
 			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null;
 		});
 		Dialog goods = ShadowDialog.getLatestDialog();
 		ListView goodsList = (ListView) goods.findViewById(R.id.list);
 		goodsList.performItemClick(null, 0, 0);
 		goodsList.performItemClick(null, 1, 1);
-		goods.findViewById(R.id.btn_confirm).performClick();
+		tap(goods.findViewById(R.id.btn_confirm));
 		assertEquals("建筑材料;生鲜农产品;", ((TextView) first.findViewById(R.id.txt_goods)).getText().toString());
 		refusesEmpty(first, R.id.bu_next, "申请时间不能为空");
 		for (int id : new int[]{R.id.img_day_from, R.id.img_day_to}) {
-			first.findViewById(id).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.txt_done).performClick();
+			tap(first.findViewById(id));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_done));
 		}
-		first.findViewById(R.id.bu_next).performClick();
+		tap(first.findViewById(R.id.bu_next));
 
 		TxzDeclareSecondUI second = next(first, TxzDeclareSecondUI.class);
 		refusesEmpty(second, R.id.bu_next, "请输入车牌号");
 		type(second, R.id.et_car_num, "吉A12345");
 		type(second, R.id.et_driver_name, "赵六");
 		type(second, R.id.et_driver_num, "220102198001011234");
-		second.findViewById(R.id.bu_next).performClick();
+		tap(second.findViewById(R.id.bu_next));
 
 		TxzDeclareThirdUI third = next(second, TxzDeclareThirdUI.class);
 		refusesEmpty(third, R.id.bu_next, "请輸入起点地址");
 		type(third, R.id.et_start, "长春市绿园区");
 		type(third, R.id.et_half_way, "人民大街");
 		type(third, R.id.et_arrive, "长春市南关区");
-		third.findViewById(R.id.bu_next).performClick();
+		tap(third.findViewById(R.id.bu_next));
 
 		TxzDeclareFourthUI fourth = next(third, TxzDeclareFourthUI.class);
 		ListView materials = (ListView) fourth.findViewById(R.id.list);
@@ -100,15 +100,15 @@ public class TransportPassTest extends ServerTestSupport {
 		refusesEmpty(fourth, R.id.bu_apply, "请上传照片");
 		for (int i = 0; i < 2; i++) {
 			View row = materials.getChildAt(i);
-			row.findViewById(R.id.bu_photo).performClick();
-			popup().getContentView().findViewById(R.id.bu_check_picture).performClick();
+			tap(row.findViewById(R.id.bu_photo));
+			tap(popup().getContentView().findViewById(R.id.bu_check_picture));
 			pickFromGallery(fourth, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg"));
 			int position = i;
 			waitFor(() -> "100%".equals(((TextView) materials.getChildAt(position).findViewById(R.id.txt_progress)).getText().toString()));
 		}
 		assertEquals(files + 2, server.table("files").size());
 
-		fourth.findViewById(R.id.bu_apply).performClick();
+		tap(fourth.findViewById(R.id.bu_apply));
 		waitFor(() -> server.table("projects").size() == projects + 1 && fourth.isFinishing());
 		JSONObject project = server.table("projects").getJSONObject(projects);
 		assertEquals("passport", project.getString("kind"));
@@ -126,13 +126,13 @@ public class TransportPassTest extends ServerTestSupport {
 	@SuppressWarnings("unchecked")
 	private void pickTemplate(Activity step, int listId) throws Exception {
 		ViewGroup titleBar = (ViewGroup) step.findViewById(R.id.tb_title);
-		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+		tap(titleBar.getChildAt(titleBar.getChildCount() - 1));
 		Intent request = shadowOf(step).getNextStartedActivityForResult().intent;
 		Activity mould = Robolectric.buildActivity((Class<Activity>) Class.forName(request.getComponent().getClassName()), request).setup().get();
 		ListView list = (ListView) mould.findViewById(listId);
 		waitFor(() -> list.getChildCount() > 0);
-		list.getChildAt(list.getChildCount() - 1).performClick();
-		mould.findViewById(R.id.bu_done).performClick();
+		tap(list.getChildAt(list.getChildCount() - 1));
+		tap(mould.findViewById(R.id.bu_done));
 		shadowOf(step).receiveResult(request, shadowOf(mould).getResultCode(), shadowOf(mould).getResultIntent());
 	}
 

@@ -11,7 +11,7 @@ import com.dradador.jl.base.AbsActionbarActivity;
 
 public class MyBanjianUI extends AbsActionbarActivity {
 	private RadioGroup banjiantype;
-	private RadioButton tv_daiyuyue;//待预约
+	private RadioButton tv_daiyuyue;//待受理
 	private RadioButton tv_banlizhong;//办理中
 	private RadioButton tv_ended;//已办结
 	

@@ -1,6 +1,6 @@
 package com.dradador.jl.module.banjian;
 
-//待预约
+//待受理
 public class WaitingBanjianListFragment extends BanjianListFragment{
 
 	private static WaitingBanjianListFragment instance = null;

@@ -159,10 +159,9 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
                 // are counted the same way.
                 int str_length = edit_content.getText().toString().length();
                 last_count = max_count - str_length;
-                // The format receives (remaining, max), and a closing parenthesis is appended
-                // outside the resource string.
+                // The format receives (remaining, max); the resource string closes its own parenthesis.
                 showTextLast.setText(String.format(getString(R.string.input_text_last),
-                        last_count, max_count) + ")");
+                        last_count, max_count));
             }
 
             @Override

@@ -97,10 +97,9 @@ public class ReportSecondActivity extends AbsActionbarActivity {
 					int count) {// mShowTextLast显示剩余字数的TextView,last_count剩余字数，max_count最大字数
 				int length = etJbsjjg.getText().toString().length();// 输入框中文字的长度
 				last_count = max_count - length;
-				// A closing parenthesis is appended after the formatted string, so the resource
-				// text must leave it open.
+				// The resource text closes its own parenthesis, as the other screens that show it expect.
 				mShowTextLast.setText(String.format(getString(R.string.input_text_last),
-						last_count, max_count)+")");
+						last_count, max_count));
 			}
 
 		@Override
