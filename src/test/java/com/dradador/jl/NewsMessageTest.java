@@ -28,14 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,17 +51,6 @@ public class NewsMessageTest extends ServerTestSupport {
 				found = i;
 		assertTrue("started " + target.getSimpleName(), found != null);
 		return found;
-	}
-
-	/** A custom message, delivered as the push SDK delivers it. */
-	private static void push(String title, String extra) {
-		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
-		intent.putExtra(JPushInterface.EXTRA_TITLE, title);
-		intent.putExtra(JPushInterface.EXTRA_MESSAGE, title + "，请查看");
-		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
-		RuntimeEnvironment.getApplication().sendBroadcast(intent, Manifest.permission.JPUSH_MESSAGE);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -150,12 +136,6 @@ public class NewsMessageTest extends ServerTestSupport {
 		assertTrue(texts(tabs.getChildAt(0)).containsAll(Arrays.asList("身份证号核查结果", "元旦假期户籍窗口值班安排")));
 		controller.pause().resume();
 		assertEquals(View.GONE, main.findViewById(R.id.new_message).getVisibility());
-	}
-
-	/** The unread tab's list: the pager's adapter adds each page in front of those before it, so it is the last child. */
-	private static ListView unreadList(PushMessageUi centre) {
-		ViewPager tabs = (ViewPager) centre.findViewById(R.id.vp_pmessage);
-		return (ListView) tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.lv_detail);
 	}
 
 	@Test

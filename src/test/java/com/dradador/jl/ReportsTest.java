@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,11 +26,14 @@ import com.dradador.jl.module.check.ui.CheckActivity;
 import com.dradador.jl.module.clusereport.CluserReportActivity;
 import com.dradador.jl.module.clusereport.PlayVideoActivity;
 import com.dradador.jl.module.clusereport.RecordVideoUi;
+import com.dradador.jl.module.jpush.ui.PushMessageDetail;
+import com.dradador.jl.module.jpush.ui.PushMessageUi;
 import com.dradador.jl.module.matters.ui.BigzoomImageUI;
 import com.dradador.jl.module.movecar.ui.MoveCarUI;
 import com.dradador.jl.module.report.ReportActivity;
 import com.dradador.jl.module.report.ReportSecondActivity;
 import com.dradador.jl.module.sys.ui.MainUI;
+import com.dradador.jl.module.sys.ui.WebViewUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reports from the home page: a clue with a photo and a video, a 12389 report, a blocking car, the one-key check. */
+/** Reports from the home page: a clue with a photo and a video, a 12389 report, a blocking car, the one-key check and its pushed result. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends ServerTestSupport {
 	private TimeZone zone;
@@ -310,13 +314,29 @@ public class ReportsTest extends ServerTestSupport {
 		assertEquals("车牌号核查", ((TextView) tabs.getChildAt(1)).getText().toString());
 		tap(tabs.getChildAt(1));
 		assertEquals(1, ((ViewPager) check.findViewById(R.id.viewpager_check)).getCurrentItem());
-		type(check, R.id.check_plate_number, "吉B67890");
+		type(check, R.id.check_plate_number, "吉A12345");
 		tap(check, R.id.check_plate);
 		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_plate_number_tv)));
 
 		JSONObject id = last("submissions", "path", "check/idNum"), plate = last("submissions", "path", "check/vehicleNum");
 		assertEquals("220102199001011239", id.getString("idNum"));
 		assertEquals("APP", id.getString("pushType"));
-		assertEquals("B67890", plate.getString("vehicleNum"));
+		assertEquals("A12345", plate.getString("vehicleNum"));
+
+		// the police answer each check by a 查询结果 push with its sn; opened from the message centre, it shows the check's result page
+		push("身份证号核查结果", "{\"type\":4,\"sn\":\"" + id.getString("sn") + "\",\"action\":\"idNum\"}");
+		push("车牌号核查结果", "{\"type\":4,\"sn\":\"" + plate.getString("sn") + "\",\"action\":\"vehicleNum\"}");
+		assertTrue(resultPage(main, "身份证号核查结果").contains("张三"));
+		String violations = resultPage(main, "车牌号核查结果");
+		assertTrue(violations, violations.contains("机动车违反禁令标志指示") && violations.contains("机动车违反规定停放"));
+	}
+
+	/** Opens the message of that title from the message centre: the page served where the result screen's web view points. */
+	private static String resultPage(MainUI main, String title) throws Exception {
+		tap(main, R.id.img_message);
+		PushMessageUi centre = opened(main, PushMessageUi.class);
+		tap(unreadList(centre), title);
+		WebViewUI result = opened(opened(centre, PushMessageDetail.class), WebViewUI.class);
+		return served(shadowOf((WebView) result.findViewById(R.id.webview)).getLastLoadedUrl(), null);
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -29,6 +30,7 @@ import com.dradador.jl.common.http.HttpReset;
 import com.dradador.jl.data.preference.SharePrefManager;
 import com.dradador.jl.module.apps.bean.GridItem;
 import com.dradador.jl.module.base.ui.StartUI;
+import com.dradador.jl.module.jpush.ui.PushMessageUi;
 import com.dradador.jl.module.profile.ui.LoginUI;
 import com.dradador.jl.module.sys.ui.MainUI;
 import com.dradador.jl.server.ReplacementServer;
@@ -42,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +56,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -285,6 +293,35 @@ public abstract class ServerTestSupport {
 	protected void signInWithoutScreen(String mobile, String pwd) throws Exception {
 		AccountModule.getModule().login(RuntimeEnvironment.getApplication(), mobile, pwd, 1);
 		waitFor(SharePrefManager::isLogin);
+	}
+
+	/** A custom message, delivered as the push SDK delivers it. */
+	protected static void push(String title, String extra) {
+		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+		intent.putExtra(JPushInterface.EXTRA_TITLE, title);
+		intent.putExtra(JPushInterface.EXTRA_MESSAGE, title + "，请查看");
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent, Manifest.permission.JPUSH_MESSAGE);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message centre's unread tab: the pager's adapter adds each page in front of those before it, so it is the last child. */
+	protected static ListView unreadList(PushMessageUi centre) {
+		ViewPager tabs = (ViewPager) centre.findViewById(R.id.vp_pmessage);
+		return (ListView) tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.lv_detail);
+	}
+
+	/** The page the server serves at the URL a web view was pointed at, posted with the form where there is one (Robolectric's WebView fetches nothing). */
+	protected static String served(String url, String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			http.setDoOutput(true);
+			http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** A small JPEG picture in the file. */

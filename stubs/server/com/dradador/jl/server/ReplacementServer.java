@@ -693,12 +693,48 @@ public class ReplacementServer {
 		}
 		if (path.equals("movecar/cartype"))
 			return ok(table("carTypes"));
-		// 移车请求与一键核查：结果由警方处理后推送，服务器只记下所报内容（照片存入files）
+		// 移车请求与一键核查：结果由警方处理后推送，服务器只记下所报内容（照片存入files）；每次核查另有流水号sn，推送的查询结果凭它取回
 		if (path.equals("movecar/report") || path.equals("check/idNum") || path.equals("check/vehicleNum")) {
 			JSONObject row = submit(path, body);
 			if (body.get("image") instanceof JSONObject)
 				row.put("image", saveFile(null, body.getString("reportMobile"), body.getJSONObject("image")));
+			if (path.startsWith("check/"))
+				row.put("sn", String.format("HC%06d", table("submissions").size()));
 			return ok("已受理");
+		}
+		// 查询结果页：sn所指的核查（action为其接口名 idNum、vehicleNum）按表中数据算出：身份证号所属人员，或车牌号的车辆及其违法记录
+		if (path.equals("query/result/gain")) {
+			JSONObject check = find("submissions", "sn", body.getString("sn"));
+			if (check == null || !check.getString("path").equals("check/" + body.getString("action")))
+				return fail(1, "查询结果不存在");
+			StringBuilder result = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>核查结果</title></head><body>");
+			if (check.containsKey("idNum")) {
+				JSONObject person = null;
+				for (Object o : table("users"))
+					if (ownsIdCard((JSONObject) o, check.getString("idNum")))
+						person = (JSONObject) o;
+				result.append("<h3>身份证号：").append(check.getString("idNum")).append("</h3>").append(person == null ? "<p>未查询到该人员</p>"
+						: "<p>姓名：" + person.getString("realName") + "</p><p>住址：" + person.getString("address") + "</p>");
+			} else {
+				JSONObject car = null;
+				for (Object o : table("vehicles"))
+					if (samePlate(((JSONObject) o).getString("license"), check.getString("vehicleNum")))
+						car = (JSONObject) o;
+				result.append("<h3>车牌号：").append(car == null ? check.getString("vehicleNum") : car.getString("license")).append("</h3>");
+				if (car == null)
+					result.append("<p>未查询到该车辆</p>");
+				else {
+					JSONObject type = find("carTypes", "code", car.getString("carType"));
+					result.append("<p>车辆类型：").append(type == null ? car.getString("carType") : type.getString("name"))
+							.append("</p><p>违法记录：").append(car.getJSONArray("violations").size()).append("条</p>");
+					for (Object o : car.getJSONArray("violations")) {
+						JSONObject v = (JSONObject) o;
+						result.append("<p>").append(v.getString("time")).append(" ").append(v.getString("loc")).append(" ").append(v.getString("vol"))
+								.append("（").append(v.getString("org")).append("）</p>");
+					}
+				}
+			}
+			return new Html(result.append("<p>核查时间：").append(check.getString("time")).append("</p></body></html>").toString());
 		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
@@ -741,12 +777,15 @@ public class ReplacementServer {
 	private JSONObject vehicle(String plate, String vin) {
 		for (Object o : table("vehicles")) {
 			JSONObject car = (JSONObject) o;
-			String license = car.getString("license");
-			if (plate != null && (license.equalsIgnoreCase(plate) || license.substring(1).equalsIgnoreCase(plate))
-					&& car.getString("vin").equalsIgnoreCase(vin))
+			if (samePlate(car.getString("license"), plate) && car.getString("vin").equalsIgnoreCase(vin))
 				return car;
 		}
 		return null;
+	}
+
+	/** Whether the plate is this seeded licence, whole or without its province character. */
+	private static boolean samePlate(String license, String plate) {
+		return plate != null && (license.equalsIgnoreCase(plate) || license.substring(1).equalsIgnoreCase(plate));
 	}
 
 	/** Stores an uploaded file ({name, bytes}) under the given guid, or a new one, and returns the guid. */
