@@ -35,6 +35,7 @@ import com.dradador.jl.module.profile.ui.SyncSettingUI;
 import com.dradador.jl.module.sys.bean.CacheBean;
 import com.dradador.jl.module.sys.dao.CacheDao;
 import com.dradador.jl.module.sys.ui.MainUI;
+import com.dradador.jl.module.sys.ui.WebViewUI;
 import com.dradador.jl.share.PlatformListUI;
 import com.dradador.jl.widget.SlideButton;
 
@@ -62,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre's settings, feedback, guide, help, recommend and sync jobs, and the info screens the host starts. */
+/** The personal centre's settings, feedback, guide, help, recommend, sync and member-page jobs, and the info screens the host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest extends ServerTestSupport {
 
@@ -145,6 +146,20 @@ public class PersonalCenterTest extends ServerTestSupport {
 
 		shadowOf(web).getWebViewClient().onReceivedError(web, -6, "net::ERR_ADDRESS_UNREACHABLE", url);
 		assertEquals("file:///android_asset/view/network_error.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void memberPagesShowTheSignedInUser() throws Exception {
+		// 微信认证 on the home tab, past the gate, asks for the member page; 个人资料 in the personal centre posts for it
+		main = signedInApp("13800000001", "123456");
+		tap(main, R.id.layout_weixin);
+		WebViewUI weixin = next(main, WebViewUI.class);
+		assertTrue(served(shadowOf((WebView) weixin.findViewById(R.id.webview)).getLastLoadedUrl(), null).contains("张三"));
+
+		tab(main, R.id.profile, "Profile").findViewById(R.id.view_profile).performClick();
+		Intent details = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewUI.TYPE_POST, details.getIntExtra("type", 0));
+		assertTrue(served(details.getStringExtra("url"), details.getStringExtra("postParams")).contains("张三"));
 	}
 
 	@Test

@@ -562,6 +562,15 @@ public class ReplacementServer {
 				return fail(1, "办件不存在");
 			return projectPage("办件详情", project);
 		}
+		// the member's own page (个人资料 posts its userGuid, 微信认证 asks with it): that user's row
+		if (match("/econsole/weixin/wx_member/(details|index)", path) != null) {
+			JSONObject user = find("users", "guid", body.getString("userGuid"));
+			if (user == null)
+				return fail(1, "用户不存在");
+			return new Html("<html><head><meta charset=\"utf-8\"><title>个人资料</title></head><body><h3>" + user.getString("realName")
+					+ "</h3><p>手机号码：" + user.getString("mobile") + "</p><p>身份证号：" + user.getString("idCard") + "</p><p>地址："
+					+ user.getString("address") + "</p><p>实名认证：" + (user.getBooleanValue("isConfirm") ? "已认证" : "未认证") + "</p></body></html>");
+		}
 		if ((m = match("police/order_detail/(.+)/(.+)", path)) != null) {
 			JSONObject project = find("projects", "guid", m.group(1));
 			if (project == null || !m.group(2).equals(project.getString("projectBillid")))
