@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,8 +195,10 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		waitFor(() -> texts(root).contains("吉林省长春市"));
 		assertEquals("0000", SharePrefManager.getCity().guid);
 
-		main.findViewById(R.id.matters).performClick();
-		waitFor(() -> texts(root).contains("居民身份证首次申领"));
+		// the matter list holds the city's matters only: 长春's, then 吉林市's once it is chosen
+		ListView matters = (ListView) tab(main, R.id.matters, "News").findViewById(R.id.list);
+		waitFor(() -> rows(matters) == 5 && texts(matters).contains("居民身份证首次申领"));
+		assertFalse(texts(matters).contains("普通护照签发"));
 
 		// (the home tab's own app_location has left the screen with the tab)
 		main.findViewById(R.id.app_location).performClick();
@@ -210,7 +213,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), null);
 
 		assertTrue(texts(root).contains("吉林省吉林市"));
-		waitFor(() -> sent("case/caselist").stream().anyMatch(body -> "0001".equals(body.getString("cityType"))));
+		waitFor(() -> rows(matters) == 1 && texts(matters).contains("普通护照签发"));
 
 		// leaving the main screen keeps the cities' codes for the next start
 		controller.pause().stop().destroy();

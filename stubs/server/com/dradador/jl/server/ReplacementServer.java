@@ -136,6 +136,7 @@ public class ReplacementServer {
 			}
 			return ok(children);
 		}
+		// the matters by name, catalog, type, office and, where sent, city (CitySetting's code of the located or chosen city)
 		if (path.equals("case/caselist")) {
 			JSONArray rows = new JSONArray();
 			for (Object o : table("matters")) {
@@ -143,6 +144,7 @@ public class ReplacementServer {
 				if (contains(matter.getString("caseName"), body.getString("keywords"))
 						&& same(matter.getString("jz"), body.getString("jz"))
 						&& same(matter.getString("caseType"), body.getString("caseType"))
+						&& same(matter.getString("cityType"), body.getString("cityType"))
 						&& under(matter.getString("orgId"), body.getString("orgId")))
 					rows.add(matter);
 			}
