@@ -195,10 +195,19 @@ public class PublicServiceTest extends ServerTestSupport {
 		tapMenu(licences.get(), "添加");
 		LicenseQueryUI query = opened(licences.get(), LicenseQueryUI.class);
 		type(query, R.id.et_license_num, "220102199001011238");
-		type(query, R.id.et_case_num, "220100123456");
+		type(query, R.id.et_case_num, "220100123457");
 		tapMenu(query, "保存");
 		assertEquals("请输入正确的驾驶证号", ShadowToast.getTextOfLatestToast());
+		// the licence with a file number not its own is refused
 		type(query, R.id.et_license_num, "220102199001011239");
+		tapMenu(query, "保存");
+		waitFor(query::isFinishing);
+		assertEquals("未查询到该驾驶证", ShadowToast.getTextOfLatestToast());
+		assertEquals(seeded, server.table("bindings").size());
+		tapMenu(licences.get(), "添加");
+		query = opened(licences.get(), LicenseQueryUI.class);
+		type(query, R.id.et_license_num, "220102199001011239");
+		type(query, R.id.et_case_num, "220100123456");
 		tapMenu(query, "保存");
 		waitFor(query::isFinishing);
 		licences.pause().resume();

@@ -270,15 +270,15 @@ public class ReplacementServer {
 			return ok(path.startsWith("check/") ? "已受理" : car.getJSONArray("violations"));
 		}
 		if (path.equals("query/violation/driver") || path.equals("check/violation/driver")) {
-			JSONObject driver = find("drivers", "drivingLicense", body.getString("drivingLicense"));
-			if (driver == null || !driver.getString("fn").equals(body.getString("fn")))
+			JSONObject driver = driver(body.getString("drivingLicense"), body.getString("fn"));
+			if (driver == null)
 				return fail(1, "未查询到该驾驶证");
 			return ok(path.startsWith("check/") ? "已受理" : driver);
 		}
 		if (path.equals("bind")) {
 			boolean isCar = body.getString("lpn") != null;
 			if (isCar ? vehicle(body.getString("lpn"), body.getString("vin")) == null
-					: find("drivers", "drivingLicense", body.getString("drivingLicense")) == null)
+					: driver(body.getString("drivingLicense"), body.getString("fn")) == null)
 				return fail(1, isCar ? "未查询到该车辆" : "未查询到该驾驶证");
 			int id = 1;
 			for (Object o : table("bindings")) {
@@ -797,6 +797,12 @@ public class ReplacementServer {
 	/** Whether the plate is this seeded licence, whole or without its province character. */
 	private static boolean samePlate(String license, String plate) {
 		return plate != null && (license.equalsIgnoreCase(plate) || license.substring(1).equalsIgnoreCase(plate));
+	}
+
+	/** The seeded driver with this licence number and file number (fn). */
+	private JSONObject driver(String license, String fn) {
+		JSONObject driver = find("drivers", "drivingLicense", license);
+		return driver == null || !driver.getString("fn").equals(fn) ? null : driver;
 	}
 
 	/** Stores an uploaded file ({name, bytes}) under the given guid, or a new one, and returns the guid. */
