@@ -210,8 +210,8 @@ public class ReplacementServer {
 			return ok(table("regions"));
 		if ((m = match("query/road/(.+)", path)) != null)
 			return find("monitors", "devId", m.group(1)) == null ? fail(1, "监控点不存在") : ok("{server}/econsole/api/road/pic/" + m.group(1));
-		if (path.startsWith("road/pic/"))
-			return snapshot();
+		if ((m = match("road/pic/(.+)", path)) != null)
+			return find("monitors", "devId", m.group(1)) == null ? fail(1, "监控点不存在") : snapshot();
 		// the road feed of the road broadcast (an outside service in the app, raw JSON)
 		if (path.equals("/Json")) {
 			JSONObject feed = new JSONObject();
@@ -775,7 +775,7 @@ public class ReplacementServer {
 		return max + 1;
 	}
 
-	/** A camera snapshot: the same small picture for every camera. */
+	/** A camera snapshot: the same small picture for every camera in monitors. */
 	private static byte[] snapshot() {
 		try {
 			return Files.readAllBytes(new File("stubs/server/road.png").toPath());
