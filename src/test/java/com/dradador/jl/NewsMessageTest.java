@@ -91,6 +91,7 @@ public class NewsMessageTest extends ServerTestSupport {
 		assertEquals(url, open.getStringExtra("url"));
 		NewsDetailUI detail = Robolectric.buildActivity(NewsDetailUI.class, open).setup().get();
 		assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(served(url, null).contains("元旦期间（1月1日至3日）户籍窗口每日9时至15时值班受理。"));
 
 		Intent intent = new Intent().putExtra("TITLE", "户籍窗口元旦假期安排").putExtra("GUID", "notice-3");
 		NotifyDetailUI notice = Robolectric.buildActivity(NotifyDetailUI.class, intent).setup().get();
