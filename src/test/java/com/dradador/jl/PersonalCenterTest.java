@@ -48,17 +48,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,6 +179,9 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertEquals(before + 1, shared.size());
 		assertEquals("我正在使用吉林公安手机App，推荐您也使用！", shared.get(before).getText());
 		assertTrue(shared.get(before).getUrl().endsWith("/MainPages/Home/Index"));
+		// the platform fetches the shared picture from the server (the fragment's URL constant keeps the port of the run's first server)
+		String picture = new URL(shared.get(before).getImageUrl()).getPath();
+		assertNotNull(ImageIO.read(new URL("http", "127.0.0.1", server.getPort(), picture)));
 		assertTrue(ui.isFinishing());
 	}
 

@@ -890,7 +890,7 @@ public class ReplacementServer {
 		int from = m == null ? 0 : (int) Math.min(Long.parseLong(m.group(1)), all.length);
 		if (m != null)
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
-		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
 		ex.sendResponseHeaders(m == null ? 200 : 206, all.length - from == 0 ? -1 : all.length - from);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(all, from, all.length - from);
