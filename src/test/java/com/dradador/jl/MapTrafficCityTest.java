@@ -51,9 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapTrafficCityTest extends ServerTestSupport {
 
+	/** No position, and no city for the matter lists of the tests that follow (the app's preferences outlive a test). */
 	@After
 	public void leaveNoPosition() {
 		LocationClient.setDeviceLocation(null);
+		SharePrefManager.setCity(null);
 	}
 
 	private static void locateAt(double latitude, double longitude, String city) {
