@@ -35,6 +35,7 @@ import com.dradador.jl.module.profile.ui.SyncSettingUI;
 import com.dradador.jl.module.sys.bean.CacheBean;
 import com.dradador.jl.module.sys.dao.CacheDao;
 import com.dradador.jl.module.sys.ui.MainUI;
+import com.dradador.jl.module.sys.ui.WebViewUI;
 import com.dradador.jl.share.PlatformListUI;
 import com.dradador.jl.widget.SlideButton;
 
@@ -47,22 +48,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre's settings, feedback, guide, help, recommend and sync jobs, and the info screens the host starts. */
+/** The personal centre's settings, feedback, guide, help, recommend, sync and member-page jobs, and the info screens the host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest extends ServerTestSupport {
 
@@ -148,6 +153,20 @@ public class PersonalCenterTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void memberPagesShowTheSignedInUser() throws Exception {
+		// 微信认证 on the home tab, past the gate, asks for the member page; 个人资料 in the personal centre posts for it
+		main = signedInApp("13800000001", "123456");
+		tap(main, R.id.layout_weixin);
+		WebViewUI weixin = next(main, WebViewUI.class);
+		assertTrue(served(shadowOf((WebView) weixin.findViewById(R.id.webview)).getLastLoadedUrl(), null).contains("张三"));
+
+		tab(main, R.id.profile, "Profile").findViewById(R.id.view_profile).performClick();
+		Intent details = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewUI.TYPE_POST, details.getIntExtra("type", 0));
+		assertTrue(served(details.getStringExtra("url"), details.getStringExtra("postParams")).contains("张三"));
+	}
+
+	@Test
 	public void recommendSharesTheAppThroughTheChosenPlatform() throws Exception {
 		profile(false).findViewById(R.id.view_friend_recommend).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -160,6 +179,9 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertEquals(before + 1, shared.size());
 		assertEquals("我正在使用吉林公安手机App，推荐您也使用！", shared.get(before).getText());
 		assertTrue(shared.get(before).getUrl().endsWith("/MainPages/Home/Index"));
+		// the platform fetches the shared picture from the server (the fragment's URL constant keeps the port of the run's first server)
+		String picture = new URL(shared.get(before).getImageUrl()).getPath();
+		assertNotNull(ImageIO.read(new URL("http", "127.0.0.1", server.getPort(), picture)));
 		assertTrue(ui.isFinishing());
 	}
 

@@ -136,6 +136,7 @@ public class ReplacementServer {
 			}
 			return ok(children);
 		}
+		// the matters by name, catalog, type, office and, where sent, city (CitySetting's code of the located or chosen city)
 		if (path.equals("case/caselist")) {
 			JSONArray rows = new JSONArray();
 			for (Object o : table("matters")) {
@@ -143,6 +144,7 @@ public class ReplacementServer {
 				if (contains(matter.getString("caseName"), body.getString("keywords"))
 						&& same(matter.getString("jz"), body.getString("jz"))
 						&& same(matter.getString("caseType"), body.getString("caseType"))
+						&& same(matter.getString("cityType"), body.getString("cityType"))
 						&& under(matter.getString("orgId"), body.getString("orgId")))
 					rows.add(matter);
 			}
@@ -208,8 +210,8 @@ public class ReplacementServer {
 			return ok(table("regions"));
 		if ((m = match("query/road/(.+)", path)) != null)
 			return find("monitors", "devId", m.group(1)) == null ? fail(1, "监控点不存在") : ok("{server}/econsole/api/road/pic/" + m.group(1));
-		if (path.startsWith("road/pic/"))
-			return snapshot();
+		if ((m = match("road/pic/(.+)", path)) != null)
+			return find("monitors", "devId", m.group(1)) == null ? fail(1, "监控点不存在") : snapshot();
 		// the road feed of the road broadcast (an outside service in the app, raw JSON)
 		if (path.equals("/Json")) {
 			JSONObject feed = new JSONObject();
@@ -268,15 +270,15 @@ public class ReplacementServer {
 			return ok(path.startsWith("check/") ? "已受理" : car.getJSONArray("violations"));
 		}
 		if (path.equals("query/violation/driver") || path.equals("check/violation/driver")) {
-			JSONObject driver = find("drivers", "drivingLicense", body.getString("drivingLicense"));
-			if (driver == null || !driver.getString("fn").equals(body.getString("fn")))
+			JSONObject driver = driver(body.getString("drivingLicense"), body.getString("fn"));
+			if (driver == null)
 				return fail(1, "未查询到该驾驶证");
 			return ok(path.startsWith("check/") ? "已受理" : driver);
 		}
 		if (path.equals("bind")) {
 			boolean isCar = body.getString("lpn") != null;
 			if (isCar ? vehicle(body.getString("lpn"), body.getString("vin")) == null
-					: find("drivers", "drivingLicense", body.getString("drivingLicense")) == null)
+					: driver(body.getString("drivingLicense"), body.getString("fn")) == null)
 				return fail(1, isCar ? "未查询到该车辆" : "未查询到该驾驶证");
 			int id = 1;
 			for (Object o : table("bindings")) {
@@ -562,6 +564,15 @@ public class ReplacementServer {
 				return fail(1, "办件不存在");
 			return projectPage("办件详情", project);
 		}
+		// the member's own page (个人资料 posts its userGuid, 微信认证 asks with it): that user's row
+		if (match("/econsole/weixin/wx_member/(details|index)", path) != null) {
+			JSONObject user = find("users", "guid", body.getString("userGuid"));
+			if (user == null)
+				return fail(1, "用户不存在");
+			return new Html("<html><head><meta charset=\"utf-8\"><title>个人资料</title></head><body><h3>" + user.getString("realName")
+					+ "</h3><p>手机号码：" + user.getString("mobile") + "</p><p>身份证号：" + user.getString("idCard") + "</p><p>地址："
+					+ user.getString("address") + "</p><p>实名认证：" + (user.getBooleanValue("isConfirm") ? "已认证" : "未认证") + "</p></body></html>");
+		}
 		if ((m = match("police/order_detail/(.+)/(.+)", path)) != null) {
 			JSONObject project = find("projects", "guid", m.group(1));
 			if (project == null || !m.group(2).equals(project.getString("projectBillid")))
@@ -693,12 +704,48 @@ public class ReplacementServer {
 		}
 		if (path.equals("movecar/cartype"))
 			return ok(table("carTypes"));
-		// 移车请求与一键核查：结果由警方处理后推送，服务器只记下所报内容（照片存入files）
+		// 移车请求与一键核查：结果由警方处理后推送，服务器只记下所报内容（照片存入files）；每次核查另有流水号sn，推送的查询结果凭它取回
 		if (path.equals("movecar/report") || path.equals("check/idNum") || path.equals("check/vehicleNum")) {
 			JSONObject row = submit(path, body);
 			if (body.get("image") instanceof JSONObject)
 				row.put("image", saveFile(null, body.getString("reportMobile"), body.getJSONObject("image")));
+			if (path.startsWith("check/"))
+				row.put("sn", String.format("HC%06d", table("submissions").size()));
 			return ok("已受理");
+		}
+		// 查询结果页：sn所指的核查（action为其接口名 idNum、vehicleNum）按表中数据算出：身份证号所属人员，或车牌号的车辆及其违法记录
+		if (path.equals("query/result/gain")) {
+			JSONObject check = find("submissions", "sn", body.getString("sn"));
+			if (check == null || !check.getString("path").equals("check/" + body.getString("action")))
+				return fail(1, "查询结果不存在");
+			StringBuilder result = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>核查结果</title></head><body>");
+			if (check.containsKey("idNum")) {
+				JSONObject person = null;
+				for (Object o : table("users"))
+					if (ownsIdCard((JSONObject) o, check.getString("idNum")))
+						person = (JSONObject) o;
+				result.append("<h3>身份证号：").append(check.getString("idNum")).append("</h3>").append(person == null ? "<p>未查询到该人员</p>"
+						: "<p>姓名：" + person.getString("realName") + "</p><p>住址：" + person.getString("address") + "</p>");
+			} else {
+				JSONObject car = null;
+				for (Object o : table("vehicles"))
+					if (samePlate(((JSONObject) o).getString("license"), check.getString("vehicleNum")))
+						car = (JSONObject) o;
+				result.append("<h3>车牌号：").append(car == null ? check.getString("vehicleNum") : car.getString("license")).append("</h3>");
+				if (car == null)
+					result.append("<p>未查询到该车辆</p>");
+				else {
+					JSONObject type = find("carTypes", "code", car.getString("carType"));
+					result.append("<p>车辆类型：").append(type == null ? car.getString("carType") : type.getString("name"))
+							.append("</p><p>违法记录：").append(car.getJSONArray("violations").size()).append("条</p>");
+					for (Object o : car.getJSONArray("violations")) {
+						JSONObject v = (JSONObject) o;
+						result.append("<p>").append(v.getString("time")).append(" ").append(v.getString("loc")).append(" ").append(v.getString("vol"))
+								.append("（").append(v.getString("org")).append("）</p>");
+					}
+				}
+			}
+			return new Html(result.append("<p>核查时间：").append(check.getString("time")).append("</p></body></html>").toString());
 		}
 		return fail(404, "未知接口 " + method + " " + path);
 	}
@@ -728,7 +775,7 @@ public class ReplacementServer {
 		return max + 1;
 	}
 
-	/** A camera snapshot: the same small picture for every camera. */
+	/** A camera snapshot: the same small picture for every camera in monitors. */
 	private static byte[] snapshot() {
 		try {
 			return Files.readAllBytes(new File("stubs/server/road.png").toPath());
@@ -741,12 +788,21 @@ public class ReplacementServer {
 	private JSONObject vehicle(String plate, String vin) {
 		for (Object o : table("vehicles")) {
 			JSONObject car = (JSONObject) o;
-			String license = car.getString("license");
-			if (plate != null && (license.equalsIgnoreCase(plate) || license.substring(1).equalsIgnoreCase(plate))
-					&& car.getString("vin").equalsIgnoreCase(vin))
+			if (samePlate(car.getString("license"), plate) && car.getString("vin").equalsIgnoreCase(vin))
 				return car;
 		}
 		return null;
+	}
+
+	/** Whether the plate is this seeded licence, whole or without its province character. */
+	private static boolean samePlate(String license, String plate) {
+		return plate != null && (license.equalsIgnoreCase(plate) || license.substring(1).equalsIgnoreCase(plate));
+	}
+
+	/** The seeded driver with this licence number and file number (fn). */
+	private JSONObject driver(String license, String fn) {
+		JSONObject driver = find("drivers", "drivingLicense", license);
+		return driver == null || !driver.getString("fn").equals(fn) ? null : driver;
 	}
 
 	/** Stores an uploaded file ({name, bytes}) under the given guid, or a new one, and returns the guid. */
@@ -834,7 +890,7 @@ public class ReplacementServer {
 		int from = m == null ? 0 : (int) Math.min(Long.parseLong(m.group(1)), all.length);
 		if (m != null)
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
-		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
 		ex.sendResponseHeaders(m == null ? 200 : 206, all.length - from == 0 ? -1 : all.length - from);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(all, from, all.length - from);
