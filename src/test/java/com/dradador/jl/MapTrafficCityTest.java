@@ -102,16 +102,16 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		waitFor(() -> centredOn(map, new LatLng(43.8868, 125.3245)));
 
 		// 警务室 near the position: one office within the screen's reach (the one in 吉林市 is not)
-		search.findViewById(R.id.relative_police_dept_switch).performClick();
+		tap(search.findViewById(R.id.relative_police_dept_switch));
 		shadowOf(Looper.getMainLooper()).idle();
-		search.findViewById(R.id.relative_police_station).performClick();
+		tap(search.findViewById(R.id.relative_police_station));
 		LatLng office = new LatLng(43.8875, 125.3262);
 		waitFor(() -> centredOn(map, office));
 		tap(map, office);
 		waitFor(() -> texts(map).contains("0431-88880001"));
 		assertTrue(texts(map).contains("人民广场警务室"));
 
-		map.findViewById(R.id.btn_navi_to).performClick();
+		tap(map.findViewById(R.id.btn_navi_to));
 		Intent route = shadowOf(search).getNextStartedActivity();
 		assertEquals(CalRouteActivity.class.getName(), route.getComponent().getClassName());
 		CalRouteActivity calRoute = Robolectric.buildActivity(CalRouteActivity.class, route).setup().get();
@@ -123,7 +123,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		station.address = "长春市朝阳区人民大街9号";
 		station.location = new LatLng(43.8850, 125.3270);
 		PoiSearch.setPois(Collections.singletonList(station));
-		search.findViewById(R.id.rb_fueling_station).performClick();
+		tap(search.findViewById(R.id.rb_fueling_station));
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(map, station.location);
 		assertTrue(texts(map).contains("长春市朝阳区人民大街9号"));
@@ -143,21 +143,21 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		waitFor(() -> map.findViewById(R.id.iv_traffic) != null && map.findViewById(R.id.iv_traffic).getTag() != null);
 		assertTrue(texts(map).contains("人民大街与解放大路"));
 
-		map.findViewById(R.id.iv_heart).performClick();
+		tap(map.findViewById(R.id.iv_heart));
 		Intent add = shadowOf(traffic).getNextStartedActivity();
 		assertEquals("CC-0001", add.getStringExtra("devId"));
 		Robolectric.buildActivity(MonitorFacAddUi.class, add).setup();
 		// no line yet: the new-line dialog opens, and the camera goes on the line made from it
 		waitFor(() -> MonitorFavDialog.alertDialog != null);
 		((EditText) MonitorFavDialog.alertDialog.findViewById(R.id.et_search)).setText("上班路线");
-		MonitorFavDialog.alertDialog.findViewById(R.id.bu_confirm).performClick();
+		tap(MonitorFavDialog.alertDialog.findViewById(R.id.bu_confirm));
 		waitFor(() -> "添加监控点成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject line = server.table("fav_lines").getJSONObject(0);
 		assertEquals("上班路线", line.getString("lineName"));
 		assertEquals(String.valueOf(SharePrefManager.getUserId()), line.getString("userId"));
 		assertEquals("CC-0001", server.table("fav_monitors").getJSONObject(0).getString("devId"));
 
-		traffic.findViewById(R.id.cb_fav).performClick();
+		tap(traffic.findViewById(R.id.cb_fav));
 		Intent manage = shadowOf(traffic).getNextStartedActivity();
 		assertEquals(MonitorFavManagerUi.class.getName(), manage.getComponent().getClassName());
 		MonitorFavManagerUi manager = Robolectric.buildActivity(MonitorFavManagerUi.class, manage).setup().get();
@@ -165,9 +165,9 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		waitFor(() -> texts(cameras).contains("人民大街与解放大路"));
 		assertTrue(texts(manager.getWindow().getDecorView()).contains("上班路线"));
 
-		View cell = cameras.getAdapter().getView(0, null, cameras);
+		View cell = shownRow(cameras, 0);
 		cameras.getOnItemLongClickListener().onItemLongClick(cameras, cell, 0, 0);
-		cell.findViewById(R.id.iv_monitor_favi_del).performClick();
+		tap(cell.findViewById(R.id.iv_monitor_favi_del));
 		waitFor(() -> "删除监控点成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, cameras.getAdapter().getCount());
 		assertTrue(server.table("fav_monitors").isEmpty());
@@ -203,7 +203,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		assertFalse(texts(matters).contains("普通护照签发"));
 
 		// (the home tab's own app_location has left the screen with the tab)
-		main.findViewById(R.id.app_location).performClick();
+		tap(main.findViewById(R.id.app_location));
 		Intent pick = shadowOf(main).getNextStartedActivity();
 		assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
 		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();

@@ -62,12 +62,12 @@ public class MatterConsultTest extends ServerTestSupport {
 			waitFor(() -> sent("profile/auth").size() > logins);
 			for (int i = 0; i < 25; i++, Thread.sleep(20))
 				shadowOf(Looper.getMainLooper()).idle();
-			profile.findViewById(R.id.btn_exit_app).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout).performClick();
+			tap(profile.findViewById(R.id.btn_exit_app));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_logout));
 			shadowOf(main).clearNextStartedActivities();
 		}
 		tab(main, R.id.search, "Search");
-		main.findViewById(R.id.img_ask).performClick();
+		tap(main.findViewById(R.id.img_ask));
 		LoginUI login = opened(main, LoginUI.class);
 		login(login, "13800000001", "123456");
 		waitFor(login::isFinishing);
@@ -76,8 +76,9 @@ public class MatterConsultTest extends ServerTestSupport {
 
 	/** Taps a department field until its choice dialog lists the loaded units, then picks one. */
 	private void pick(ToMyConsultUI form, int field, int count, int which) throws Exception {
+		waitFor(() -> form.findViewById(field).isShown()); // the second field shows once its units have loaded
 		waitFor(() -> {
-			form.findViewById(field).performClick();
+			tap(form.findViewById(field));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			return dialog != null && dialog.getListView() != null && dialog.getListView().getAdapter().getCount() == count;
 		});
@@ -86,9 +87,9 @@ public class MatterConsultTest extends ServerTestSupport {
 	}
 
 	private MyConsultUI openMyConsultations(MainUI main) {
-		tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness).performClick();
+		tap(tab(main, R.id.profile, "Profile").findViewById(R.id.mybusiness));
 		MyBusinessUI business = opened(main, MyBusinessUI.class);
-		business.findViewById(R.id.view_my_consult).performClick();
+		tap(business.findViewById(R.id.view_my_consult));
 		return opened(business, MyConsultUI.class);
 	}
 
@@ -100,7 +101,7 @@ public class MatterConsultTest extends ServerTestSupport {
 		waitFor(() -> rows(list) == 6);
 
 		waitFor(() -> {
-			root.findViewById(R.id.rl_catalogs).performClick();
+			tap(root.findViewById(R.id.rl_catalogs));
 			return ((ListView) popup().getContentView().findViewById(R.id.secondListView)).getAdapter().getCount() == 5;
 		});
 		tap((ListView) popup().getContentView().findViewById(R.id.secondListView), "户政管理");
@@ -131,7 +132,7 @@ public class MatterConsultTest extends ServerTestSupport {
 		waitFor(() -> rows(list) == 6);
 
 		waitFor(() -> {
-			root.findViewById(R.id.rl_bureaus).performClick();
+			tap(root.findViewById(R.id.rl_bureaus));
 			return popup() != null && popup().isShowing() && texts(popup().getContentView().findViewById(R.id.firstBureausListview)).size() == 3;
 		});
 		View bureaus = popup().getContentView();
@@ -150,13 +151,13 @@ public class MatterConsultTest extends ServerTestSupport {
 		assertFalse(popup().isShowing());
 
 		// the leading row of the second column picks the city bureau with all units under it
-		root.findViewById(R.id.rl_bureaus).performClick();
+		tap(root.findViewById(R.id.rl_bureaus));
 		tap(first, "长春市公安局");
 		tap(second, "市局");
 		waitFor(() -> rows(list) == 4);
 		assertEquals("长春市公安局", text(root, R.id.txt_bureaus));
 
-		root.findViewById(R.id.rl_type).performClick();
+		tap(root.findViewById(R.id.rl_type));
 		tap((ListView) popup().getContentView().findViewById(R.id.thirdListView), "企业");
 		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(list).contains("旅馆业特种行业许可证核发"));
@@ -166,10 +167,11 @@ public class MatterConsultTest extends ServerTestSupport {
 	@Test
 	public void asksPublicQuestionThatShowsInConsultTab() throws Exception {
 		MainUI main = signInAtTheGate();
-		main.findViewById(R.id.img_ask).performClick();
+		tab(main, R.id.search, "Search");
+		tap(main.findViewById(R.id.img_ask));
 		ToMyConsultUI form = next(main, ToMyConsultUI.class);
 
-		form.findViewById(R.id.btn_submit).performClick();
+		tap(form.findViewById(R.id.btn_submit));
 		assertEquals("请填写咨询标题", ShadowToast.getTextOfLatestToast());
 
 		pick(form, R.id.et_first, 3, 1);
@@ -177,7 +179,7 @@ public class MatterConsultTest extends ServerTestSupport {
 		assertEquals("南关区分局", text(form.getWindow().getDecorView(), R.id.et_second));
 		((EditText) form.findViewById(R.id.et_consult_title)).setText("户口迁入需要什么材料");
 		((EditText) form.findViewById(R.id.et_consult_content)).setText("外省户口迁入长春需要准备哪些材料？");
-		form.findViewById(R.id.btn_submit).performClick();
+		tap(form.findViewById(R.id.btn_submit));
 		waitFor(form::isFinishing);
 		assertEquals(1, sent("matters/ask/question").size());
 		JSONObject asked = sent("matters/ask/question").get(0);
@@ -186,7 +188,7 @@ public class MatterConsultTest extends ServerTestSupport {
 		assertEquals("220102000000", asked.getString("advisoryOrgId"));
 
 		View tab = tab(main, R.id.search, "Search");
-		tab.findViewById(R.id.btn_search).performClick();
+		tap(tab.findViewById(R.id.btn_search));
 		waitFor(() -> texts(tab.findViewById(R.id.list)).contains("户口迁入需要什么材料"));
 	}
 
@@ -204,18 +206,18 @@ public class MatterConsultTest extends ServerTestSupport {
 		waitFor(() -> text(form.getWindow().getDecorView(), R.id.et_second).equals("吉林省"));
 		((EditText) form.findViewById(R.id.et_consult_title)).setText("无犯罪记录证明");
 		((EditText) form.findViewById(R.id.et_consult_content)).setText("在哪里开无犯罪记录证明？");
-		form.findViewById(R.id.radiobtn1).performClick();
-		form.findViewById(R.id.btn_submit).performClick();
+		tap(form.findViewById(R.id.radiobtn1));
+		tap(form.findViewById(R.id.btn_submit));
 		waitFor(form::isFinishing);
 
-		mine.findViewById(R.id.btn_search).performClick();
+		tap(mine.findViewById(R.id.btn_search));
 		waitFor(() -> rows(list) == 2);
 		assertTrue(texts(list).contains("无犯罪记录证明"));
 		assertEquals("待答复", text(row(list, 1), R.id.hasResoult));
 
 		View tab = tab(main, R.id.search, "Search");
 		ListView consults = (ListView) tab.findViewById(R.id.list);
-		tab.findViewById(R.id.btn_search).performClick();
+		tap(tab.findViewById(R.id.btn_search));
 		waitFor(() -> rows(consults) == 3);
 		assertFalse(texts(consults).contains("无犯罪记录证明"));
 	}
@@ -231,17 +233,17 @@ public class MatterConsultTest extends ServerTestSupport {
 		MyConsultUI mine = openMyConsultations(signInAtTheGate());
 		ListView list = (ListView) mine.findViewById(R.id.list);
 		waitFor(() -> rows(list) == 2);
-		View item = row(list, 0);
+		View item = shownRow(list, list.getHeaderViewsCount());
 		assertEquals("已答复", text(item, R.id.hasResoult));
 
-		item.findViewById(R.id.view_question).performClick();
+		tap(item.findViewById(R.id.view_question));
 		waitFor(() -> item.findViewById(R.id.view_answer).getVisibility() == View.VISIBLE);
 		assertEquals("请携带原身份证和户口簿到户籍窗口办理。", text(item, R.id.txt_answer_content));
 
-		item.findViewById(R.id.commit_btn).performClick();
+		tap(item.findViewById(R.id.commit_btn));
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
-		item.findViewById(R.id.satisfied).performClick();
-		item.findViewById(R.id.commit_btn).performClick();
+		tap(item.findViewById(R.id.satisfied));
+		tap(item.findViewById(R.id.commit_btn));
 		waitFor(() -> item.findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, item.findViewById(R.id.commit_layout).getVisibility());
 		JSONObject rating = sent("matters/product/myd").get(0);
@@ -249,14 +251,14 @@ public class MatterConsultTest extends ServerTestSupport {
 		assertEquals("0", rating.getString("evaluationGrade"));
 
 		// the rating is kept: a reloaded list shows it instead of the rating buttons
-		mine.findViewById(R.id.btn_search).performClick();
+		tap(mine.findViewById(R.id.btn_search));
 		waitFor(() -> rows(list) == 2 && row(list, 0).findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
 		assertEquals("满意", text(row(list, 0), R.id.hasComment));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.commit_layout).getVisibility());
 
 		// a search puts another question in the first row: it shows no answer but its own
 		type(mine, R.id.et_search, "居住证");
-		mine.findViewById(R.id.btn_search).performClick();
+		tap(mine.findViewById(R.id.btn_search));
 		waitFor(() -> rows(list) == 1 && "待答复".equals(text(row(list, 0), R.id.hasResoult)));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.view_answer).getVisibility());
 	}

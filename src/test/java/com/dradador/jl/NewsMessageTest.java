@@ -59,7 +59,9 @@ public class NewsMessageTest extends ServerTestSupport {
 		View home = main.getWindow().getDecorView();
 		waitFor(() -> texts(home).contains("谨防电信网络诈骗"));
 		ViewPager top = (ViewPager) main.findViewById(R.id.vp_top);
-		top.getChildAt(0).performClick();
+		for (int i = 0; i < top.getChildCount(); i++)
+			if (top.getChildAt(i).getLeft() == top.getScrollX())
+				tap(top.getChildAt(i)); // the picture on the screen
 		assertTrue(started(main, NewsDetailUI.class).hasExtra("title"));
 
 		tap(main, R.id.layout_news);
@@ -115,7 +117,7 @@ public class NewsMessageTest extends ServerTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			return texts(roller).contains("元旦假期户籍窗口值班安排");
 		});
-		roller.performClick();
+		tap(roller);
 		ListView unread = unreadList(Robolectric.buildActivity(PushMessageUi.class, started(main, PushMessageUi.class)).setup().get());
 		assertTrue(texts(unread).containsAll(Arrays.asList("[公示公告]", "元旦假期户籍窗口值班安排")));
 		assertFalse(texts(unread).contains("身份证号核查结果"));
@@ -143,14 +145,14 @@ public class NewsMessageTest extends ServerTestSupport {
 	@Test
 	public void subscriptionChoicesPersistAndFilterPushes() throws Exception {
 		MainUI main = startApp().get();
-		tab(main, R.id.profile, "Profile").findViewById(R.id.view_information_subscription).performClick();
+		tap(tab(main, R.id.profile, "Profile").findViewById(R.id.view_information_subscription));
 		Intent open = started(main, InformationSubscriptionUI.class);
 		InformationSubscriptionUI ui = Robolectric.buildActivity(InformationSubscriptionUI.class, open).setup().get();
 		SlideButton all = (SlideButton) ui.findViewById(R.id.cb_select_all);
 		if (!all.isChecked())
-			all.performClick();
+			tap(all);
 		assertTrue(SharePrefManager.getSubsrcibe(MessageType.LATEST_NEWS));
-		ui.findViewById(R.id.cb_select_news).performClick();
+		tap(ui.findViewById(R.id.cb_select_news));
 		assertFalse(all.isChecked());
 
 		InformationSubscriptionUI again = Robolectric.buildActivity(InformationSubscriptionUI.class, open).setup().get();
@@ -161,7 +163,7 @@ public class NewsMessageTest extends ServerTestSupport {
 		push("冬季交通安全提示", "{\"type\":-3}");
 		assertEquals(news, MessageResolver.getInstance(main).getMessageCount(MessageType.LATEST_NEWS.getCode()));
 
-		((SlideButton) again.findViewById(R.id.cb_select_all)).performClick();
+		tap(((SlideButton) again.findViewById(R.id.cb_select_all)));
 		assertTrue(SharePrefManager.getSubsrcibe(MessageType.LATEST_NEWS));
 		push("冬季交通安全提示", "{\"type\":-3}");
 		assertEquals(news + 1, MessageResolver.getInstance(main).getMessageCount(MessageType.LATEST_NEWS.getCode()));

@@ -92,7 +92,7 @@ public class PublicServiceTest extends ServerTestSupport {
 				new CarInfo("", "吉A12345", "123456", "", System.currentTimeMillis(), 0), SharePrefManager.getGuid());
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
 		waitFor(() -> home.findViewById(R.id.linear_motor_info_query) != null && texts(home).contains("吉A12345"));
-		home.findViewById(R.id.linear_motor_info_query).performClick();
+		tap(home.findViewById(R.id.linear_motor_info_query));
 		MotorQueryUI motor = opened(home, MotorQueryUI.class);
 
 		ListView cars = (ListView) motor.findViewById(R.id.listView);
@@ -103,7 +103,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		assertFalse(result.findViewById(R.id.no_violation_data).isShown());
 
 		ListView violations = (ListView) result.findViewById(R.id.lv_undone);
-		violations.getAdapter().getView(violations.getHeaderViewsCount(), null, violations).performClick();
+		tap(shownRow(violations, violations.getHeaderViewsCount()));
 		ViolationDetailUI detail = opened(result, ViolationDetailUI.class);
 		assertTrue(texts(detail).containsAll(asList("机动车违反禁令标志指示", "人民大街与解放大路交汇处", "2026-03-02 08:15")));
 
@@ -124,7 +124,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		DriverInfoDAO.getInstance(app).insertData(new DriverInfo("220102199001011239", "220100123456", "", "", "", "", 0));
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
 		waitFor(() -> home.findViewById(R.id.linear_license_query) != null && texts(home).contains("220102199001011239"));
-		home.findViewById(R.id.linear_license_query).performClick();
+		tap(home.findViewById(R.id.linear_license_query));
 		LicenseQueryUI query = opened(home, LicenseQueryUI.class);
 
 		ListView licences = (ListView) query.findViewById(R.id.listView);
@@ -191,14 +191,14 @@ public class PublicServiceTest extends ServerTestSupport {
 		cars.pause().resume();
 		ListView carList = (ListView) cars.get().findViewById(R.id.lv_bind);
 		int carRow = row(carList, "吉B67890");
-		carList.getAdapter().getView(carRow, null, carList).findViewById(R.id.bu_delete).performClick();
+		tap(shownRow(carList, carRow).findViewById(R.id.bu_delete));
 		waitFor(() -> server.table("bindings").size() == seeded && row(carList, "吉B67890") < 0);
 
 		// the licence manager, from the violation screen's management centre
 		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
-		home.findViewById(R.id.btn_more).performClick();
+		tap(home.findViewById(R.id.btn_more));
 		MoreUI more = opened(home, MoreUI.class);
-		more.findViewById(R.id.view_license_manager).performClick();
+		tap(more.findViewById(R.id.view_license_manager));
 		Intent licenceIntent = shadowOf(more).getNextStartedActivity();
 		ActivityController<CarManagerUI> licences = Robolectric.buildActivity(CarManagerUI.class, licenceIntent).setup();
 		for (DriverInfo old : DriverInfoDAO.getInstance(app).getAllDriverInfo())
@@ -226,7 +226,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		licences.pause().resume();
 		ListView licenceList = (ListView) licences.get().findViewById(R.id.lv_bind);
 		assertEquals(View.GONE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
-		licenceList.getAdapter().getView(row(licenceList, "220102199001011239"), null, licenceList).findViewById(R.id.bu_delete).performClick();
+		tap(shownRow(licenceList, row(licenceList, "220102199001011239")).findViewById(R.id.bu_delete));
 		waitFor(() -> server.table("bindings").size() == seeded && licenceList.getCount() == 0);
 		assertEquals(View.VISIBLE, licences.get().findViewById(R.id.txt_bind_empty).getVisibility());
 	}
@@ -234,17 +234,17 @@ public class PublicServiceTest extends ServerTestSupport {
 	@Test
 	public void queriesAScannedResidencePermit() throws Exception {
 		ResidencePermitUI permit = Robolectric.buildActivity(ResidencePermitUI.class).setup().get();
-		permit.findViewById(R.id.bt_chaxun_code).performClick();
+		tap(permit.findViewById(R.id.bt_chaxun_code));
 		Intent scan = shadowOf(permit).getNextStartedActivity();
 		assertEquals(BarcodeScanUI.ACTION_SCAN, scan.getAction());
 		shadowOf(permit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(BarcodeScanUI.SCAN_RESULT, "220102198808081233"));
 		assertEquals("220102198808081233", ((EditText) permit.findViewById(R.id.IDNum)).getText().toString());
-		permit.findViewById(R.id.bt_chaxun_normal).performClick();
+		tap(permit.findViewById(R.id.bt_chaxun_normal));
 		ResidencePermitInfoUI info = next(permit, ResidencePermitInfoUI.class);
 		assertTrue(texts(info).containsAll(asList("王五", "男", "已制证", "居住中")));
 
 		type(permit, R.id.IDNum, "220102199001011239");
-		permit.findViewById(R.id.bt_chaxun_normal).performClick();
+		tap(permit.findViewById(R.id.bt_chaxun_normal));
 		waitFor(() -> "未查询到居住证信息".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -107,7 +107,7 @@ public class ReportsTest extends ServerTestSupport {
 	}
 
 	private static void button(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -186,10 +187,19 @@ public abstract class ServerTestSupport {
 	protected static void tap(View view) {
 		shadowOf(Looper.getMainLooper()).idle();
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(new Rect()));
+		// and waits for a sliding page to settle (it moves as frames are drawn)
+		for (int i = 0; i < 10 && !onScreen(view); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View screen = view.getRootView();
+			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
+		assertTrue(view + " is not on the screen", onScreen(view));
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean onScreen(View view) {
+		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
 	protected static void tap(Activity activity, int id) {
