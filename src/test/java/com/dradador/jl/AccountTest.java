@@ -69,7 +69,7 @@ public class AccountTest extends ServerTestSupport {
 		SelectAddressUI picker = Robolectric.buildActivity(SelectAddressUI.class, request).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.listView);
 		for (int row : rows) {
-			list.performItemClick(null, row, row);
+			tapRow(list, row);
 			tap(picker, R.id.bu_next);
 		}
 		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -132,9 +132,9 @@ public class AppointmentAndSupervisionTest extends ServerTestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("[看守所在押人员权益保障监督, 拘留所执法监督, 戒毒所管理监督]", texts(list).toString());
 
-		list.performItemClick(null, 2, 2);
+		tapRow(list, 2);
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		list.performItemClick(null, 1, 1);
+		tapRow(list, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewUI.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("url").endsWith("/econsole/jg/case/JG-2026-002"));

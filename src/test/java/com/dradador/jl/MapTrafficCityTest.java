@@ -73,7 +73,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && SharePrefManager.getMonitorUpdateTime() > 0);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			if (title.equals(((GridItem) grid.getAdapter().getItem(i)).getTitle()))
-				grid.performItemClick(null, i, i);
+				tapRow(grid, i);
 		return shadowOf(main).getNextStartedActivity();
 	}
 
@@ -210,7 +210,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		ListView list = (ListView) cities.findViewById(R.id.list);
 		waitFor(() -> texts(list).contains("吉林省吉林市"));
 		int row = texts(list).indexOf("吉林省吉林市");
-		list.performItemClick(null, row, list.getAdapter().getItemId(row));
+		tapRow(list, row);
 		assertTrue(cities.isFinishing());
 		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), null);
 

@@ -153,6 +153,7 @@ public class MatterConsultTest extends ServerTestSupport {
 		// the leading row of the second column picks the city bureau with all units under it
 		tap(root.findViewById(R.id.rl_bureaus));
 		tap(first, "长春市公安局");
+		waitFor(() -> second.isShown() && second.getChildCount() == 3);
 		tap(second, "市局");
 		waitFor(() -> rows(list) == 4);
 		assertEquals("长春市公安局", text(root, R.id.txt_bureaus));

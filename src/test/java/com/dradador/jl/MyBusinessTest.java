@@ -170,6 +170,7 @@ public class MyBusinessTest extends ServerTestSupport {
 		assertEquals("全责", ((TextView) detail.findViewById(R.id.accresponse)).getText().toString());
 		assertEquals("无责", ((TextView) detail.findViewById(R.id.otheraccresponse)).getText().toString());
 		// the photos arrive after the screen opens; the other party's photo is the 12×16 one
+		shadowOf(detail).clearNextStartedActivities(); // (a StartUI that MainUI started when none was running stays queued)
 		waitFor(() -> {
 			tap(detail.findViewById(R.id.otherpic));
 			return shadowOf(detail).peekNextStartedActivity() != null;

@@ -78,7 +78,7 @@ public class NewsMessageTest extends ServerTestSupport {
 		assertEquals(2, Collections.frequency(texts(list), "全省公安机关开展冬季治安巡逻"));
 
 		int first = list.getHeaderViewsCount();
-		list.performItemClick(null, first, list.getItemIdAtPosition(first));
+		tapRow(list, first);
 		NewsDetailUI detail = Robolectric.buildActivity(NewsDetailUI.class, started(news, NewsDetailUI.class)).setup().get();
 		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("全省公安机关开展冬季治安巡逻", "吉林省公安厅", "加强重点区域巡逻防控")));
 	}
@@ -88,7 +88,7 @@ public class NewsMessageTest extends ServerTestSupport {
 		NotifyListUI notices = Robolectric.buildActivity(NotifyListUI.class).setup().get();
 		ListView list = (ListView) notices.findViewById(R.id.data_list);
 		waitFor(() -> texts(list).contains("户籍窗口元旦假期安排"));
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		tapRow(list, list.getHeaderViewsCount());
 		Intent open = started(notices, NewsDetailUI.class);
 		String url = "http://127.0.0.1:" + server.getPort() + "/econsole/resource/news/3.html";
 		assertEquals(url, open.getStringExtra("url"));
@@ -126,12 +126,12 @@ public class NewsMessageTest extends ServerTestSupport {
 		PushMessageUi centre = Robolectric.buildActivity(PushMessageUi.class, started(main, PushMessageUi.class)).setup().get();
 		unread = unreadList(centre);
 		assertTrue(texts(unread).containsAll(Arrays.asList("[查询结果]", "身份证号核查结果", "元旦假期户籍窗口值班安排")));
-		unread.performItemClick(null, 1, 0);
+		tapRow(unread, 1);
 		PushMessageDetail detail = Robolectric.buildActivity(PushMessageDetail.class, started(centre, PushMessageDetail.class)).setup().get();
 		// a message that carries sn and action opens the query result
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/econsole/api/query/result/gain?sn=SN001&action=idNum",
 				started(detail, WebViewUI.class).getStringExtra("url"));
-		unread.performItemClick(null, 1, 0);
+		tapRow(unread, 1);
 		detail = Robolectric.buildActivity(PushMessageDetail.class, started(centre, PushMessageDetail.class)).setup().get();
 		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("元旦假期户籍窗口值班安排，请查看", "吉林市公安局")));
 

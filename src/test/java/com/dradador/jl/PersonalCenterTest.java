@@ -171,7 +171,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertEquals("微信好友", texts(platforms).get(0));
 		List<Platform.ShareParams> shared = ShareSDK.getPlatform("Wechat").shared;
 		int before = shared.size();
-		platforms.performItemClick(null, 0, 0);
+		tapRow(platforms, 0);
 		assertEquals(before + 1, shared.size());
 		assertEquals("我正在使用吉林公安手机App，推荐您也使用！", shared.get(before).getText());
 		assertTrue(shared.get(before).getUrl().endsWith("/MainPages/Home/Index"));
@@ -252,7 +252,7 @@ public class PersonalCenterTest extends ServerTestSupport {
 		int pos = 0;
 		while (!(month.isInCurrentMonth(pos) && day.format(month.getDateAtIndex(pos)).equals(wanted)))
 			pos++;
-		shown[0].performItemClick(null, pos, pos);
+		tapRow(shown[0], pos);
 		ui.finish();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());

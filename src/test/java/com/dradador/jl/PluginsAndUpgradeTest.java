@@ -80,7 +80,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 
 		// 添加更多 opens the plugin list from the server; 安装 puts the web plugin back
 		int more = gridTitles(grid).indexOf("添加更多");
-		grid.performItemClick(grid.getChildAt(more), more, more);
+		tapRow(grid, more);
 		Intent list = nextStartedActivity(i -> i.getComponent() != null && AppManagerUIListFragment.class.getName().equals(i.getComponent().getClassName()));
 		AppManagerUIListFragment market = Robolectric.buildActivity(AppManagerUIListFragment.class, list).setup().get();
 		ListView apps = (ListView) market.findViewById(R.id.listview);
@@ -95,7 +95,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		at = position(grid, wfcx);
-		grid.performItemClick(grid.getChildAt(at), at, at);
+		tapRow(grid, at);
 		Intent web = nextStartedActivity(i -> i.getComponent() != null && WebViewUI.class.getName().equals(i.getComponent().getClassName()));
 		assertTrue(web.getStringExtra("url").startsWith(wfcx + "?pushId="));
 		assertTrue(web.getStringExtra("url").endsWith("&pushType=APP"));

@@ -124,12 +124,12 @@ public class QuickClaimTest extends ServerTestSupport {
 			tap(scene.findViewById(R.id.bu_next));
 			assertEquals(missing[i], ShadowToast.getTextOfLatestToast());
 			int row = i;
-			takePhoto(scene, () -> photos.performItemClick(null, row, row));
+			takePhoto(scene, () -> tapRow(photos, row));
 		}
 		// a photo taken is shown large, and is taken again from there
 		File first = ((CarPhotoBean) photos.getAdapter().getItem(0)).getPhotoFile();
 		takePhoto(scene, () -> {
-			photos.performItemClick(null, 0, 0);
+			tapRow(photos, 0);
 			Intent zoom = shadowOf(scene).getNextStartedActivityForResult().intent;
 			BigzoomImageUI big = Robolectric.buildActivity(BigzoomImageUI.class, zoom).setup().get();
 			tap(big.findViewById(R.id.re_take_pic));

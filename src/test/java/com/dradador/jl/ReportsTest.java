@@ -116,7 +116,7 @@ public class ReportsTest extends ServerTestSupport {
 		GridView grid = (GridView) main.findViewById(R.id.grid);
 		int i = gridTitles(grid).indexOf(title);
 		assertTrue(title + " not on the home grid", i >= 0);
-		grid.performItemClick(null, i, i);
+		tapRow(grid, i);
 	}
 
 	/** What the camera does: a picture in the file that the screen asked for, and RESULT_OK. */
@@ -154,12 +154,12 @@ public class ReportsTest extends ServerTestSupport {
 
 		// a photo from the camera, through the grid's add cell
 		GridView photos = (GridView) clue.findViewById(R.id.image_girde);
-		photos.performItemClick(null, 0, 0);
+		tapRow(photos, 0);
 		button(AlertDialog.BUTTON_NEGATIVE);
 		takePhoto(clue);
 		waitFor(() -> photos.getAdapter().getCount() == 2);
 		// and one from the gallery
-		photos.performItemClick(null, 1, 1);
+		tapRow(photos, 1);
 		button(AlertDialog.BUTTON_POSITIVE);
 		pickFromGallery(clue, new File(clue.getCacheDir(), "picked.jpg"));
 		waitFor(() -> photos.getAdapter().getCount() == 3);

@@ -221,14 +221,20 @@ public abstract class ServerTestSupport {
 
 	/** Taps the row that shows the text, as a person would. */
 	protected static void tap(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				tapRow(list, i);
 				return;
 			}
-		}
 		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	/** Taps the row a list shows at an adapter position, once a person has scrolled to it. */
+	protected static void tapRow(AbsListView list, int position) {
+		View row = shownRow(list, position);
+		assertTrue("row " + position + " is not on the screen", row != null && onScreen(row));
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The titles of the home grid's items, in their order. */
@@ -242,7 +248,7 @@ public abstract class ServerTestSupport {
 	/** Picks the row of the list dialog that DialogUtil shows. */
 	protected static void pickFromList(int position) {
 		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		list.performItemClick(null, position, position);
+		tapRow(list, position);
 	}
 
 	protected static PopupWindow popup() {

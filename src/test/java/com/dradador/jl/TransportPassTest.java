@@ -69,8 +69,8 @@ public class TransportPassTest extends ServerTestSupport {
 		});
 		Dialog goods = ShadowDialog.getLatestDialog();
 		ListView goodsList = (ListView) goods.findViewById(R.id.list);
-		goodsList.performItemClick(null, 0, 0);
-		goodsList.performItemClick(null, 1, 1);
+		tapRow(goodsList, 0);
+		tapRow(goodsList, 1);
 		tap(goods.findViewById(R.id.btn_confirm));
 		assertEquals("建筑材料;生鲜农产品;", ((TextView) first.findViewById(R.id.txt_goods)).getText().toString());
 		refusesEmpty(first, R.id.bu_next, "申请时间不能为空");
