@@ -97,7 +97,7 @@ public class PublicServiceTest extends ServerTestSupport {
 
 		ListView cars = (ListView) motor.findViewById(R.id.listView);
 		waitFor(() -> row(cars, "吉A12345") >= 0);
-		tapRow(cars, row(cars, "吉A12345"));
+		tap(cars, "吉A12345");
 		QueryResultUI result = opened(motor, QueryResultUI.class);
 		waitFor(() -> texts(result).contains("机动车违反规定停放"));
 		assertFalse(result.findViewById(R.id.no_violation_data).isShown());
@@ -113,7 +113,7 @@ public class PublicServiceTest extends ServerTestSupport {
 		MotorQueryUI again = Robolectric.buildActivity(MotorQueryUI.class).setup().get();
 		ListView saved = (ListView) again.findViewById(R.id.listView);
 		waitFor(() -> row(saved, "吉B67890") >= 0);
-		tapRow(saved, row(saved, "吉B67890"));
+		tap(saved, "吉B67890");
 		QueryResultUI none = opened(again, QueryResultUI.class);
 		waitFor(() -> none.findViewById(R.id.no_violation_data).isShown());
 		assertEquals("暂无违法记录", text(none, R.id.no_violation_data));
@@ -129,7 +129,7 @@ public class PublicServiceTest extends ServerTestSupport {
 
 		ListView licences = (ListView) query.findViewById(R.id.listView);
 		waitFor(() -> row(licences, "220102199001011239") >= 0);
-		tapRow(licences, row(licences, "220102199001011239"));
+		tap(licences, "220102199001011239");
 		QueryResultUI result = opened(query, QueryResultUI.class);
 		assertTrue(result.isFinishing());
 		DriveLicenseQueryUi licence = opened(result, DriveLicenseQueryUi.class);
