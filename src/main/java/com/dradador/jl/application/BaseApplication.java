@@ -115,8 +115,9 @@ public class BaseApplication extends Application {
 	 */
 	public void parserXml() {
 		saxHandler = new SAXHandler();
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = getAssets().open("Area.xml");
+			inputStream = getAssets().open("Area.xml");
 			System.out.println(inputStream);
 			// 创建SAX解析器工厂
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -133,6 +134,14 @@ public class BaseApplication extends Application {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
