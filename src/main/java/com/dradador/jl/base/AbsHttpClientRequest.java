@@ -77,14 +77,14 @@ public abstract class AbsHttpClientRequest implements Runnable {
 	 */
 	private void doPost() {
 		String params = buildParams();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(mUrl);
 			post.addHeader("Content-Type", "application/json");
 			post.addHeader("User-Agent", "imgfornote");
 			if (params != null) {
-				post.setEntity(new StringEntity(params));
+				post.setEntity(new StringEntity(params, "UTF-8"));
 			}
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT);
 			httpClient.getParams().setParameter(
@@ -108,6 +108,8 @@ public abstract class AbsHttpClientRequest implements Runnable {
 			e.printStackTrace();
 			if (mHandler != null)
 				mHandler.sendEmptyMessage(HTTP_ERROR);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -144,6 +146,8 @@ public abstract class AbsHttpClientRequest implements Runnable {
 			if (mHandler != null)
 				mHandler.sendEmptyMessage(HTTP_ERROR);
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -153,11 +157,12 @@ public abstract class AbsHttpClientRequest implements Runnable {
 	 * 请求
 	 */
 	public void start() {
-		// The handler gets HTTP_NONET, and the request is still queued below.
+		// The handler gets HTTP_NONET, and the request is not queued.
 		if (!NetUtil.isAvailable()) {
 			// 判断网络状态，如没网络，直接调用handler
 			if (mHandler != null)
 				mHandler.sendEmptyMessage(HTTP_NONET);
+			return;
 		}
 
 		addToPool();
