@@ -115,8 +115,8 @@ public abstract class AbsRequest {
 					httpPost.setEntity(reqEntity);
 					Message message = new Message();
 
+					HttpClient httpclient = new DefaultHttpClient();
 					try {
-						HttpClient httpclient = new DefaultHttpClient();
 						HttpResponse httpResponse = httpclient.execute(httpPost);
 						// Only exactly 200 counts as success. For example, 201 or 204 yields -1.
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -133,6 +133,8 @@ public abstract class AbsRequest {
 					} catch (Exception e) { // 全部异常都捕获
 						message.what = -1;
 						handler.sendMessage(message);
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				}
 			}
