@@ -245,7 +245,7 @@ public class FileManager{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Bitmap bitmap=BitmapFactory.decodeFile(picFile.getAbsolutePath(), options);
+		Bitmap bitmap=picFile!=null?BitmapFactory.decodeFile(picFile.getAbsolutePath(), options):null;
 		return bitmap;
 	}
 }
