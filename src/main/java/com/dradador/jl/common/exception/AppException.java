@@ -31,7 +31,7 @@ public class AppException extends Throwable {
 	/**请求参数错误*/
 	public static final int EX_PARAM = 0x08;
 	/**连接超时*/
-	public static final int EX_TIMEOUT = 0x08;
+	public static final int EX_TIMEOUT = 0x05;
 	public static final int EX_RESPONSE_NULL = 0x09;
 	
  	/**
