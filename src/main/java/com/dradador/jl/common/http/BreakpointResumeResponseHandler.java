@@ -61,6 +61,8 @@ public class BreakpointResumeResponseHandler extends FileAsyncHttpResponseHandle
 		} finally {
 			out.close();
 		}
-		sendSuccessMessage(status.getStatusCode(), response.getAllHeaders(), null);
+		if (!Thread.currentThread().isInterrupted()) {
+			sendSuccessMessage(status.getStatusCode(), response.getAllHeaders(), null);
+		}
 	}
 }
