@@ -12,6 +12,7 @@ import com.dradador.jl.common.utils.UiUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class HttpReset {
 								} else
 									msg = error.getMessage();
 							}
-							handler.onFailure("内容为空");
+							handler.onFailure(msg);
 							if (handler.toast())
 								UiUtil.toast(context, msg);
 							
@@ -214,8 +215,7 @@ public class HttpReset {
 										else
 											msg = error.getMessage();
 									}
-									handler.onFailure(context
-											.getString(R.string.content_is_null));
+									handler.onFailure(msg);
 									if (handler.toast())
 										UiUtil.toast(context, msg);
 
@@ -272,8 +272,7 @@ public class HttpReset {
 										else
 											msg = error.getMessage();
 									}
-									handler.onFailure(context
-											.getString(R.string.content_is_null));
+									handler.onFailure(msg);
 									if (handler.toast())
 										UiUtil.toast(context, msg);
 
@@ -318,8 +317,7 @@ public class HttpReset {
 						else
 							msg = error.getMessage();
 					}
-					// This overload shows the toast before calling onFailure, and it passes the
-					// real error or timeout text to onFailure rather than content_is_null.
+					// This overload shows the toast before calling onFailure.
 					if (handler.toast())
 						UiUtil.toast(context, msg);
 
@@ -395,8 +393,7 @@ public class HttpReset {
 							}
 							if (handler.toast())
 								UiUtil.toast(context, msg);
-							handler.onFailure(context
-									.getString(R.string.content_is_null));
+							handler.onFailure(msg);
 							handler.onFinish();
 						}
 					});
@@ -441,7 +438,7 @@ public class HttpReset {
 					}
 					if (handler.toast())
 						UiUtil.toast(context, msg);
-					handler.onFailure(context.getString(R.string.content_is_null));
+					handler.onFailure(msg);
 					handler.onFinish();
 				}
 			});
@@ -465,7 +462,7 @@ public class HttpReset {
 			for (Map.Entry<String, Object> entity : param.entrySet()) {
 				builder.append(entity.getKey())
 					   .append("=")
-					   .append(entity.getValue())
+					   .append(encodeParamValue(entity.getValue()))
 					   .append("&");
 			}
 			finalUrl = builder.toString().toLowerCase();
@@ -474,7 +471,7 @@ public class HttpReset {
 			for (Map.Entry<String, Object> entity : param.entrySet()) {
 				builder.append(entity.getKey())
 					   .append("=")
-					   .append(entity.getValue())
+					   .append(encodeParamValue(entity.getValue()))
 					   .append("&");
 			}
 			finalUrl = builder.toString().toLowerCase();
@@ -485,6 +482,15 @@ public class HttpReset {
 
 	}
 	
+	private static String encodeParamValue(Object value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, ENCODING_UTF8);
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
+
 	/**
 	 * A null encoding falls back to UTF-8. If the entity cannot be created, the method returns
 	 * null instead of throwing.
