@@ -44,6 +44,7 @@ public class AccountDialogUtil {
 		// A null or empty list shows no dialog and never calls callBack.
 		if(user !=null && user.size()>0){
 			if(alertDialog != null){
+				alertDialog.dismiss();
 				alertDialog = null;
 			}
 				this.user =	user ;
