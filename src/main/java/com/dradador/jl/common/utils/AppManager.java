@@ -351,11 +351,13 @@ public class AppManager {
 			this.mIntentComponent = appInfo.mIntentComponent;
 			this.mIconRes = appInfo.mIconRes;
 			this.mIconUrl = appInfo.mIconUrl;
+			this.mAbsoluteIconUrl = appInfo.mAbsoluteIconUrl;
 			this.mCacheSize = appInfo.mCacheSize;
 			this.mCodeSize = appInfo.mCodeSize;
 			this.mUpdatePending = appInfo.mUpdatePending;
 			this.mDataSize = appInfo.mDataSize;
 			this.mResolveInfo = appInfo.mResolveInfo;
+			this.mFile = appInfo.mFile;
 		}
 		
 		AppInfo(Parcel parcel) {
@@ -409,10 +411,6 @@ public class AppManager {
 			int hashCode = this.mName.hashCode();
 			hashCode *= 37;
 			hashCode += this.mPkgName.hashCode();
-			if(this.mIntentComponent != null) {
-				hashCode *= 37;
-				hashCode += this.mIntentComponent.hashCode();
-			}
 			return hashCode;
 		}
 		
@@ -479,7 +477,7 @@ public class AppManager {
 	
 	private static final String GET_APPDETAIL_URI = "/e/extend/service/appdetail.php?classid=215&main=%s";
 	
-	private final Map<AppPackageWrapper, AppStatus> mGlobalAppStatusMap = new HashMap<AppManager.AppPackageWrapper, AppStatus>();
+	private final Map<AppPackageWrapper, AppStatus> mGlobalAppStatusMap = new ConcurrentHashMap<AppManager.AppPackageWrapper, AppStatus>();
 	
 	private final Map<AppInfo, List<Reference<AppDownloadProgressListener>>> mProgressListenerMap = new ConcurrentHashMap<AppManager.AppInfo, List<Reference<AppDownloadProgressListener>>>();
 	
@@ -618,21 +616,25 @@ public class AppManager {
 	
 	public final void addAppDownloadProgressListener(final AppInfo info, final AppDownloadProgressListener listener) {
 		List<Reference<AppDownloadProgressListener>> listeners = this.getProgressListeners(info);
-		listeners.add(new WeakReference<AppDownloadProgressListener>(listener));
+		synchronized (listeners) {
+			listeners.add(new WeakReference<AppDownloadProgressListener>(listener));
+		}
 	}
 	
 	public final void removeAppDownloadProgressListener(final AppInfo info, final AppDownloadProgressListener listener) {
 		List<Reference<AppDownloadProgressListener>> listeners = this.getProgressListeners(info);
-		for(Iterator<Reference<AppDownloadProgressListener>> iter = listeners.iterator(); iter != null && iter.hasNext();) {
-			Reference<AppDownloadProgressListener> listenerRef = iter.next();
-			if(null == listenerRef) {
-				iter.remove();
-				continue;
-			}
-			AppDownloadProgressListener toremove = listenerRef.get();
-			if(toremove != null && toremove == listener) {
-				iter.remove();
-				break;
+		synchronized (listeners) {
+			for(Iterator<Reference<AppDownloadProgressListener>> iter = listeners.iterator(); iter != null && iter.hasNext();) {
+				Reference<AppDownloadProgressListener> listenerRef = iter.next();
+				if(null == listenerRef) {
+					iter.remove();
+					continue;
+				}
+				AppDownloadProgressListener toremove = listenerRef.get();
+				if(toremove != null && toremove == listener) {
+					iter.remove();
+					break;
+				}
 			}
 		}
 	}
@@ -687,7 +689,11 @@ public class AppManager {
 		AppInfo appInfo = getAttachedAppInfo(pkgname);
 		if(appInfo != null) {
 			List<Reference<AppDownloadProgressListener>> listeners = this.getProgressListeners(appInfo);
-			for(Reference<AppDownloadProgressListener> listenerRef : listeners) {
+			List<Reference<AppDownloadProgressListener>> snapshot;
+			synchronized (listeners) {
+				snapshot = new LinkedList<Reference<AppDownloadProgressListener>>(listeners);
+			}
+			for(Reference<AppDownloadProgressListener> listenerRef : snapshot) {
 				AppDownloadProgressListener listener = listenerRef.get();
 				if(listener != null) {
 					listener.onStatusUpdate(appInfo);
