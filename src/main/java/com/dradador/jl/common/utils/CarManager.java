@@ -141,7 +141,7 @@ public class CarManager {
 				// The existence check uses the guid from SharePrefManager, while the insert uses
 				// the guid argument. Duplicates are skipped only when the two agree.
 				if (!CarManager.queryCarPlateIsExists(mDatabase,
-						driverBindInfo.getLpn(), driverBindInfo.getVin())) {
+						driverBindInfo.getLpn().toUpperCase(), driverBindInfo.getVin().toUpperCase())) {
 					CarInfo carInfo = new CarInfo(
 							driverBindInfo.getId(),
 							driverBindInfo.getVin(),
