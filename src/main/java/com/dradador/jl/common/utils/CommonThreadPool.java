@@ -84,17 +84,16 @@ public class CommonThreadPool {
 	 * @return A Future indicate the state of task. 
 	 */
 	public static final Future<?> submit(Runnable r) {
-	    // Rebuilds only after the pool has fully terminated. A pool still finishing a shutdown is
-	    // not replaced here.
-	    if (executor.isTerminated()) {
-	        // previous thread was terminated, so we need rebuild it.
+	    // Rebuilds once the pool has been shut down, including a pool still finishing a shutdown.
+	    if (executor.isShutdown()) {
+	        // previous thread was shut down, so we need rebuild it.
 	        rebuildThreadPool();
 	    }
 	    
 		return executor.submit(r);
 	}
 	
-	public static final ScheduledFuture<?> schedulePeriodicTask(Runnable r, long startAfter, long delay) {
+	public static final synchronized ScheduledFuture<?> schedulePeriodicTask(Runnable r, long startAfter, long delay) {
 	    // Created lazily with 10 core threads and recreated once terminated.
 	    if (scheduler == null || scheduler.isTerminated()) {
 	        scheduler = Executors.newScheduledThreadPool(10);
@@ -103,7 +102,7 @@ public class CommonThreadPool {
 		return scheduler.scheduleAtFixedRate(r, startAfter, delay, TimeUnit.MILLISECONDS);
 	}
 
-	public static final ScheduledFuture<?> submitDelayed(Runnable r, long startAfter) {
+	public static final synchronized ScheduledFuture<?> submitDelayed(Runnable r, long startAfter) {
 	    if (scheduler == null || scheduler.isTerminated()) {
             scheduler = Executors.newScheduledThreadPool(10);
         }
@@ -277,7 +276,7 @@ public class CommonThreadPool {
 	 */
 	public static final void terminate() {
 		// Waits at most 5 s and does not interrupt running tasks. A later submit() rebuilds the
-		// pool once it has terminated.
+		// pool once it has been shut down.
 		executor.shutdown();
 		try {
 			executor.awaitTermination(5000, TimeUnit.MILLISECONDS);
@@ -317,11 +316,10 @@ public class CommonThreadPool {
 
 	/**
 	 * Recreate the thread pool. Called when the previous pool has 
-	 * been terminated.
+	 * been shut down.
 	 */
 	private static final void rebuildThreadPool() {
-		// terminate all remaining threads.
-		executor.shutdownNow();
+		// The old pool, already shut down, finishes its running tasks on its own threads.
 		// The new pool uses the same factory, so thread names continue from the shared counter.
 		executor = Executors.newCachedThreadPool(new DefaultThreadFactory());
 	}
