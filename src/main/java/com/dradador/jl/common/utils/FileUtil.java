@@ -52,12 +52,18 @@ public class FileUtil {
 				}
 				out.getParentFile().mkdirs();
 				InputStream in = zipFile.getInputStream(entry);
-				OutputStream os = new FileOutputStream(out);
-				int n;
-				while ((n = in.read(buffer)) != -1)
-					os.write(buffer, 0, n);
-				os.close();
-				in.close();
+				try {
+					OutputStream os = new FileOutputStream(out);
+					try {
+						int n;
+						while ((n = in.read(buffer)) != -1)
+							os.write(buffer, 0, n);
+					} finally {
+						os.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
 		} finally {
 			zipFile.close();
