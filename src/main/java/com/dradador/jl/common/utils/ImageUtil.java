@@ -70,6 +70,7 @@ public class ImageUtil
             }
             sampleOptions.inSampleSize = sampleSize;
             
+            IOUtils.close(in);
             in = BaseApplication.instance.getApplicationContext().getContentResolver().openInputStream(imageUri);
             // The stream is opened again above because the bounds pass has already consumed it.
             bitmap = BitmapFactory.decodeStream(in, null, sampleOptions);
@@ -177,6 +178,7 @@ public class ImageUtil
             decOpts.inSampleSize = computeSampleSize(sourceWidth, sourceHeight, sourceConfig, sizeInKb);
             decOpts.inJustDecodeBounds = false;
             
+            IOUtils.close(in);
             in = context.getContentResolver().openInputStream(image);
             result = BitmapFactory.decodeStream(in, null, decOpts);
             
