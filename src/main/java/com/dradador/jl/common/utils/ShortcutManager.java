@@ -149,6 +149,17 @@ public class ShortcutManager {
             originalShortcut.setIconUrl(appshortcut.getIconUrl());
             originalShortcut.setLaunchComponent(appshortcut.getLauchComponent());
             originalShortcut.setRequireLogin(appshortcut.isRequireLogin());
+            SQLiteDatabase database = DBHelper.getDBHelper(context).getWritableDatabase();
+            ContentValues value = new ContentValues(2);
+            value.put(SHORTCUT_ICON_RESOURCE, originalShortcut.getIconResource());
+            ComponentName component = originalShortcut.getLauchComponent();
+            value.put(SHORTCUT_COMPONENT, component != null ? component.flattenToString() : null);
+            database.update(SHORTCUT_TABLE_NAME, value,
+                    "APP_NAME=? AND APP_PACKAGE=? AND APP_VERSION=? AND APP_TYPE=?", new String[] {
+                            originalShortcut.getAppName(), originalShortcut.getPackageName(),
+                            String.valueOf(originalShortcut.getVersion()),
+                            String.valueOf(originalShortcut.getAppType())
+                    });
             updateShortcutStatus(context, originalShortcut);
         } else {
             // A new row needs a launch component, since it is flattened to text below. It also
