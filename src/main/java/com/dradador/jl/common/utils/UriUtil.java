@@ -24,7 +24,12 @@ public class UriUtil {
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
 				if (docId.startsWith("raw:"))
 					return docId.substring(4);
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+				Uri contentUri;
+				try {
+					contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				return getDataColumn(context, contentUri, null, null);
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				Uri contentUri = null;
