@@ -16,7 +16,7 @@ public class ValidationUtil {
 	/**
 	 * No country prefix is accepted here.
 	 */
-	private static Pattern PATTERN_FOR_MOBILE= Pattern.compile("^(15[0-9]{9})|13[0-9]{9}|(18[0-3,5-9]{1}[0-9]{8})|(17[0-9]{9})"); 
+	private static Pattern PATTERN_FOR_MOBILE= Pattern.compile("^(15[0-9]{9})|13[0-9]{9}|(18[0-35-9]{1}[0-9]{8})|(17[0-9]{9})"); 
 
 	public final static boolean isValidMsisdn(String msisdn) {
 		return PATTERN_FOR_MSISDN.matcher(msisdn).matches();
