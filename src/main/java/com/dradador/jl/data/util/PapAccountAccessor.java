@@ -26,18 +26,21 @@ public class PapAccountAccessor {
                 new String[] { "username", "password" }, "app_package=?",
                 new String[] { context.getPackageName() }, null);
         Account account = null;
-        if (cursor != null && cursor.moveToFirst()) {
-            account = new Account();
-            String username = cursor.getString(cursor
-                    .getColumnIndex("username"));
-            String password = cursor.getString(cursor
-                    .getColumnIndex("password"));
-            account.setUsername(username);
-            account.setPassword(password);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                account = new Account();
+                String username = cursor.getString(cursor
+                        .getColumnIndex("username"));
+                String password = cursor.getString(cursor
+                        .getColumnIndex("password"));
+                account.setUsername(username);
+                account.setPassword(password);
 
-        }
-        if (cursor != null) {
-            cursor.close();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return account;
     }
@@ -51,6 +54,7 @@ public class PapAccountAccessor {
         boolean result = (context.getContentResolver().update(CONTENT_URI, values,
                 "app_package=?", new String[] { context.getPackageName() }) <= 0);
         if (result) {
+            values.put("app_package", context.getPackageName());
             result = (context.getContentResolver().insert(CONTENT_URI, values) != null)
                     ? true
                     : false;
