@@ -17,6 +17,7 @@ import com.dradador.jl.data.preference.SharePrefManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -165,6 +166,9 @@ public class DownloadModule {
         }
 
         DownloadItem item = provider.get(url);
+        if (item == null) {
+            return;
+        }
         // Only the state flag changes here, and it is not saved.
         item.state = STATE_PAUSED;
     }
@@ -173,10 +177,12 @@ public class DownloadModule {
      * 停止所有下载
      */
     public void stop() {
-        // Every item is marked, completed ones included, and nothing is saved.
+        // Every item that is not completed is marked, and nothing is saved.
         ConcurrentLinkedQueue<DownloadItem> all = provider.getAll();
         for (DownloadItem item : all) {
-            item.state = STATE_STOP;
+            if (item.state != STATE_COMPLETED) {
+                item.state = STATE_STOP;
+            }
         }
     }
 
@@ -291,9 +297,10 @@ public class DownloadModule {
                 }
 
                 URL url;
+                HttpURLConnection httpUrlConn = null;
                 try {
                     url = new URL(UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/log/download"));
-                    HttpURLConnection httpUrlConn = (HttpURLConnection) url.openConnection();
+                    httpUrlConn = (HttpURLConnection) url.openConnection();
                     httpUrlConn.setRequestMethod("POST");
                     httpUrlConn.setDoOutput(true);
                     httpUrlConn.setConnectTimeout(5000);
@@ -309,11 +316,17 @@ public class DownloadModule {
                             .append(NetUtil.getNetworkType()).append("&").append("osType").append("=2");
                     // Encoded with the platform default charset.
                     byte[] bypes = params.toString().getBytes();
-                    httpUrlConn.getOutputStream().write(bypes);
+                    OutputStream out = httpUrlConn.getOutputStream();
+                    out.write(bypes);
+                    out.close();
                     // Reading the response code completes the request. The result is only logged.
                     Log.e("code", "" + httpUrlConn.getResponseCode());
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpUrlConn != null) {
+                        httpUrlConn.disconnect();
+                    }
                 }
             }
         }).start();
