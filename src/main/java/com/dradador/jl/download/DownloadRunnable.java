@@ -15,6 +15,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -171,11 +172,12 @@ public class DownloadRunnable implements Runnable {
 					userId = 0;
 				}
 
+				HttpURLConnection httpUrlConn = null;
 				try {
 
 					URL url = new URL(UrlUtil.http(Config.HOST, Config.PORT,
 							"econsole/api/log/download"));
-					HttpURLConnection httpUrlConn = (HttpURLConnection) url
+					httpUrlConn = (HttpURLConnection) url
 							.openConnection();
 					httpUrlConn.setRequestMethod("POST");
 					httpUrlConn.setDoOutput(true);
@@ -194,11 +196,16 @@ public class DownloadRunnable implements Runnable {
 							.append("osType").append("=")
 							.append(2);
 					byte[] bytes = params.toString().getBytes();
-					httpUrlConn.getOutputStream().write(bytes);
+					OutputStream os = httpUrlConn.getOutputStream();
+					os.write(bytes);
+					os.close();
 
 					Log.e("code", httpUrlConn.getResponseCode() + "");
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (httpUrlConn != null)
+						httpUrlConn.disconnect();
 				}
 
 			}
@@ -214,7 +221,7 @@ public class DownloadRunnable implements Runnable {
 					+ "/index.html";
             DownloadModule.getModule().save();
 			if (unZipFile.exists())
-				unZipFile.delete();
+				deleteDir(unZipFile);
 			if (!unZipFile.exists())
 				unZipFile.mkdir();
 
@@ -222,7 +229,20 @@ public class DownloadRunnable implements Runnable {
 				FileUtil.unzipFiles(zipFile, unZipFile);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 16: failed
+				item.state = 16;
+				downloadModule.save();
+				downloadModule.refreash(item.url, item.state);
 			}
 		}
+	}
+
+	private void deleteDir(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files)
+				deleteDir(f);
+		}
+		dir.delete();
 	}
 }
