@@ -145,6 +145,9 @@ public class AppAdapter extends AbsAdapter<AppInfo> {
 							}
 						}
 					});
+				} else {
+					holder.btnDown.setText("安装");
+					holder.btnDown.setOnClickListener(null);
 				}
 			}
 		}else{
@@ -214,13 +217,16 @@ public class AppAdapter extends AbsAdapter<AppInfo> {
 						.openConnection();
 				urlc.setConnectTimeout(5000);// 设置超时间为5秒
 				urlc.setRequestProperty("Connection", "Keep-Alive");
-				urlc.connect();// 链接服务器
-				long TotalSize = urlc.getContentLength();
-				if (FileUtil.isFileExist(localFile_bak)) {
-					long fileSize = FileUtil.getFileSize(localFile_bak);
+				boolean resume = FileUtil.isFileExist(localFile_bak);
+				long fileSize = resume ? FileUtil.getFileSize(localFile_bak) : 0;
+				if (resume) {
 					urlc.setRequestProperty("RANGE", "bytes=" + fileSize + "-");// 设置获取实体数据的范围
 					urlc.setRequestProperty("Accept",
 							"image/gif,image/x-xbitmap,application/msword,*/*");
+				}
+				urlc.connect();// 链接服务器
+				long TotalSize = fileSize + urlc.getContentLength();
+				if (resume) {
 					raFile = new RandomAccessFile(localFile_bak, "rw");
 					raFile.seek(fileSize);
 					bis = new BufferedInputStream(urlc.getInputStream());
@@ -235,7 +241,7 @@ public class AppAdapter extends AbsAdapter<AppInfo> {
 					bis = new BufferedInputStream(urlc.getInputStream());
 					while ((bytesRead = bis.read(bt)) > 0) {
 						dos.write(bt, 0, bytesRead);
-						int progress = (int) (dos.size() * 100 / TotalSize);
+						int progress = (int) (dos.size() * 100L / TotalSize);
 						mHandler.sendEmptyMessage(progress);
 					}
 				}
@@ -245,7 +251,7 @@ public class AppAdapter extends AbsAdapter<AppInfo> {
 				}
 				File zipFile = new File(localFile);
 				if (zipFile.exists()) {
-					File unZipFile = new File(zipFile.getName()
+					File unZipFile = new File(zipFile.getParentFile(), zipFile.getName()
 							.concat("_unzip"));
 					if (!unZipFile.exists())
 						unZipFile.mkdir();
