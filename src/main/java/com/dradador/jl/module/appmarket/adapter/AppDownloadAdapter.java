@@ -146,9 +146,10 @@ public class AppDownloadAdapter extends AbsAdapter<AppInfo> {
 					// 除下载成功和下载失败之外的可显示进度
 					holder.pb.setVisibility(View.VISIBLE);
 					// A percent of 45, for example, fills the bar to 45 and labels the button
-					// "45%". This branch sets no click handler.
+					// "45%". This branch clears the click handler.
 					holder.pb.setProgress(item.percent);
 					holder.btnDown.setText(item.percent + "%");
+					holder.btnDown.setOnClickListener(null);
 				}
 			}
 		} else {
