@@ -67,9 +67,11 @@ public class GraphicContentAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		// An empty title leaves the text view unchanged.
+		// An empty title clears the text view.
 		if (!TextUtils.isEmpty(menuMsg.getTitle())) {
 			viewHolder.txt_content.setText(menuMsg.getTitle());
+		} else {
+			viewHolder.txt_content.setText("");
 		}
 		viewHolder.txt_content.setOnClickListener(new View.OnClickListener() {
 
