@@ -124,9 +124,11 @@ public class GravityAdapter extends BaseAdapter {
                 viewHolder.headText.setVisibility(View.VISIBLE);
                 viewHolder.headText.setText(headMessage.getTitle());
             }
-            // A time of zero or less skips setting the time label.
+            // A time of zero or less clears the time label.
             if (message.getTime() > 0) {
                 viewHolder.searchTime.setText(convertTime(message.getTime()));
+            } else {
+                viewHolder.searchTime.setText("");
             }
             // The body is cast to an ArrayList of MenuMsg. A null body is accepted and yields an
             // empty nested list.
@@ -150,14 +152,21 @@ public class GravityAdapter extends BaseAdapter {
                     && !TextUtils.isEmpty(headMessage.getIcon())) {
                 ImageLoader.getInstance().displayImage(headMessage.getIcon(),
                         viewHolder.imageHead, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageHead);
+                viewHolder.imageHead.setImageDrawable(null);
             }
         } else if (message.getType() == 2) {
             final MenuMsg headMessage = message.getHead();
             if (headMessage != null && !TextUtils.isEmpty(headMessage.getTitle())) {
                 viewHolderText.text.setText(headMessage.getTitle());
+            } else {
+                viewHolderText.text.setText("");
             }
             if (message.getTime() > 0) {
                 viewHolderText.searchTime.setText(convertTime(message.getTime()));
+            } else {
+                viewHolderText.searchTime.setText("");
             }
         }
         return view;
