@@ -184,6 +184,9 @@ public class AppInfoDao {
             // Arguments go in the order icon, url, title, id, which is not the column order.
             appItems.add(new AppItem(imgUrl, url, title, app_id));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return appItems;
     }
 
@@ -288,6 +291,7 @@ public class AppInfoDao {
             info.setLocal_dir(cursor.getString(15));
             info.setAccessLevel(cursor.getInt(16));
         }
+        cursor.close();
         return info;
     }
 
