@@ -170,7 +170,11 @@ public class GridItemDao {
             item.setIcon(cursor.getInt(cursor.getColumnIndexOrThrow("ICON")));
             item.setAccessLevel(cursor.getInt(cursor.getColumnIndexOrThrow("ACCESS_LEVEL")));
             try {
-                item.setModuleActivity(Class.forName(cursor.getString(cursor.getColumnIndexOrThrow("CLASS_ACTIVITY"))));
+                String class_name = cursor.getString(cursor.getColumnIndexOrThrow("CLASS_ACTIVITY"));
+                if (class_name.contains("class")) {
+                    class_name = class_name.replaceFirst("class", "").trim();
+                }
+                item.setModuleActivity(Class.forName(class_name));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
