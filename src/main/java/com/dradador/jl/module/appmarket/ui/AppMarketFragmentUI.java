@@ -15,6 +15,7 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -298,8 +299,8 @@ public class AppMarketFragmentUI extends FragmentActivity implements View.OnClic
     }
 
     /**
-     * Returns the prebuilt fragment instances instead of creating new ones, so the listeners
-     * registered in onCreate are the fragments actually shown.
+     * Returns the prebuilt fragment instances instead of creating new ones. Fragments restored
+     * from saved state take their place in the list and among the listeners.
      */
     public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -313,6 +314,18 @@ public class AppMarketFragmentUI extends FragmentActivity implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             return mFrames.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            Fragment old = mFrames.get(position);
+            if (fragment != old) {
+                mAppStateListeners.remove(old);
+                mAppStateListeners.add((AppManager.AppStatusListener) fragment);
+                mFrames.set(position, fragment);
+            }
+            return fragment;
         }
 
         @Override
@@ -372,7 +385,7 @@ public class AppMarketFragmentUI extends FragmentActivity implements View.OnClic
             case TAB_UPDATE: {
                 // TranslateAnimation offsets are relative to the view's laid-out position. The
                 // matrix shift applied in initTitleStrip is separate from these offsets.
-                _ani = new TranslateAnimation(mOffset, _FIR_X, 0, 0);
+                _ani = new TranslateAnimation(0, _FIR_X, 0, 0);
                 break;
             }
             default:
