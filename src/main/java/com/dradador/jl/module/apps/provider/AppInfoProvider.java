@@ -113,8 +113,16 @@ public class AppInfoProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		SQLiteDatabase mydb = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == TYPE_SINGLE_ITEM) {
+			selection = AppInfoProviderMetaData._ID + "="
+					+ ContentUris.parseId(uri)
+					+ (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+		}
 		int count = mydb.delete(AppInfoProviderMetaData.TABLENAME, selection,
 				selectionArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return count;
 	}
 
@@ -170,8 +178,16 @@ public class AppInfoProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase mydb = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == TYPE_SINGLE_ITEM) {
+			selection = AppInfoProviderMetaData._ID + "="
+					+ ContentUris.parseId(uri)
+					+ (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+		}
 		int count = mydb.update(AppInfoProviderMetaData.TABLENAME, values,
 				selection, selectionArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 
 		return count;
 	}
