@@ -70,8 +70,15 @@ public class ConfiguredAppsProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		SQLiteDatabase mydb = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == TYPE_SINGLE_ITEM) {
+			selection = "_id=" + ContentUris.parseId(uri)
+					+ (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+		}
 		int count = mydb.delete("configured_apps", selection,
 				selectionArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return count;
 	}
 
@@ -130,8 +137,15 @@ public class ConfiguredAppsProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase mydb = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == TYPE_SINGLE_ITEM) {
+			selection = "_id=" + ContentUris.parseId(uri)
+					+ (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+		}
 		int count = mydb.update("configured_apps", values,
 				selection, selectionArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return count;
 	}
 
