@@ -44,6 +44,10 @@ public class BanjianListFragment extends AbsListFragment<BanjianItem>{
 	 */
 	protected int status = 1;
 
+	private String searchKey = "";
+	private String fromDay = "";
+	private String toDay = "";
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		calendarFromDialog = new CalendarDialog(getActivity(), R.style.ThemeDialog);
@@ -52,6 +56,7 @@ public class BanjianListFragment extends AbsListFragment<BanjianItem>{
 		if (!SharePrefManager.getGuid().equals(this.lastLoginGuid)) {
 			this.lastLoginGuid = SharePrefManager.getGuid();
 			mList.clear();
+			searchKey = fromDay = toDay = "";
 		}
 		// Must be set before super.onCreateView, which inflates this layout into view.
 		mLayout = R.layout.banjianfragmentlayout;
@@ -68,9 +73,9 @@ public class BanjianListFragment extends AbsListFragment<BanjianItem>{
 
 	@Override
 	protected void sendRequest() {
-		// Unfiltered load: empty dates and key, with this fragment's status.
+		// Loads with the last searched dates and key (empty if none), with this fragment's status.
 		BanjianRequest request = new BanjianRequest(
-				getActivity(), resultHandler, "" + SharePrefManager.getGuid(), mPageSize, mPageIndex, "", "", status, "");
+				getActivity(), resultHandler, "" + SharePrefManager.getGuid(), mPageSize, mPageIndex, fromDay, toDay, status, searchKey);
 		request.start();
 		
 	}
@@ -158,6 +163,9 @@ public class BanjianListFragment extends AbsListFragment<BanjianItem>{
 				mPageIndex = 1;			
 				sendRequest(mPageIndex, mPageSize, et_searchkey.getText().toString(), 
 						et_startdate.getText().toString(), et_enddate.getText().toString(),status);
+				searchKey = et_searchkey.getText().toString();
+				fromDay = et_startdate.getText().toString();
+				toDay = et_enddate.getText().toString();
 				mListView.refresh();
 				mList.clear();
 				alertDialog.dismiss();
