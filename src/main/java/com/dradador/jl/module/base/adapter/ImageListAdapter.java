@@ -43,7 +43,12 @@ public class ImageListAdapter extends BaseAdapter {
 		// 获取应用程序最大可用内存
 		long maxMemory = Runtime.getRuntime().maxMemory();
 		// Example: a 256 MB heap gives a max size of 33554432.
-		mImageCache = new LruCache<Uri, Bitmap>((int) (maxMemory / 8));
+		mImageCache = new LruCache<Uri, Bitmap>((int) (maxMemory / 8)) {
+			@Override
+			protected int sizeOf(Uri key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
 	}
 
 	public ImageListAdapter(Context context, HorizontalListView hlist) {
@@ -139,6 +144,18 @@ public class ImageListAdapter extends BaseAdapter {
 		mDeleteMark.delete(position);
 	}
 
+	private void shiftDeleteMarksAfter(int removed) {
+		SparseBooleanArray shifted = new SparseBooleanArray(mDeleteMark.size());
+		for (int i = 0; i < mDeleteMark.size(); i++) {
+			int key = mDeleteMark.keyAt(i);
+			shifted.put(key > removed ? key - 1 : key, mDeleteMark.valueAt(i));
+		}
+		mDeleteMark.clear();
+		for (int i = 0; i < shifted.size(); i++) {
+			mDeleteMark.put(shifted.keyAt(i), shifted.valueAt(i));
+		}
+	}
+
 	/**
 	 * 查看某个位置是否显示删除标志
 	 * 
@@ -230,6 +247,7 @@ public class ImageListAdapter extends BaseAdapter {
 				hideDeleteMark(position);
 				// Removes by index, not by Uri.
 				mDataSource.remove(position);
+				shiftDeleteMarksAfter(position);
 				if (mDataSource.size() == 0) {
 					// The list hides once the last image is removed.
 					mlistview.setVisibility(View.GONE);
