@@ -90,15 +90,17 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 	public final void updateCalendar(long timeMillis) {
 		// A new transaction id makes getView replace every cell's task. Results still pending from
 		// the old month are dropped by the id check in the posted runnable.
-		this.mGlobalTransaction = UUID.randomUUID().toString();
-		this.mCalendar.setTimeInMillis(timeMillis);
-		this.mStartDayIndex = -1;
-		this.mLastDayIndex = -1;
-		this.mNowDayIndex = -1;
-		this.mSelectedDate = null;
-		// Clears each item's cached day text and date, so they are recomputed against the new
-		// month.
-		mObservable.notifyCalendarChanged();
+		synchronized (this.mCalendar) {
+			this.mGlobalTransaction = UUID.randomUUID().toString();
+			this.mCalendar.setTimeInMillis(timeMillis);
+			this.mStartDayIndex = -1;
+			this.mLastDayIndex = -1;
+			this.mNowDayIndex = -1;
+			this.mSelectedDate = null;
+			// Clears each item's cached day text and date, so they are recomputed against the new
+			// month.
+			mObservable.notifyCalendarChanged();
+		}
 		mHandler.post(mUpdateCalendarTask);
 	}
 
@@ -136,7 +138,7 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 		// 设置当前点击项的状态
 		mItems[index].mClicked = true;
 		// 重置上次点击项的状态
-		if (this.mClickedItemIndex >= 0) {
+		if (this.mClickedItemIndex >= 0 && this.mClickedItemIndex != index) {
 			mItems[this.mClickedItemIndex].mClicked = false;
 		}
 		// 记录此次点击项的状态
@@ -171,9 +173,9 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 
 		CalculateCalendarTask task = (CalculateCalendarTask) convertView.getTag(TAG_RENDER_CALENDAR);
-		// A task is replaced only when there is none or it belongs to an earlier transaction. The
-		// old future is cancelled first.
-		if (task == null || !task.mTransactionId.equals(this.mGlobalTransaction)) {
+		// A task is replaced only when there is none, it is for another position, or it belongs to
+		// an earlier transaction. The old future is cancelled first.
+		if (task == null || task.mPosition != position || !task.mTransactionId.equals(this.mGlobalTransaction)) {
 			if (task != null) {
 				task.cancel();
 			}
@@ -228,34 +230,36 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 
 		String getCalendarDay() {
 			if (this.mCachedDay == null) {
-				int startDayIndex = getStartDayIndex();
-				if (this.wrapper.rawIndex >= startDayIndex) {
-					int finalDayIndex = (this.wrapper.rawIndex + 1) - startDayIndex;
-					if (finalDayIndex <= getMaximunDay(mCalendar.get(Calendar.MONTH))) {
-						this.mCachedDay = String.valueOf(finalDayIndex);
+				synchronized (mCalendar) {
+					int startDayIndex = getStartDayIndex();
+					if (this.wrapper.rawIndex >= startDayIndex) {
+						int finalDayIndex = (this.wrapper.rawIndex + 1) - startDayIndex;
+						if (finalDayIndex <= getMaximunDay(mCalendar.get(Calendar.MONTH))) {
+							this.mCachedDay = String.valueOf(finalDayIndex);
+						} else {
+							// The cell is past the month's last day and shows next month's days. In a
+							// 30-day month with start index 3, cell 33 gives 34 - 3 = 31, which is 1
+							// over, so it shows "1".
+							int delta = finalDayIndex - getMaximunDay(mCalendar.get(Calendar.MONTH));
+							finalDayIndex = 1 + delta - 1;
+							this.mCachedDay = String.valueOf(finalDayIndex);
+						}
 					} else {
-						// The cell is past the month's last day and shows next month's days. In a
-						// 30-day month with start index 3, cell 33 gives 34 - 3 = 31, which is 1
-						// over, so it shows "1".
-						int delta = finalDayIndex - getMaximunDay(mCalendar.get(Calendar.MONTH));
-						finalDayIndex = 1 + delta - 1;
+						// The cell is before day 1 and counts back from the previous month's length.
+						// With start index 3 and a 31-day previous month, cell 0 shows 29 and cell 2
+						// shows 31.
+						int delta = startDayIndex - this.wrapper.rawIndex;
+						int thisMonth = mCalendar.get(Calendar.MONTH);
+						int finalDayIndex;
+						if (thisMonth == 0) {
+							// January looks up December of the same year, which is enough because
+							// December always has 31 days.
+							finalDayIndex = getMaximunDay(11) - (delta - 1);
+						} else {
+							finalDayIndex = getMaximunDay(thisMonth - 1) - (delta - 1);
+						}
 						this.mCachedDay = String.valueOf(finalDayIndex);
 					}
-				} else {
-					// The cell is before day 1 and counts back from the previous month's length.
-					// With start index 3 and a 31-day previous month, cell 0 shows 29 and cell 2
-					// shows 31.
-					int delta = startDayIndex - this.wrapper.rawIndex;
-					int thisMonth = mCalendar.get(Calendar.MONTH);
-					int finalDayIndex;
-					if (thisMonth == 0) {
-						// January looks up December of the same year, which is enough because
-						// December always has 31 days.
-						finalDayIndex = getMaximunDay(11) - (delta - 1);
-					} else {
-						finalDayIndex = getMaximunDay(thisMonth - 1) - (delta - 1);
-					}
-					this.mCachedDay = String.valueOf(finalDayIndex);
 				}
 			}
 			return this.mCachedDay;
@@ -350,8 +354,10 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 
 	private int getLastDayIndex() {
 		if (this.mLastDayIndex == -1) {
-			// A 31-day month starting at index 3 ends at index 33.
-			this.mLastDayIndex = getStartDayIndex() + getMaximunDay(this.mCalendar.get(Calendar.MONTH)) - 1;
+			synchronized (this.mCalendar) {
+				// A 31-day month starting at index 3 ends at index 33.
+				this.mLastDayIndex = getStartDayIndex() + getMaximunDay(this.mCalendar.get(Calendar.MONTH)) - 1;
+			}
 		}
 		return this.mLastDayIndex;
 	}
@@ -400,7 +406,11 @@ public class SimpleCalendarAdapter extends BaseAdapter {
 				CalendarItem item = adapter.getItem(mPosition);
 				// Fills the day-text cache off the main thread, so the UI runnable reads the
 				// cached value.
-				item.getCalendarDay();
+				synchronized (adapter.mCalendar) {
+					if (mTransactionId.equals(adapter.mGlobalTransaction)) {
+						item.getCalendarDay();
+					}
+				}
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
