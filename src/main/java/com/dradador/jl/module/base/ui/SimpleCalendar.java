@@ -207,14 +207,18 @@ public class SimpleCalendar extends BaseActivity implements TitleBar.OnClickOper
 			gridView.setAdapter(tmpAdapter);
 		}
 
-		int currentPosition = mPager.getCurrentItem() % mPager.getChildCount();
+		int currentPosition = mPager.getCurrentItem() % CALENDAR_INSTANCE_COUNT;
+		int delta = (position - currentPosition + CALENDAR_INSTANCE_COUNT) % CALENDAR_INSTANCE_COUNT;
+		if (delta > CALENDAR_INSTANCE_COUNT / 2) {
+			delta -= CALENDAR_INSTANCE_COUNT;
+		}
 
-		if (currentPosition == position) {
+		if (delta == 0) {
 			tmpAdapter.updateCalendar(getNowTime());
-		} else if (position > currentPosition) {
-			tmpAdapter.updateCalendar(getNextMonthTime(position - currentPosition));
+		} else if (delta > 0) {
+			tmpAdapter.updateCalendar(getNextMonthTime(delta));
 		} else {
-			tmpAdapter.updateCalendar(getLastMonthTime(currentPosition - position));
+			tmpAdapter.updateCalendar(getLastMonthTime(-delta));
 		}
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -265,7 +269,7 @@ public class SimpleCalendar extends BaseActivity implements TitleBar.OnClickOper
 		if (!TextUtils.isEmpty(flag)) {
 			sendBrocadcaset(flag, "");
 		}
-		finish();
+		super.finish();
 	}
 
 	private void sendBrocadcaset(String flag, String select_day) {
