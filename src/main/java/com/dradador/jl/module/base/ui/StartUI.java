@@ -230,6 +230,12 @@ public class StartUI extends Activity implements DownloadModule.DownloadLisener 
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void login(final String _name, final String _pwd) {
 
         AppUser user = new AppUser();
