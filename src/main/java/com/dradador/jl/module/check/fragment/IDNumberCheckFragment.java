@@ -54,7 +54,7 @@ public class IDNumberCheckFragment extends Fragment {
                     if (time < 0) {
                         btnCheckId.setText("查询");
                         btnCheckId.setClickable(true);
-                        btnCheckId.setBackgroundDrawable(getResources().getDrawable(R.drawable.common_btn_bg1));
+                        btnCheckId.setBackgroundDrawable(btnCheckId.getResources().getDrawable(R.drawable.common_btn_bg1));
                         // 为下一次查询重置倒计时
                         time = 15;
                     } else {
@@ -111,7 +111,7 @@ public class IDNumberCheckFragment extends Fragment {
         protected void onSuccess(String json_request) {// 请求成功
             super.onSuccess(json_request);
             // The response body is not read; every success shows the same fixed message.
-            textView.setText(getResources().getText(R.string.motorquery_message));
+            textView.setText(R.string.motorquery_message);
         }
 
         @Override
