@@ -71,6 +71,12 @@ public class PlateNumberCheckFragment extends Fragment {
         return mCacheView;
     }
 
+    @Override
+    public void onDestroy() {
+        TimingHandler.removeMessages(STARTTIMING);
+        super.onDestroy();
+    }
+
     private void setUpView(final View v) {
         edtPlateNumber = (EditText) v.findViewById(R.id.check_plate_number);
         btnCheckPlate = (Button) v.findViewById(R.id.check_plate);
@@ -103,7 +109,7 @@ public class PlateNumberCheckFragment extends Fragment {
         protected void onSuccess(String json_request) {// 请求成功
             super.onSuccess(json_request);
             // The response content is ignored; any success shows the fixed message.
-            textView.setText(getResources().getText(R.string.motorquery_message));
+            textView.setText(R.string.motorquery_message);
         }
 
         @Override
