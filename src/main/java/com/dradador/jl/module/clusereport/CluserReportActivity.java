@@ -186,6 +186,9 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
 
         // Camera output files are created in this cache directory.
         dirFile = StorageUtils.getCacheDirectory(this);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
 
         rg_anonymous.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -302,6 +305,7 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
                     cursor.moveToFirst();
                     cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                     videoFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    cursor.close();
                     fileSize = new File(videoFilePath);
 
                 }
@@ -344,8 +348,12 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
                 // picFile is replaced with the picked image, so the success handler adds this path
                 // to the grid.
                 String picPath = UriUtil.getPathByUri4kitkat(this, uri);
-                picFile = new File(picPath);
-                upload(true, picFile, uploadPichandler);
+                if (picPath != null) {
+                    picFile = new File(picPath);
+                    upload(true, picFile, uploadPichandler);
+                } else {
+                    DialogUtil.closeLoadDialog();
+                }
             }
 
             super.onActivityResult(requestCode, resultCode, data);
@@ -582,7 +590,7 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
             Toast.makeText(BaseApplication.getInstance(), "举报内容不能为空", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(city_police.getText().toString())) {
             Toast.makeText(BaseApplication.getInstance(), "接受部门不能为空", Toast.LENGTH_SHORT).show();
-        } else if (mCityFenJu.length != 0 && TextUtils.isEmpty(city_fengju.getText().toString())) {
+        } else if (mCityFenJu != null && mCityFenJu.length != 0 && TextUtils.isEmpty(city_fengju.getText().toString())) {
             Toast.makeText(BaseApplication.getInstance(), "接受部门分局不能为空", Toast.LENGTH_SHORT).show();
         } else if (city_fengju.length() != 0) {
             PublishRequest request = new PublishRequest(this, currentReportID, edit_title.getText().toString(),
@@ -662,7 +670,7 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
             super.onFinish();
             // The branch field is shown only when the selected department has branches. Publish
             // uses the same length check.
-            int fenju = mCityFenJu.length;
+            int fenju = mCityFenJu == null ? 0 : mCityFenJu.length;
             if (fenju != 0) {
                 city_fengju.setVisibility(View.VISIBLE);
             } else {
@@ -702,6 +710,14 @@ public class CluserReportActivity extends AbsActionbarActivity implements Adapte
         }
     };
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+    }
 
     @Override
     protected void onDestroy() {
