@@ -60,7 +60,13 @@ public class RecordVideoUi extends Activity implements
 				R.integer.record_max_bytes);
 		DURATION_MS = getResources().getInteger(R.integer.record_duration_ms);
 		// Must run before initRecord, which passes this path to setOutputFile.
-		RECORD_FILE_PATH = getRecordFile().getAbsolutePath();
+		File recordFile = getRecordFile();
+		if (recordFile == null) {
+			Toast.makeText(this, "抱歉，视频录制出现错误！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		RECORD_FILE_PATH = recordFile.getAbsolutePath();
 		// The recorder is built before the surface exists, because surfaceCreated uses it.
 		initRecord();
 		setContentView(R.layout.videolayout);
@@ -168,6 +174,15 @@ public class RecordVideoUi extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			recording = false;
+			// Back on the screen after onStop stopped and released the recorder, the clip
+			// recorded so far is complete and is handed back as stop and publish do.
+			if (new File(RECORD_FILE_PATH).length() > 0) {
+				setResult(RESULT_OK, new Intent().putExtra("filepath", RECORD_FILE_PATH));
+			} else {
+				Toast.makeText(this, "抱歉，视频录制出现错误！", Toast.LENGTH_SHORT).show();
+			}
+			finish();
 		}
 	}
 
@@ -193,6 +208,10 @@ public class RecordVideoUi extends Activity implements
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// Already released and nulled by an earlier surfaceDestroyed.
+		if (mediaRecorder == null) {
+			return;
+		}
 		// stop() throws on a recorder that never started, hence the check.
 		if (recording) {
 			mediaRecorder.stop();
@@ -282,6 +301,7 @@ public class RecordVideoUi extends Activity implements
 		// Any exception here, for example from stopping an already stopped recorder, is only
 		// logged.
 		try {
+			recording = false;
 			mediaRecorder.stop();
 			mediaRecorder.release();
 			if (camera != null) {
