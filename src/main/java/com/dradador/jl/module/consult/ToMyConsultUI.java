@@ -182,9 +182,9 @@ public class ToMyConsultUI extends AbsActionbarActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Resetting to "请选择" makes submit refuse until a second-level pick
-                        // replaces it. Otherwise a secondGuid left over from the previous city
-                        // would be posted.
+                        // Resetting to "请选择" makes submit refuse until the reply or a
+                        // second-level pick replaces it. Otherwise a secondGuid left over from the
+                        // previous city would be posted.
                         etSecond.setText("请选择");
                         etFirst.setText(firstDepartments[which]);//设置文本标签为选中item的值
                         firstGuid = firstBureausItems.get(which).guid; //行政区划选择项
@@ -209,8 +209,7 @@ public class ToMyConsultUI extends AbsActionbarActivity {
                             @Override
                             protected void onSuccess(String response) {
                                 try {
-                                    // Set even for an empty array, so selectCities may then run
-                                    // with secondDepartments still null.
+                                    // Set even for an empty array.
                                     getDepartment = true;
                                     DialogUtil.closeLoadDialog();
                                     // 有副部门时二级下拉列表显示，否则隐藏
@@ -235,6 +234,11 @@ public class ToMyConsultUI extends AbsActionbarActivity {
                                     if (firstGuid == allItem.guid) {
                                         secondGuid = allItem.guid;
                                         secondDepartmentName = allItem.orgName;
+                                        etSecond.setText(secondDepartmentName);
+                                        etSecond.setVisibility(View.GONE);
+                                    } else if (bureausArray.length() == 0) {
+                                        secondGuid = firstGuid;
+                                        secondDepartmentName = etFirst.getText().toString();
                                         etSecond.setText(secondDepartmentName);
                                         etSecond.setVisibility(View.GONE);
                                     } else {
