@@ -324,10 +324,10 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
             @SuppressWarnings("static-access")
             public boolean onChange(int from, int to) {
                 if (gridAdapter != null) {
-                    // Drops onto positions 0 and 1, or onto any position at or beyond
-                    // getUnMoveIndex(), are refused. This keeps the leading built-in items and the
-                    // trailing "add more" and blank cells in place.
-                    if (to <= 1 || to >= gridAdapter.getUnMoveIndex()) {
+                    // Drops onto positions 0 and 1, onto any fixed (non-deletable) item, or onto
+                    // any position at or beyond getUnMoveIndex(), are refused. This keeps the
+                    // leading built-in items and the trailing "add more" and blank cells in place.
+                    if (to <= 1 || to >= gridAdapter.getUnMoveIndex() || !gridItems.get(to).getDeleteble()) {
                         return false;
                     }
                 }
