@@ -75,6 +75,8 @@ public class ThirdAppHelper implements Comparator<DownloadItem> {
     List<DownloadItem> apkList = new ArrayList<DownloadItem>();
     // Keeps only items that have both a package name and a start class. Their order stays by
     // orderIndex.
+    if (list == null)
+      return apkList;
     for (DownloadItem item : list) {
       if (TextUtils.isEmpty(item.packageName))
         continue;
@@ -94,8 +96,8 @@ public class ThirdAppHelper implements Comparator<DownloadItem> {
     // 更新已删除的模块列表
     if (deleteApps == null)
       deleteApps = new ArrayList<String>();
-    // List.remove drops only the first occurrence of url.
-    deleteApps.remove(url);
+    // Drops every occurrence of url, also duplicates saved before.
+    deleteApps.removeAll(Collections.singleton(url));
     // Both the removed-URL list and the module state are written on every change.
     saveDeleteApp();
     DownloadModule.getModule().save();
@@ -143,8 +145,9 @@ public class ThirdAppHelper implements Comparator<DownloadItem> {
     // 更新已删除的模块列表
     if (deleteApps == null)
       deleteApps = new ArrayList<String>();
-    // Appended without checking, so a URL removed twice is listed twice.
-    deleteApps.add(url);
+    // Appended only once, so a URL removed twice is listed once.
+    if (!deleteApps.contains(url))
+      deleteApps.add(url);
     saveDeleteApp();
     DownloadModule.getModule().save();
   }
