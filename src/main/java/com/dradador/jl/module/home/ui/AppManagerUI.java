@@ -159,6 +159,7 @@ public class AppManagerUI extends Activity implements AdapterView.OnItemClickLis
 				return;
 			final ImageView moveImageView = getView(view);
 			if (moveImageView != null) {
+				isMove = true;
 				TextView newTextView = (TextView) view
 						.findViewById(R.id.text_item);
 				final int[] startLocation = new int[2];
@@ -176,13 +177,20 @@ public class AppManagerUI extends Activity implements AdapterView.OnItemClickLis
 							//获取GridView 的最后一项的位置，把当前的view向最后一项移动过去
 							
 							otherGridView.getChildAt(
-									otherGridView.getLastVisiblePosition())
+									otherGridView.getLastVisiblePosition() - otherGridView.getFirstVisiblePosition())
 									.getLocationInWindow(endLocation);
 							MoveAnim(moveImageView, startLocation, endLocation,
 									gridItem, selectGridView);
 							
 							selectAdapter.setRemove(position);
 						} catch (Exception localException) {
+							otherAdapter.getOtherList().remove(gridItem);
+							otherAdapter.setVisible(true);
+							otherAdapter.notifyDataSetChanged();
+							if(otherAdapter.getOtherList().size()<=0){
+								other_layout.setVisibility(View.INVISIBLE);
+							}
+							isMove = false;
 						}
 					}
 				}, 50L);
@@ -191,6 +199,7 @@ public class AppManagerUI extends Activity implements AdapterView.OnItemClickLis
 		case R.id.otherGridView:
 			final ImageView moveImageView1 = getView(view);
 			if (moveImageView1 != null) {
+				isMove = true;
 				TextView newTextView = (TextView) view
 						.findViewById(R.id.text_item);
 				final int[] startLocation = new int[2];
@@ -207,12 +216,19 @@ public class AppManagerUI extends Activity implements AdapterView.OnItemClickLis
 						try {
 							int[] endLocation = new int[2];
 							selectGridView.getChildAt(
-									selectGridView.getLastVisiblePosition())
+									selectGridView.getLastVisiblePosition() - selectGridView.getFirstVisiblePosition())
 									.getLocationInWindow(endLocation);
 							MoveAnim(moveImageView1, startLocation, endLocation,
 									gridItem1, otherGridView);
 							otherAdapter.setRemove(position);
 						} catch (Exception localException) {
+							selectAdapter.getSelectList().remove(gridItem1);
+							selectAdapter.setVisible(true);
+							selectAdapter.notifyDataSetChanged();
+							if(selectAdapter.getSelectList().size()<=0){
+								select_layout.setVisibility(View.INVISIBLE);
+							}
+							isMove = false;
 						}
 					}
 				}, 50L);
@@ -281,6 +297,7 @@ public class AppManagerUI extends Activity implements AdapterView.OnItemClickLis
 		moveAnimationSet.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				if ((clickGridView instanceof DragGrid)) {//判断移动的哪个是拖拽的GridView,然后给otherAdapte实现通知动作
 					otherAdapter.setVisible(true);
 					otherAdapter.notifyDataSetChanged();
@@ -354,6 +371,10 @@ public class AppManagerUI extends Activity implements AdapterView.OnItemClickLis
 	 * 关闭界面
 	 */
 	private void close() {
+		if (selectAdapter == null || otherAdapter == null) {
+			finish();
+			return;
+		}
 		selectList = selectAdapter.getDragList();  //获取拖拽的GridView 的被选数据
 		notSelectList = otherAdapter.getOtherList();	//获取备选的数据
 		//本地固定的项不保存，先从已选数据中移除
