@@ -176,6 +176,8 @@ public class ThirdAppAdapter extends AbsAdapter<AppInfo> {
 				public void onClick(View v) {
 					DownloadItem ditem = new DownloadItem(
 							curInfo.getUrl(), curInfo.getTitle());
+					ditem.setId(curInfo.getId());
+					ditem.setAppSize(curInfo.getAppSize());
 					ditem.iconUrl = curInfo.getIcon();
 					ditem.accessLevel = curInfo.getAccessLevel();
 					ditem.desc = curInfo.getDesc();
@@ -198,6 +200,7 @@ public class ThirdAppAdapter extends AbsAdapter<AppInfo> {
 			holder.pb.setVisibility(View.VISIBLE);
 			holder.pb.setProgress(item.percent);
 			holder.btnDown.setText(item.percent + "%");
+			holder.btnDown.setOnClickListener(null);
 		}
 
 		Netroid.displayImage(curInfo.getIcon(), holder.icon);
