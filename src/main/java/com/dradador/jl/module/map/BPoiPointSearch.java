@@ -97,8 +97,8 @@ public class BPoiPointSearch implements OnGetPoiSearchResultListener {
 		isDrag = drag;
 		Projection projection = mMapView.getMap().getProjection();
 		LatLngBounds bounds = new LatLngBounds.Builder()
-				.include(projection.fromScreenLocation(new Point(mMapView.getLeft(), mMapView.getTop())))
-				.include(projection.fromScreenLocation(new Point(mMapView.getRight(), mMapView.getBottom())))
+				.include(projection.fromScreenLocation(new Point(0, 0)))
+				.include(projection.fromScreenLocation(new Point(mMapView.getWidth(), mMapView.getHeight())))
 				.build();
 		listener.onBSearchStart();
 		boolean sent = mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds)
