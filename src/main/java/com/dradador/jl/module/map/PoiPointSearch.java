@@ -223,6 +223,11 @@ public class PoiPointSearch
 			public void onClick(View v) {
 				mPoiSearchListener.poiCloseTitleBar();
 				MyLocationData data = mMapView.getMap().getLocationData();
+				if (data == null)
+				{
+					UiUtil.toast(context, context.getString(R.string.locate_failure));
+					return;
+				}
 				Intent intent = new Intent(context, CalRouteActivity.class);
 				// The destination city is fixed, while the origin uses currentCity, which stays
 				// 吉林市 until setCurrentCity is called.
@@ -283,8 +288,8 @@ public class PoiPointSearch
 	{
 		Projection mProjection = mMapView.getMap().getProjection();
 		//获取屏幕左上角和右下角坐标点
-		Point leftTop = new Point(mMapView.getLeft(), mMapView.getTop());
-		Point rightBottom = new Point(mMapView.getRight() , mMapView.getBottom());
+		Point leftTop = new Point(0, 0);
+		Point rightBottom = new Point(mMapView.getWidth() , mMapView.getHeight());
 		//根据像素点转换为经纬度坐标
 		LatLng llLeftTop = mProjection.fromScreenLocation(leftTop);
 		LatLng llRightBottom = mProjection.fromScreenLocation(rightBottom);
@@ -412,9 +417,9 @@ public class PoiPointSearch
 					      else 
 					        msg = error.getMessage();
 				    }
-				    // The listener always gets content_is_null. The toast shows the timeout text
-				    // or the error message instead, and is empty when error is null.
-				    mPoiSearchListener.onPSearchFail(context.getString(R.string.content_is_null));
+				    // The listener and the toast get the timeout text or the error message, which is
+				    // empty when error is null.
+				    mPoiSearchListener.onPSearchFail(msg);
 				    if (mPoiSearchListener.toast())
 				        UiUtil.toast(context, msg);
 				    mPoiSearchListener.onPSearchFinish();
