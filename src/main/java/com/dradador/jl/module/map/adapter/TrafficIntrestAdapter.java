@@ -68,7 +68,7 @@ public class TrafficIntrestAdapter extends BaseAdapter {
 	 * address. ImageLoader shows that address, and a click passes it to BigzoomImageUI as
 	 * "imageUrl".
 	 */
-	private void showImg(String url, final ViewHolder holder) {
+	private void showImg(final String url, final ViewHolder holder) {
 		HttpReset.get(mContext, url, new ResultHandler() {
 
 			@Override
@@ -78,6 +78,10 @@ public class TrafficIntrestAdapter extends BaseAdapter {
 
 			@Override
 			protected void onSuccess(final String response) {
+				if (!url.equals(holder.picUrl)) {
+					super.onSuccess(response);
+					return;
+				}
 				ImageLoader.getInstance().displayImage(response,
 						holder.ivTraffic, options);
 				// The click listener is only attached once a request has succeeded.
@@ -99,7 +103,9 @@ public class TrafficIntrestAdapter extends BaseAdapter {
 			@Override
 			protected void onFailure(String message) {
 				super.onFailure(message);
-				holder.ivTraffic.setImageResource(R.drawable.traffic_no_pic);
+				if (url.equals(holder.picUrl)) {
+					holder.ivTraffic.setImageResource(R.drawable.traffic_no_pic);
+				}
 			}
 
 			@Override
@@ -133,10 +139,13 @@ public class TrafficIntrestAdapter extends BaseAdapter {
 		// Resetting to the loading picture first means a recycled row does not keep the previous
 		// row's image while its own request is running.
 		holder.ivTraffic.setImageResource(R.drawable.traffic_loading);
+		holder.ivTraffic.setOnClickListener(null);
+		holder.ivTraffic.setClickable(false);
 		// For example, devId "A1" gives the road query path ending in "econsole/api/query/road/A1"
 		// on Config.HOST and Config.PORT.
 		String picUrl = UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/query/road/")
 				.concat(monitorSource.get(position).getDevId());
+		holder.picUrl = picUrl;
 		showImg(picUrl, holder);
 		Log.e("flo", "position>>" + position);
 
@@ -146,6 +155,7 @@ public class TrafficIntrestAdapter extends BaseAdapter {
 	class ViewHolder {
 		public TextView tvTitle;
 		public ImageView ivTraffic;
+		public String picUrl;
 
 	}
 
