@@ -99,6 +99,9 @@ public class MonitorPointDao {
 				result.add(monitor);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return result;
 	}
 	/**
@@ -120,12 +123,12 @@ public class MonitorPointDao {
 			cv.put(KEY_LGT, monitor.getLng());
 			cv.put(KEY_LAT, monitor.getLat());
 			cv.put(KEY_ALIAS, monitor.getDevName());
-			// The count goes up before each insert and does not depend on what insert returns. The
-			// result therefore reflects the list size, not the rows actually stored. A duplicate
-			// code within the list makes insert return -1 for that row, yet the method still
-			// returns true.
-			result++;
-			sqLiteDatabase.insert(TABLE_NAME, null, cv);
+			// The count goes up only when insert stores the row, so the result reflects the rows
+			// actually stored. A duplicate code within the list makes insert return -1 for that
+			// row, which is not counted.
+			if (sqLiteDatabase.insert(TABLE_NAME, null, cv) != -1) {
+				result++;
+			}
 		}
 		return result > 0;
 	}
@@ -153,6 +156,9 @@ public class MonitorPointDao {
 				result.add(monitor);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return result;
 	}
 	/**
@@ -173,6 +179,9 @@ public class MonitorPointDao {
 				monitor.setLat(cursor.getString(3));
 				result.add(monitor);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return result;
 	}
