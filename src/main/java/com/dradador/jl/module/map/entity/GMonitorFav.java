@@ -87,6 +87,7 @@ public class GMonitorFav {
 		} else {
 			pScource.get(lid).add(p);
 		}
+		monitorCached = true;
 	}
 
 	public void addMonitorsToLine(String lid, List<LineMonitor> p) {
@@ -97,6 +98,7 @@ public class GMonitorFav {
 		} else {
 			pScource.get(lid).addAll(p);
 		}
+		monitorCached = true;
 	}
 
 	/**
@@ -127,6 +129,8 @@ public class GMonitorFav {
 	public void clearCache() {
 		this.lSource = null;
 		this.pScource = null;
+		linceCached = false;
+		monitorCached = false;
 		System.gc();
 	}
 
