@@ -363,7 +363,6 @@ public class MapSearchUi extends AbstractMapActivity implements View.OnClickList
 		if (currentSelect < 4) {
 			switch (currentSelect) {
 				case 1:// 所有类别
-					mPoliceSearcher.poiSearchByBaiduType(geoChange, CategoryEnum.POLICE_FENJU);
 					mPoliceSearcher.poiSearchByBaiduType(geoChange, CategoryEnum.POLICE_FENJU, CategoryEnum.POLICE_PAICHUSUO, CategoryEnum.POLICE_OFFICE);
 					break;
 				case 2:// 派出所
