@@ -162,9 +162,12 @@ public class MonitorFacAddUi extends Activity implements
 							@Override
 							protected void onSuccess(String response) {
 								super.onSuccess(response);
-								// The line is removed from the shared list by the captured
-								// position, and the adapter is then notified.
-								GMonitorFav.getInstance().deleteLine(position);
+								// The deleted line is looked up in the shared list by its current
+								// index and removed, and the adapter is then notified.
+								int index = GMonitorFav.getInstance().getlSource().indexOf(item);
+								if (index >= 0) {
+									GMonitorFav.getInstance().deleteLine(index);
+								}
 								UiUtil.toast(MonitorFacAddUi.this, "删除线路成功");
 								mAdapter.notifyDataSetChanged();
 							}
