@@ -175,7 +175,9 @@ public class MonitorFavManagerUi extends Activity implements View.OnClickListene
 								RequestParams param = new RequestParams();
 								// The monitor id is sent in the path and in the line_id param,
 								// e.g. id 42 gives ".../monitor/42".
-								int pId = monitorData.get(i).getId();
+								final String delLineId = currLineId;
+								final LineMonitor delItem = monitorData.get(i);
+								int pId = delItem.getId();
 								param.put("line_id", Integer.valueOf(pId));
 								HttpReset.delete(MonitorFavManagerUi.this,
 										UrlUtil.http(Config.HOST, Config.PORT,
@@ -190,13 +192,14 @@ public class MonitorFavManagerUi extends Activity implements View.OnClickListene
 											@Override
 											protected void onSuccess(
 													String response) {
-												// The same index i is removed from monitorData and
-												// from the cached list for currLineId. Both were
-												// filled in the same order from one source.
-												monitorData.remove(i);
+												// The tapped item is removed from monitorData, and
+												// index i from the cached list of the line it was
+												// shown under. Both were filled in the same order
+												// from one source.
+												monitorData.remove(delItem);
 												GMonitorFav.getInstance()
 														.removeMonitor(
-																currLineId, i);
+																delLineId, i);
 												mAdapter.notifyDataSetChanged();
 												lineAdapter
 														.notifyDataSetChanged();
