@@ -423,6 +423,9 @@ public class TrafficMapNewFragment extends Fragment implements View.OnClickListe
 			mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapview.onDestroy();
+		if(INSTANCE == this){
+			INSTANCE = null;
+		}
 		myListener = null;
 		mMapview = null; 
 		mLocClient = null;
@@ -465,6 +468,7 @@ public class TrafficMapNewFragment extends Fragment implements View.OnClickListe
 					
 					markers.clear();
 					for(MonitorPoint point:result){
+						try{
 						OverlayOptions options = new MarkerOptions()
 						.position(new LatLng(Double.parseDouble(point.getLat()),Double.parseDouble(point.getLng())))
 						.icon(bd).draggable(false);
@@ -475,13 +479,18 @@ public class TrafficMapNewFragment extends Fragment implements View.OnClickListe
 						bundle.putString("code", point.getDevId());
 						bundle.putString("title", point.getDevName());
 						marker.setExtraInfo(bundle);
+						}catch(Exception e){
+							e.printStackTrace();
+						}
 						
 					}
 					
-					// The first result becomes the map centre and gets the callout.
-					LatLng centLoc = new LatLng(Double.parseDouble(result.get(0).getLat()),Double.parseDouble(result.get(0).getLng()));
-					String code = result.get(0).getDevId();
-					final String title = result.get(0).getDevName();
+					if(!markers.isEmpty()){
+					// The first drawn result becomes the map centre and gets the callout.
+					Marker first = markers.get(0);
+					LatLng centLoc = first.getPosition();
+					String code = first.getExtraInfo().getString("code", "");
+					final String title = first.getExtraInfo().getString("title", "");
 					// This animation also ends in onMapStatusChangeFinish, so refreshMonitor later
 					// redraws the markers for the new extent.
 					mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(centLoc));
@@ -492,6 +501,7 @@ public class TrafficMapNewFragment extends Fragment implements View.OnClickListe
 						e.printStackTrace();
 					}
 					showCallout(centLoc, code, title);
+					}
 				}
 				
 				super.onPostExecute(result);
