@@ -71,7 +71,7 @@ public class TrafficTextFragment extends Fragment implements PullRefreshListView
 
 	/**
 	 * Creates one shared instance on first use, so every caller gets the same fragment and its
-	 * state.
+	 * state until that fragment is destroyed.
 	 */
 	public static TrafficTextFragment getInstance() {
 		synchronized (TrafficTextFragment.class) {
@@ -230,6 +230,16 @@ public class TrafficTextFragment extends Fragment implements PullRefreshListView
 			mReqHandler.cancel(true);
 		}
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (TrafficTextFragment.class) {
+			if (INSTANCE == this) {
+				INSTANCE = null;
+			}
+		}
+		super.onDestroy();
 	}
 
 }
