@@ -45,7 +45,7 @@ public class GoodesProvider {
 	public ArrayList<TransoprtingGoods> getGoodes(){
 		// -1 means no create time is stored, and then null is returned.
 		if(SharePrefManager.getCreateTime() != -1){
-			if(SharePrefManager.getCreateTime()-System.currentTimeMillis()<60*24*60*60*1000)
+			if(System.currentTimeMillis()-SharePrefManager.getCreateTime()<60L*24*60*60*1000)
 				return list;
 		}
 		return null;
