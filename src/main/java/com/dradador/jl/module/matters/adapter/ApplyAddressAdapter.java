@@ -99,14 +99,20 @@ public class ApplyAddressAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(info.getStartAdress())) {
 			holder.txt_start.setText(info.getStartAdress());
 
+		} else {
+			holder.txt_start.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getHalfAddress())) {
 			holder.txt_half.setText(info.getHalfAddress());
 
+		} else {
+			holder.txt_half.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getArriveAddress())) {
 			holder.txt_arrive.setText(info.getArriveAddress());
 
+		} else {
+			holder.txt_arrive.setText("");
 		}
 
 		// Rows are recycled, so the check state must be set on every bind from selectPosition.
