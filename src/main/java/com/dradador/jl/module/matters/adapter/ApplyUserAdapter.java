@@ -107,26 +107,38 @@ public class ApplyUserAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(info.getUnit())) {
 			holder.txt_unit.setText(info.getUnit());
 
+		} else {
+			holder.txt_unit.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getPhone())) {
 			holder.txt_phone.setText(info.getPhone());
 
+		} else {
+			holder.txt_phone.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getPerson())) {
 			holder.txt_person.setText(info.getPerson());
 
+		} else {
+			holder.txt_person.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getGoods())) {
 			holder.txt_goods.setText(info.getGoods());
 
+		} else {
+			holder.txt_goods.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getBrigade())) {
 			holder.txt_brigade.setText(info.getBrigade());
 
+		} else {
+			holder.txt_brigade.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getApply_content())) {
 			holder.txt_apply_content.setText(info.getApply_content());
 
+		} else {
+			holder.txt_apply_content.setText("");
 		}
 
 		// A second tap on the selected row clears the selection, and a tap elsewhere moves it
