@@ -98,14 +98,20 @@ public class CarInfoAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(info.getCar_num())) {
 			holder.txt_car_num.setText(info.getCar_num());
 
+		} else {
+			holder.txt_car_num.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getDriver())) {
 			holder.txt_driver.setText(info.getDriver());
 
+		} else {
+			holder.txt_driver.setText("");
 		}
 		if (!TextUtils.isEmpty(info.getDriver_num())) {
 			holder.txt_driver_num.setText(info.getDriver_num());
 
+		} else {
+			holder.txt_driver_num.setText("");
 		}
 
 		// Recycled rows keep their old check state, so it is set from selectPosition on every
@@ -142,6 +148,7 @@ public class CarInfoAdapter extends BaseAdapter {
 
 	public void setList(ArrayList<CarInfo> list) {
 		this.list = list;
+		this.selectPosition = -1;
 	}
 
 	/**
