@@ -1,6 +1,7 @@
 package com.dradador.jl.module.matters.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,12 +85,15 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		final RadioButton unsatisfied = ViewHolder.get(itemView, R.id.unsatisfied);
 		final TextView commitBtn = ViewHolder.get(itemView, R.id.commit_btn);
 		final TextView hasResoult = ViewHolder.get(itemView, R.id.hasResoult);
+		if (hasResoult.getTag() == null) hasResoult.setTag(hasResoult.getTextColors());
 		final TextView hasComment = ViewHolder.get(itemView, R.id.hasComment);
 		
 		// These views are reset first because rows are recycled. The checks below then hide the
 		// rating group when the question is already rated or not yet replied.
 		commitLayout.setVisibility(View.VISIBLE);
+		commitLayout.clearCheck();
 		hasResoult.setVisibility(View.VISIBLE);
+		hasComment.setVisibility(View.GONE);
 		// "1" marks a question that is already rated: its stored comment replaces the rating
 		// group.
 		if("1".equals(item.isComment)){
@@ -100,6 +104,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		// "0" marks no reply yet, and rating is offered only after a reply.
 		if("0".equals(item.isReply)){
 			hasResoult.setText("待答复");
+			hasResoult.setTextColor((ColorStateList) hasResoult.getTag());
 			commitLayout.setVisibility(View.GONE);
 		}else{
 			hasResoult.setText("已答复");
@@ -119,6 +124,8 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 				} else {
 					// Sends the grade, its label, the user's guid and real name from preferences,
 					// TYPE, and the question's advisoryNo.
+					onCheckedChanged(satisfied.isChecked() ? satisfied : commonly.isChecked() ? commonly : unsatisfied, true);
+					final String content = evaluationContent;
 					CommitEvaluationRequest commitEvaluationRequest = new CommitEvaluationRequest(mContext, evaluationGrade,evaluationContent, SharePrefManager.getGuid(), SharePrefManager.getRealName(), TYPE, item.advisoryNo,
 							new ResultHandler() {
 								@Override
@@ -126,7 +133,9 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 									super.onSuccess(message);
 									commitLayout.setVisibility(View.GONE);
 									hasComment.setVisibility(View.VISIBLE);
-									hasComment.setText(evaluationContent);
+									hasComment.setText(content);
+									item.isComment = "1";
+									item.commentStr = content;
 									Toast.makeText(mContext, "评价成功", Toast.LENGTH_SHORT).show();
 								}
 
@@ -153,6 +162,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		txt_question_content.setText("");
 		txt_answer_time.setText("");
 		txt_title.setText("");
+		view_answer.setTag(guid);
 		try {
 
 			// answer提示处理
@@ -189,7 +199,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 				}
 			}
 			
-			txt_question_content.setText(item.getContext().toString().trim());
+			if (item.getContext() != null) txt_question_content.setText(item.getContext().toString().trim());
 			txt_question_time.setText(item.getCreateTime());
 			txt_title.setText(item.advisoryTop);
 			// A tap starts a fetch only from NOTLOAD. LOADING, RESPONSEED and NO_RESPINSE all
@@ -229,7 +239,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 	}
 	
 	/**
-	 * Updates the views captured when the request was made. Results are also stored by question Guid,
+	 * Updates the views captured when the request was made, while they still show that question. Results are also stored by question Guid,
 	 * so a later rebind shows them.
 	 */
 	private class AnswerResultHandler extends ResultHandler {
@@ -255,7 +265,8 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 			loadHashMap.put(guid, RESPONSEED);
 			ConsultMatter result = JSON.parseObject(message,
 					ConsultMatter.class);
-			if (result!= null) {
+			boolean bound = guid.equals(view_answer.getTag());
+			if (result!= null && bound) {
 				if (!TextUtils.isEmpty(result.getContext())) {
 					txt_answer_content.setText(result.getContext().trim());
 				}
@@ -266,7 +277,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 			// Stored even when parsing gives null, so a rebind still opens the answer area for
 			// this question.
 			consultMatterMap.put(guid, result);
-			view_answer.setVisibility(View.VISIBLE);
+			if (bound) view_answer.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -275,7 +286,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 			// NO_RESPINSE shows the no-reply text on every rebind and blocks further taps for this
 			// question.
 			loadHashMap.put(guid, NO_RESPINSE);
-			txt_no_response.setVisibility(View.VISIBLE);
+			if (guid.equals(view_answer.getTag())) txt_no_response.setVisibility(View.VISIBLE);
 		}
 		
 		@Override
@@ -285,7 +296,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 			if(loadHashMap.get(guid)!= RESPONSEED && loadHashMap.get(guid) !=NO_RESPINSE){
 				loadHashMap.put(guid, NOTLOAD);
 			}
-			view_loading.setVisibility(View.GONE);
+			if (guid.equals(view_answer.getTag())) view_loading.setVisibility(View.GONE);
 		}
 
 	}
