@@ -43,8 +43,8 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
     }
 
     /**
-     * Writes into the row views captured when the question was tapped, and records the outcome
-     * under that question's Guid.
+     * Writes into the row views captured when the question was tapped, while they still show
+     * that question, and records the outcome under that question's Guid.
      */
     private class AnswerResultHandler extends ResultHandler {
 
@@ -70,6 +70,10 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
             // is still cached below, so the row shows an empty answer and is never fetched again.
             loadHashMap.put(guid, RESPONSEED);
             ConsultMatter consultMatter = JSON.parseObject(response,ConsultMatter.class);
+            consultMatterMap.put(guid,consultMatter);
+            if(!guid.equals(view_answer.getTag())){
+                return;
+            }
             if(consultMatter!=null){
                 if(!TextUtils.isEmpty(consultMatter.getContext())){
                     txt_answer_content.setText(consultMatter.getContext().trim());
@@ -78,7 +82,6 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
                     txt_answer_time.setText(consultMatter.getCreateTime().trim());
                 }
             }
-            consultMatterMap.put(guid,consultMatter);
             view_answer.setVisibility(View.VISIBLE);
         }
 
@@ -88,6 +91,9 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
             // NO_RESPINSE is final as well: the click handler ignores it, so a failed answer is
             // not retried.
             loadHashMap.put(guid, NO_RESPINSE);
+            if(!guid.equals(view_answer.getTag())){
+                return;
+            }
             txt_no_response.setVisibility(View.VISIBLE);
         }
 
@@ -98,6 +104,9 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
             // click set LOADING.
             if(loadHashMap.get(guid)!= RESPONSEED&&loadHashMap.get(guid)!= NO_RESPINSE){
                 loadHashMap.put(guid, NOTLOAD);
+            }
+            if(!guid.equals(view_answer.getTag())){
+                return;
             }
             view_loading.setVisibility(View.GONE);
         }
@@ -124,11 +133,13 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
 
         final TextView txt_no_response = ViewHolder.get(convertView, R.id.txt_no_response);
 
-        // The row may be recycled, so old question text, answer time and title are cleared before
-        // binding.
+        // The row may be recycled, so old question text, answer content, answer time and title are
+        // cleared before binding.
         txt_question_content.setText("");
+        txt_answer_content.setText("");
         txt_answer_time.setText("");
         txt_title.setText("");
+        view_answer.setTag(guid);
         try {
             // Answer and no-response views start hidden and are shown again below from the stored
             // state.
@@ -167,9 +178,9 @@ public class ConsultAdapterNew extends AbsAdapter<ConsultMatter> {
                 }
             }
 
-            // Any exception while binding, such as a null question text here, is only logged. The
+            // Any exception while binding is only logged. The
             // row is returned as far as it got.
-            txt_question_content.setText(consultMatter.getContext().toString().trim());
+            txt_question_content.setText(TextUtils.isEmpty(consultMatter.getContext()) ? "" : consultMatter.getContext().toString().trim());
             txt_question_time.setText(consultMatter.getCreateTime());
             txt_title.setText(consultMatter.advisoryTop);
 
