@@ -93,22 +93,32 @@ public class LawyerAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(bean.getName())){
             holder.txt_name.setText(bean.getName());
+        } else {
+            holder.txt_name.setText("");
         }
 
         if(!TextUtils.isEmpty(bean.getCertificateNum())){
             holder.txt_certificateNum.setText(bean.getCertificateNum());
+        } else {
+            holder.txt_certificateNum.setText("");
         }
 
         if(!TextUtils.isEmpty(bean.getArea())){
             holder.txt_area.setText(bean.getArea());
+        } else {
+            holder.txt_area.setText("");
         }
 
         if(!TextUtils.isEmpty(bean.getMobile())){
             holder.txt_mobile.setText(bean.getMobile());
+        } else {
+            holder.txt_mobile.setText("");
         }
 
         if(!TextUtils.isEmpty(bean.getOffice())){
             holder.txt_office.setText(bean.getOffice());
+        } else {
+            holder.txt_office.setText("");
         }
         
         final ViewHolder holder1 = holder;
