@@ -80,6 +80,7 @@ public class LawyerPictureAdapter extends BaseAdapter {
         }
         else {
             holder.img.setScaleType(ImageView.ScaleType.FIT_XY);
+            holder.img.setImageDrawable(null);
             holder.del.setVisibility(View.VISIBLE);
         }
         if(pictureBean.getMbitmap()!= null){
