@@ -45,6 +45,8 @@ public class MatterListAdapterNew extends AbsAdapter<MatterItemNew> {
         // "null". For a department "X" the view reads "受理单位：X".
         if (!TextUtils.isEmpty(matter.caseDetpName)&&!"null".equals(matter.caseDetpName)){
             holder.acceptDept.setText(String.format("受理单位：%s",matter.caseDetpName));
+        } else {
+            holder.acceptDept.setText("");
         }
         return convertView;
     }
