@@ -219,8 +219,8 @@ public class MatterialAdapter extends BaseAdapter implements OnClickListener {
         requestParams.put("userId", SharePrefManager.getUserId() + "");
         requestParams.put("guid", photoguidSparseArray.get(applyPicBean.getPosition()));
         try {
-            // If the file cannot be read, the FileNotFoundException is only printed. No request is
-            // sent and the progress text is left unchanged.
+            // If the file cannot be read, no request is sent and the picture and key that showPic
+            // stored for the row are cleared again.
             requestParams.put("photo", applyPicBean.getFile());
             String url = UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/matters/passport/photo/upload");
             ((TextView) applyPicBean.getTxt_progress()).setText("0%");
@@ -275,6 +275,9 @@ public class MatterialAdapter extends BaseAdapter implements OnClickListener {
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bitmapSparseArray.remove(selection);
+            keySparseArray.remove(selection);
+            notifyDataSetChanged();
         }
     }
 
