@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * @ClassName: CarInfo
  */
@@ -60,9 +62,9 @@ public class CarInfo implements Parcelable {
 					&& !TextUtils.isEmpty(carInfo.getDriver())
 					&& !TextUtils.isEmpty(carInfo.getDriver_num())) {
 
-				if (this.car_num.equals(carInfo.getCar_num())
-						&& this.driver.equals(carInfo.getDriver())
-						&& this.driver_num.equals(carInfo.getDriver_num())) {
+				if (carInfo.getCar_num().equals(this.car_num)
+						&& carInfo.getDriver().equals(this.driver)
+						&& carInfo.getDriver_num().equals(this.driver_num)) {
 					flag = true;
 				}
 
@@ -70,6 +72,10 @@ public class CarInfo implements Parcelable {
 		}
 
 		return flag;
+	}
+
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { car_num, driver, driver_num });
 	}
 
 	/**
