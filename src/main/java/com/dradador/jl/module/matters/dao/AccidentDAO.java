@@ -74,11 +74,15 @@ public class AccidentDAO
 			// A row with an empty accident id or address, or a shoot time of zero or less, counts
 			// as no unfinished accident and gives null.
 			if (TextUtils.isEmpty(num) || TextUtils.isEmpty(address) || shoottime <= 0)
+			{
+				cursor.close();
 				return null;
+			}
 			quickPayBean.setAccidentAddress(address);
 			quickPayBean.setNum(num);
 			quickPayBean.setShootTime(shoottime);
 		}
+		cursor.close();
 		// Also null when the user has no row.
 		return quickPayBean;
 	}
