@@ -120,6 +120,10 @@ public class ApplyAddressDao
 
 			applyAddress.add(address);
 		}
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 		return applyAddress;
 	}
 
