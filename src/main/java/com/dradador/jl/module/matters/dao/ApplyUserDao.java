@@ -161,6 +161,10 @@ public class ApplyUserDao
 
 			applyUserInfos.add(applyUserInfo);
 		}
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 		return applyUserInfos;
 	}
 
