@@ -68,6 +68,7 @@ public class AsyncDao
 		{
 			flag = true;
 		}
+		cursor.close();
 		return flag;
 	}
 
