@@ -120,6 +120,10 @@ public class CarInfoDao
 			carInfo.setDriver_num(driver_num);
 			carInfos.add(carInfo);
 		}
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 		return carInfos;
 	}
 
