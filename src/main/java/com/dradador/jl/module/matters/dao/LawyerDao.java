@@ -139,6 +139,10 @@ public class LawyerDao
 			lawyerBean.setOffice(office);
 			applyUserInfos.add(lawyerBean);
 		}
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 		return applyUserInfos;
 	}
 
@@ -171,6 +175,10 @@ public class LawyerDao
 			lawyerBean.setCertificateNum(certificateName);
 			lawyerBean.setMobile(mobile);
 			lawyerBean.setOffice(office);
+		}
+		if (cursor != null)
+		{
+			cursor.close();
 		}
 		return lawyerBean;
 	}
