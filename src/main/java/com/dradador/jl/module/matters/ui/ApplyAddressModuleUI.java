@@ -46,7 +46,7 @@ public class ApplyAddressModuleUI extends Activity {
         mlistView = (ListView) findViewById(R.id.listView);
         mlistView.setAdapter(applyAddressAdapter);
         mlistView.setSelector(R.drawable.item_selector);
-        // This must run after the adapter is created: the background load fills the same list the
+        // This must run after the adapter is created: the load fills the same list the
         // adapter holds.
         loadData();
         mlistView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -95,6 +95,7 @@ public class ApplyAddressModuleUI extends Activity {
      */
     private void loadData() {
 
+        final ArrayList<ApplyAddress> loaded = new ArrayList<ApplyAddress>();
         new AsyncTask<ArrayList<ApplyAddress>, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -106,6 +107,7 @@ public class ApplyAddressModuleUI extends Activity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 DialogUtil.closeLoadDialog();
+                applyAddressList.addAll(loaded);
                 if (applyAddressList.size() > 0) {
                     applyAddressAdapter.notifyDataSetChanged();
                 }
@@ -113,7 +115,7 @@ public class ApplyAddressModuleUI extends Activity {
 
             @Override
             protected Void doInBackground(ArrayList<ApplyAddress>... params) {
-                applyAddressList.addAll(applyAddressDao.queryAllItems());
+                loaded.addAll(applyAddressDao.queryAllItems());
                 return null;
             }
         }.execute();
