@@ -34,8 +34,8 @@ public class ApplyUserMouldUI extends AbsActionbarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.apply_user_mould);
-        // The dao and, in setUpView, the list must exist before loadData, because the background
-        // read uses both.
+        // The dao and, in setUpView, the list must exist before loadData, because the load uses
+        // both.
         dao = ApplyUserDao.getInstance(this);
         setUpView();
         loadData();
@@ -44,12 +44,14 @@ public class ApplyUserMouldUI extends AbsActionbarActivity {
     }
 
     /**
-     * The rows are read in the background into the list the adapter shares. The dialog wraps the
+     * The rows are read in the background and then added to the list the adapter shares. The dialog wraps the
      * read, and the view is only refreshed when some rows came back.
      */
     private void loadData() {
 
         new AsyncTask<ArrayList<ApplyUserInfo>, Void, Void>() {
+            private final ArrayList<ApplyUserInfo> loaded = new ArrayList<ApplyUserInfo>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -60,6 +62,7 @@ public class ApplyUserMouldUI extends AbsActionbarActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 DialogUtil.closeLoadDialog();
+                list.addAll(loaded);
                 if (list.size() > 0) {
                     adapter.notifyDataSetChanged();
                 }
@@ -67,7 +70,7 @@ public class ApplyUserMouldUI extends AbsActionbarActivity {
 
             @Override
             protected Void doInBackground(ArrayList<ApplyUserInfo>... params) {
-                list.addAll(dao.queryAllItems());
+                loaded.addAll(dao.queryAllItems());
                 return null;
             }
         }.execute();
