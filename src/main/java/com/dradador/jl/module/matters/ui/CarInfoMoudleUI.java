@@ -90,7 +90,7 @@ public class CarInfoMoudleUI extends AbsActionbarActivity {
 	}
 
 	private void loadData() {
-		new AsyncTask<ArrayList<CarInfo>, Void, Void>() {
+		new AsyncTask<ArrayList<CarInfo>, Void, ArrayList<CarInfo>>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -99,9 +99,10 @@ public class CarInfoMoudleUI extends AbsActionbarActivity {
 			}
 
 			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(ArrayList<CarInfo> result) {
 				super.onPostExecute(result);
 				DialogUtil.closeLoadDialog();
+				carInfos.addAll(result);
 				// The adapter holds this same list, so filling it is enough and the adapter is not
 				// rebuilt. With no rows, the adapter is left untouched.
 				if (carInfos.size() > 0) {
@@ -110,9 +111,8 @@ public class CarInfoMoudleUI extends AbsActionbarActivity {
 			}
 
 			@Override
-			protected Void doInBackground(ArrayList<CarInfo>... params) {
-				carInfos.addAll(carInfoDao.queryAllItems());
-				return null;
+			protected ArrayList<CarInfo> doInBackground(ArrayList<CarInfo>... params) {
+				return new ArrayList<CarInfo>(carInfoDao.queryAllItems());
 			}
 		}.execute();
 	}
