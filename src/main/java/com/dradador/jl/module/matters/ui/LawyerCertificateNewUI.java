@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.RequestParams;
@@ -387,6 +388,7 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 			// Every image goes under the same part name "photo", in list order.
 			entity.addPart("photo", imageBody);
 		}
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			// 添加字符串参数
 			for (Map.Entry<String, String> entry : keyMap.entrySet()) {
@@ -397,12 +399,11 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 				entity.addPart(entry.getKey(), body);
 			}
 			request.setEntity(entity);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			int state = response.getStatusLine().getStatusCode();
 			if (state == 200) {
 				JSONObject obj = JSON.parseObject(EntityUtils.toString(response.getEntity()));
-				boolean isSuccess = obj.getBoolean("succ");
+				boolean isSuccess = obj != null && Boolean.TRUE.equals(obj.getBoolean("succ"));
 				if (isSuccess) {
 					msg.what = 0;
 				} else {
@@ -417,7 +418,11 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 		} catch (IOException e) {
 			msg.what = -1;
 			e.printStackTrace();
+		} catch (JSONException e) {
+			msg.what = -1;
+			e.printStackTrace();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			// Always posts the outcome from the background thread. The handler then runs
 			// showAppointmentDialog or the failure toast on the thread that created it.
 			handler.sendMessage(msg);
