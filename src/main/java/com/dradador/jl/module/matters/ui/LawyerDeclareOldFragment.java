@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 import com.dradador.jl.R;
+import com.dradador.jl.application.BaseApplication;
 import com.dradador.jl.application.AppInfoId;
 import com.dradador.jl.application.Config;
 import com.dradador.jl.common.http.HttpReset;
@@ -265,14 +266,16 @@ public class LawyerDeclareOldFragment extends Fragment implements RadioGroup.OnC
 			HttpReset.post(getActivity(), getSubmitUrl(), formatData(), new ResultHandler() {
 				@Override
 				protected void onSuccess(String response) {
-					UiUtil.toast(getActivity(), "申请成功");
+					UiUtil.toast(BaseApplication.getInstance(), "申请成功");
 					super.onSuccess(response);
 					// The usage log is posted before the activity finishes. It is a separate
 					// request whose result does not affect the flow.
 					uploadApply(AppInfoId.Matter);
 					FragmentActivity activity = getActivity();
-					activity.setResult(FragmentActivity.RESULT_OK);
-					getActivity().finish();
+					if (activity != null) {
+						activity.setResult(FragmentActivity.RESULT_OK);
+						activity.finish();
+					}
 				}
 
 				@Override
@@ -289,7 +292,7 @@ public class LawyerDeclareOldFragment extends Fragment implements RadioGroup.OnC
 
 				@Override
 				protected void onFailure(String message) {
-					UiUtil.toast(getActivity(), message);
+					UiUtil.toast(BaseApplication.getInstance(), message);
 					super.onFailure(message);
 				}
 			});
@@ -452,8 +455,8 @@ public class LawyerDeclareOldFragment extends Fragment implements RadioGroup.OnC
 
 	private boolean isEditTextEmpty(int id) {
 		EditText view = ((EditText) mCacheView.findViewById(id));
-		// This checks the raw text, while getEditTextValue trims the value that is submitted.
-		return JPushUtil.stringIsNullOrEmpty(view.getEditableText().toString());
+		// This checks the trimmed text, the same value that getEditTextValue submits.
+		return JPushUtil.stringIsNullOrEmpty(view.getEditableText().toString().trim());
 	}
 
 	private String getEditTextValue(int id) {
