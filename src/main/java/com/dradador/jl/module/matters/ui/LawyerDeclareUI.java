@@ -359,7 +359,7 @@ public class LawyerDeclareUI extends Activity implements RadioGroup.OnCheckedCha
 
 	private boolean isEditTextEmpty(int id) {
 		EditText view = (EditText) findViewById(id);
-		return JPushUtil.stringIsNullOrEmpty(view.getEditableText().toString());
+		return JPushUtil.stringIsNullOrEmpty(view.getEditableText().toString().trim());
 	}
 
 	private String getEditTextValue(int id) {
