@@ -43,6 +43,8 @@ public class LawyerModuleUI extends Activity {
 
 	private void loadData() {
 		new AsyncTask<ArrayList<LawyerBean>, Void, Void>() {
+			private final ArrayList<LawyerBean> loaded = new ArrayList<LawyerBean>();
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -53,6 +55,7 @@ public class LawyerModuleUI extends Activity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				DialogUtil.closeLoadDialog();
+				list.addAll(loaded);
 				// An empty result leaves the adapter un-notified.
 				if (list.size() > 0) {
 					adapter.notifyDataSetChanged();
@@ -61,9 +64,9 @@ public class LawyerModuleUI extends Activity {
 
 			@Override
 			protected Void doInBackground(ArrayList<LawyerBean>... params) {
-				// Fills the adapter's own list off the UI thread. The adapter is notified only in
-				// onPostExecute, on the main thread.
-				list.addAll(dao.queryAllItems());
+				// Loads entries off the UI thread. The adapter's own list is filled and notified only
+				// in onPostExecute, on the main thread.
+				loaded.addAll(dao.queryAllItems());
 				return null;
 			}
 		}.execute();
