@@ -297,8 +297,8 @@ public class TxzDeclareFourthUI extends TaskActivity {
     }
 
     private boolean makePicFile(final Uri uri, final File picFile) {
-        // Compression runs off the main thread. Exceptions there are only printed, so
-        // onPostExecute still decodes and shows whatever the file holds.
+        // Compression runs off the main thread. If compressing a picked image fails, its file is
+        // deleted and onPostExecute shows nothing for it.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -315,6 +315,7 @@ public class TxzDeclareFourthUI extends TaskActivity {
                         compressImageHelper.getUriBitmap();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        picFile.delete();
                     }
                 } else {
                     compressImageHelper = new CompressImageHelper(TxzDeclareFourthUI.this, picFile.getAbsolutePath(), picFile);
@@ -330,6 +331,10 @@ public class TxzDeclareFourthUI extends TaskActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (!picFile.exists()) {
+                    DialogUtil.closeLoadDialog();
+                    return;
+                }
                 // This runs on the UI thread after compression. BitmapFactory returns null here if
                 // the file cannot be decoded.
                 Bitmap bitmap = BitmapFactory.decodeFile(picFile.getAbsolutePath(), options);
@@ -337,7 +342,8 @@ public class TxzDeclareFourthUI extends TaskActivity {
                 applyPicBean.setFile(picFile);
                 applyPicBean.setPosition(matterialAdapter.getSelection());
                 applyPicBean.setBitmap(bitmap);
-                applyPicBean.setTxt_progress(mListView.getChildAt(matterialAdapter.getSelection()).findViewById(R.id.txt_progress));
+                View row = mListView.getChildAt(matterialAdapter.getSelection() - mListView.getFirstVisiblePosition());
+                applyPicBean.setTxt_progress(row == null ? null : row.findViewById(R.id.txt_progress));
                 matterialAdapter.showPic(applyPicBean);
                 DialogUtil.closeLoadDialog();
             }
