@@ -382,6 +382,7 @@ public class TxzDeclareFristUI extends TaskActivity implements View.OnClickListe
                 // step, so it appears in the template list later.
                 if (checkNotNull()) {
                     insert();
+                    setUpOperBtn();
                     Intent intent = new Intent(this, TxzDeclareSecondUI.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("applyUserInfo", applyUserInfo);
@@ -455,7 +456,7 @@ public class TxzDeclareFristUI extends TaskActivity implements View.OnClickListe
             txt_goods.requestFocus();
             UiUtil.toast(this, "请填写运载物品");
         } else if (TextUtils.isEmpty(txt_select_brigade.getText().toString().trim())) {
-            txt_goods.requestFocus();
+            txt_select_brigade.requestFocus();
             UiUtil.toast(this, "管辖大队不能为空");
         } else if (TextUtils.isEmpty(et_content.getText().toString().trim())) {
             et_content.requestFocus();
