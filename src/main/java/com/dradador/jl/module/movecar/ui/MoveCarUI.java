@@ -61,6 +61,10 @@ import com.dradador.jl.widget.WxPopWindow;
 import com.dradador.jl.widget.imageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -154,6 +158,9 @@ import java.util.HashMap;
         requestLocClick();
         getCarTypeRequest();
         setTitle(getString(R.string.move_car));
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
     }
 
     @OnClick(R.id.bu_commit)
@@ -360,7 +367,7 @@ import java.util.HashMap;
                     break;
                 case 0:
                     Toast.makeText(BaseApplication.getInstance(),"请求已提交，请耐心等待处理结果！",Toast.LENGTH_SHORT).show();
-                    allert.setVisibility(View.VISIBLE);
+                    if (allert != null) allert.setVisibility(View.VISIBLE);
                     finish();
                     break;
             }
@@ -475,8 +482,13 @@ import java.util.HashMap;
             if(requestCode==INTENT_PHOTORESOULT){
                 if(null!=data){
                     if(picFile!=null&&picFile.exists()){
+                        DialogUtil.showNormalLoadDiaglog(MoveCarUI.this, "图片压缩中", false);
+                        compressedBitmap = FileManager.compressPicture(this, picFile);
+                        img_car.setImageBitmap(compressedBitmap);
+                        DialogUtil.closeLoadDialog();
                     }else{
                         picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
+                        copyUriToFile(data.getData(), picFile);
                         DialogUtil.showNormalLoadDiaglog(MoveCarUI.this, "图片压缩中", false);
                         compressedBitmap = FileManager.compressPicture(this, picFile);
                         img_car.setImageBitmap(compressedBitmap);
@@ -497,6 +509,35 @@ import java.util.HashMap;
         }
     }
 
+    private void copyUriToFile(Uri uri, File file) {
+        if (uri == null) return;
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) return;
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -512,6 +553,8 @@ import java.util.HashMap;
     protected void onDestroy() {
         // ButterKnife.unbind nulls every bound view, so nothing may touch them after this point.
         compressedBitmap = null ;
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
         ButterKnife.unbind(this);
         super.onDestroy();
     }
