@@ -35,6 +35,8 @@ public class PicNewPageAdapter extends PagerAdapter {
 	public PicNewPageAdapter(Context context) {
 		super();
 		mListViews = new ArrayList<View>();
+		mDataSource = new ArrayList<NewsBean>();
+		mCache = new HashMap<Long, View>();
 		mContext = context;
 	}
 
