@@ -87,6 +87,8 @@ public class ChannelDao {
 		String orderBy = null; // 排序类
 		Cursor cursor = this.sqLitReadDatabase.query(TABLE_NAME, null,
 				selection, selectionArgs, groupBy, having, orderBy);
-		return cursor.getCount()>0?cursor.getCount():-1;
+		int count = cursor.getCount();
+		cursor.close();
+		return count>0?count:-1;
 	}
 }
