@@ -153,6 +153,9 @@ public class NewsFragment extends AbsListFragment<NewsBean> {
 
 		@Override
 		protected void onSuccess(String response) {
+			if (getActivity() == null) {
+				return;
+			}
 			JSONObject object;
 			try {
 				object = new JSONObject(response);
