@@ -189,9 +189,8 @@ public class NewsFragmentUI extends AbsActionbarActivity implements ViewPager.On
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(view, params);
-			// This uses integer division before the 0.5F, so for 1082 px the label is 270 wide
-			// while item_width is 271.
-			mLinearLayout.addView(layout, (int) (mScreenWidth / 4 + 0.5F),
+			// Each label is item_width wide, the same width as the indicator.
+			mLinearLayout.addView(layout, item_width,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			layout.setOnClickListener(this);
 			layout.setTag(i);
