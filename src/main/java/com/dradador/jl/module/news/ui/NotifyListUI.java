@@ -74,8 +74,8 @@ public class NotifyListUI extends AbsActionbarActivity {
 			
 			@Override
 			public void onMore() {
-				// The index is advanced before the request, so after a failed page it stays
-				// advanced and the reload view retries that page.
+				// The index is advanced before the request; a failed page with rows shown, or one
+				// not sent while offline, rolls it back, otherwise the reload view retries that page.
 				mPageIndex++;
 				loadNotify(mPageIndex);
 			}
@@ -140,6 +140,9 @@ public class NotifyListUI extends AbsActionbarActivity {
 							mReloadView.setVisibility(View.VISIBLE);
 						}else{
 							mReloadView.setVisibility(View.GONE);
+							if (pageIndex > PAGE_FIRST && pageIndex == mPageIndex) {
+								mPageIndex--;
+							}
 						}
 					}
 
@@ -157,6 +160,9 @@ public class NotifyListUI extends AbsActionbarActivity {
 						if (!NetUtil.isAvailable()
 								&& mDataSource.size() <= 0) {
 							mReloadView.setVisibility(View.VISIBLE);
+						}
+						if (!NetUtil.isAvailable() && pageIndex > PAGE_FIRST && pageIndex == mPageIndex) {
+							mPageIndex--;
 						}
 						
 						mListView.stopRefresh();
