@@ -25,7 +25,7 @@ public class ValidateForm {
      */
     public static final String REGEX_EMAIL        = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
 
-    public static final String REGEX_USERNAME = "^[0-9a-zA-z\\u4e00-\\u9fa5@.]{3,20}$";
+    public static final String REGEX_USERNAME = "^[0-9a-zA-Z\\u4e00-\\u9fa5@.]{3,20}$";
 
     /**
      * 正则验证长度为3到20
