@@ -24,6 +24,7 @@ public class SyncCarAdapter extends BaseAdapter {
     private ArrayList<DriverBindInfo> infos;
     private Context mcontext;
     private final CheckBox allCheck;
+    private boolean defaultSelected;
     public SyncCarAdapter(ArrayList<DriverBindInfo>infos ,Context mcontext, CheckBox allCheck){
         this.infos = infos;
         selectDriver = new SparseArray<DriverBindInfo>();
@@ -50,8 +51,8 @@ public class SyncCarAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         final DriverBindInfo info = getItem(i);
         final ViewHolder holder;
-        // This runs each time a new row view is inflated, not once per adapter. Every run
-        // re-selects every position and checks allCheck.
+        // The default selection of every position and checking of allCheck is applied only on
+        // the first row view inflated for this adapter.
         if (view == null) {
              holder= new ViewHolder();
             view = LayoutInflater.from(mcontext).inflate(
@@ -60,9 +61,12 @@ public class SyncCarAdapter extends BaseAdapter {
             holder.check_car =(CheckBox) view.findViewById(R.id.check_car);
             view.setTag(holder);
             // 默认全选
-            allCheck.setChecked(true);
-            for (int j = 0; j <getCount() ; j++) {
-                selectDriver.put(j, getItem(j));
+            if (!defaultSelected) {
+                defaultSelected = true;
+                allCheck.setChecked(true);
+                for (int j = 0; j <getCount() ; j++) {
+                    selectDriver.put(j, getItem(j));
+                }
             }
         } else
             holder = (ViewHolder) view.getTag();
