@@ -103,6 +103,9 @@ public class AccidentDetailUI extends AbsActionbarActivity implements View.OnCli
     private void sendRequest() {
         // Runs before initView. The load dialog and the response can arrive while the views are
         // still being looked up.
+        if (info == null) {
+            return;
+        }
         AccidentPhotosRequest request = new AccidentPhotosRequest(this, info.getUserId(), info.getAccidentId(), handler);
         request.start();
     }
