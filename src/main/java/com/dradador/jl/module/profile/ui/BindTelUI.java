@@ -38,8 +38,8 @@ public class BindTelUI extends AbsActionbarActivity implements View.OnClickListe
 	private static final int what_countdownGetValidateCode = 0x10;
 	private static final int REGETVALIDATE_SECONDS = 180;
 	/**
-	 * Static, so the remaining seconds are shared across instances of this screen and survive it
-	 * being recreated.
+	 * Static, so the remaining seconds are shared across instances of this screen; it goes back to
+	 * REGETVALIDATE_SECONDS when a countdown ends or the screen is destroyed.
 	 */
 	private static int RegetValidate_Seconds = 180;
 
@@ -49,6 +49,13 @@ public class BindTelUI extends AbsActionbarActivity implements View.OnClickListe
 		setContentView(R.layout.bindtel);
 		initView();
 		setTitle(R.string.update_bind);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+		super.onDestroy();
 	}
 
 	private void initView() {
