@@ -40,8 +40,8 @@ public class ForgetPwdUI extends AbsActionbarActivity implements View.OnClickLis
 	private static final int REGETVALIDATE_SECONDS = 3 * 60;// 从新获取验证码秒数
 	private static final int what_countdownGetValidateCode = 16; // 验证码倒计时
 	/**
-	 * Static, so the remaining count is shared by every instance and survives the activity being
-	 * recreated; it goes back to REGETVALIDATE_SECONDS only when a countdown ends.
+	 * Static, so the remaining count is shared by every instance; it goes back to
+	 * REGETVALIDATE_SECONDS when a countdown ends or the activity is destroyed.
 	 */
 	private static int RegetValidate_Seconds = REGETVALIDATE_SECONDS;// 从新获取验证码秒数
 	private String validateCode = "";
@@ -285,5 +285,12 @@ public class ForgetPwdUI extends AbsActionbarActivity implements View.OnClickLis
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+		super.onDestroy();
+	}
 
 }
