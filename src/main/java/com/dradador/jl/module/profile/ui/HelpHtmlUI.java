@@ -81,6 +81,13 @@ public class HelpHtmlUI extends AbsActionbarActivity{
     	view.removeAllViews();
     	super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+    	if(timer != null)
+    		timer.cancel();
+    	super.onDestroy();
+    }
 	
 	private Handler mHandler = new Handler() {
 		@Override
@@ -104,6 +111,8 @@ public class HelpHtmlUI extends AbsActionbarActivity{
 		    	rl_loadview.setVisibility(View.VISIBLE);
 			// The TimerTask runs on the timer's own thread, so it posts to mHandler to reach the
 			// WebView on the main thread.
+			if(timer != null)
+				timer.cancel();
 			timer = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
