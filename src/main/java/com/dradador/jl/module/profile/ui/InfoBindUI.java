@@ -45,6 +45,14 @@ public class InfoBindUI extends AbsActionbarActivity {
 		instance = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (isFinishing() && instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setUpView() {
 		user = AccountModule.getModule().getAccount();
 		linear_bindtel = (LinearLayout) findViewById(R.id.linear_bindtel);
