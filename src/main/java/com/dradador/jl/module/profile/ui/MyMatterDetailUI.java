@@ -25,6 +25,7 @@ import com.dradador.jl.module.profile.domain.TimeNode;
 import com.dradador.jl.widget.titlebar.TitleBar;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 我的办件的办理详情
@@ -122,8 +123,14 @@ public class MyMatterDetailUI extends BaseActivity {
 					@Override
 					public void onSuccess(String response) {
 						// The response is a JSON array, and only its first element is shown.
-						MyMatterDetail detail = JSON.parseArray(response,
-								MyMatterDetail.class).get(0);
+						// An empty array shows the error page.
+						List<MyMatterDetail> details = JSON.parseArray(response,
+								MyMatterDetail.class);
+						if (details.isEmpty()) {
+							viewFlipper.setDisplayedChild(2);
+							return;
+						}
+						MyMatterDetail detail = details.get(0);
 						notifyData(detail);
 					}
 
