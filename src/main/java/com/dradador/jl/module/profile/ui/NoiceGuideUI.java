@@ -22,6 +22,7 @@ import com.dradador.jl.module.appmarket.entity.AppInfo;
 import com.dradador.jl.module.sys.ui.MainUI;
 import com.dradador.jl.widget.pageindicator.CirclePageIndicator;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -94,7 +95,14 @@ public class NoiceGuideUI extends BaseActivity{
 			opt.inInputShareable = true;
 			// 获取资源图片
 			InputStream is = context.getResources().openRawResource(resId);
-			return BitmapFactory.decodeStream(is, null, opt);
+			try {
+				return BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		@Override
