@@ -272,9 +272,9 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 					// 11 asterisks between them. An 18-character number still shows as 18
 					// characters. Numbers of 7 or fewer are shown as they are.
 					if (id.length() > 7) {
-						id = user.getCorporateIdCard().substring(0, 6)
+						id = id.substring(0, 6)
 								.concat("***********")
-								.concat(user.getCorporateIdCard().substring(user.getCorporateIdCard().length() - 1, user.getCorporateIdCard().length()));
+								.concat(id.substring(id.length() - 1, id.length()));
 					}
 					setText(et_idCard, id);
 				}
@@ -282,9 +282,9 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 				if (!TextUtils.isEmpty(user.getIdCard())) {
 					String id = user.getIdCard().trim();
 					if (id.length() > 7) {
-						id = user.getIdCard().substring(0, 6)
+						id = id.substring(0, 6)
 								.concat("***********")
-								.concat(user.getIdCard().substring(user.getIdCard().length() - 1, user.getIdCard().length()));
+								.concat(id.substring(id.length() - 1, id.length()));
 					}
 					setText(et_idCard, id);
 				}
@@ -343,6 +343,9 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 		boolean handled = true;
 		int id = item.getItemId();
 		if (id == MENUITEM_ID_SAVE) {
+			if (this.user == null) {
+				return true;
+			}
 			AppUser user = new AppUser();
 
 			user.setLoginId(et_name.getText().toString());
@@ -350,7 +353,7 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 			try {
 				// Parses the displayed date text. If it cannot be parsed, the current time is sent
 				// instead.
-				d = new Date(registertime.getText().toString());
+				d = new SimpleDateFormat("yyyy-MM-dd").parse(registertime.getText().toString());
 			} catch (Exception e) {
 				d = new Date();
 			}
