@@ -42,7 +42,7 @@ public class RegisterNewUI extends AbsActionbarActivity implements
     /** 验证成功后重发验证码的间隔 */
     private final static int REGETVALIDATE_SECONDS = 180;
     /** 验证手机时倒计时用 */
-    private static int RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+    private int RegetValidate_Seconds = REGETVALIDATE_SECONDS;
 
     private static final int what_countdownGetValidateCode = 0x10;
     
@@ -60,6 +60,12 @@ public class RegisterNewUI extends AbsActionbarActivity implements
         setTitle(R.string.register);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -243,9 +249,9 @@ public class RegisterNewUI extends AbsActionbarActivity implements
                 case what_countdownGetValidateCode: {
                     bu_yzm.setEnabled(false);
                     bu_yzm.setText(String.format("%d秒后重新获取",
-                        RegisterNewUI.RegetValidate_Seconds));
-                    RegisterNewUI.RegetValidate_Seconds--;
-                    if (RegisterNewUI.RegetValidate_Seconds <= 0) {
+                        RegisterNewUI.this.RegetValidate_Seconds));
+                    RegisterNewUI.this.RegetValidate_Seconds--;
+                    if (RegisterNewUI.this.RegetValidate_Seconds <= 0) {
                         sendEmptyMessage(0);
                     } else {
                         removeMessages(what_countdownGetValidateCode);
@@ -256,7 +262,7 @@ public class RegisterNewUI extends AbsActionbarActivity implements
 
                 default: {
                     bu_yzm.setEnabled(true);
-                    RegisterNewUI.RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+                    RegisterNewUI.this.RegetValidate_Seconds = REGETVALIDATE_SECONDS;
                     bu_yzm.setText(getString(R.string.receive_confirm_number));
                 }
             }
