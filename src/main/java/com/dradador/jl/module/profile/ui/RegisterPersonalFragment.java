@@ -107,7 +107,7 @@ public class RegisterPersonalFragment extends BaseFragment {
 		@Override
 		protected void onFailure(String r) {
 			super.onFailure(r);
-			if(!TextUtils.isEmpty(r) && r.contains("已注册"))
+			if(!TextUtils.isEmpty(r) && r.contains("已注册") && bu_yzm != null)
 			showDialog();
 			success = false;
 			setView();
@@ -121,6 +121,9 @@ public class RegisterPersonalFragment extends BaseFragment {
 		}
 
 		private void setView() {
+			if (bu_yzm == null) {
+				return;
+			}
 			if (!success) {
 				bu_yzm.setEnabled(true);
 				bu_yzm.setText(getString(R.string.receive_confirm_number));
