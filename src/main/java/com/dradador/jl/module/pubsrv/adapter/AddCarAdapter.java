@@ -131,7 +131,7 @@ public class AddCarAdapter extends BaseAdapter {
 								BaseApplication.instance).getWritableDatabase(),
 								carInfo.getCarPlate());
 
-						dataList.remove(position);
+						dataList.remove(carInfo);
 						emptyListner.isEmpyty();
 						notifyDataSetChanged();
 					}
@@ -149,7 +149,7 @@ public class AddCarAdapter extends BaseAdapter {
 									.getWritableDatabase(),
 									carInfo.getCarPlate());
 
-							dataList.remove(position);
+							dataList.remove(carInfo);
 							emptyListner.isEmpyty();
 							notifyDataSetChanged();
 						} else {
