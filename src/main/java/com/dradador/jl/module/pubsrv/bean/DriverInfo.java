@@ -74,4 +74,8 @@ public class DriverInfo {
 	public String getScore() {
 		return score;
 	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
 }

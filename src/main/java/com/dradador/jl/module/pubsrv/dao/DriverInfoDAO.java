@@ -53,6 +53,7 @@ public class DriverInfoDAO {
 			info.setProfile(cursor.getString(cursor.getColumnIndexOrThrow("profile")));
 			info.setLicense(cursor.getString(cursor.getColumnIndexOrThrow("license")));
 			info.setCar_type(cursor.getString(cursor.getColumnIndexOrThrow("car_type")));
+			info.setScore(cursor.getString(cursor.getColumnIndexOrThrow("score")));
 			info.setValidTime(cursor.getString(cursor.getColumnIndexOrThrow("validTime")));
 			list.add(info);
 		}
