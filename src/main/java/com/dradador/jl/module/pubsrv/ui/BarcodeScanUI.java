@@ -1,5 +1,6 @@
 package com.dradador.jl.module.pubsrv.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -16,7 +17,11 @@ public class BarcodeScanUI extends AbsActionbarActivity {
 	public static final String SCAN_RESULT = "SCAN_RESULT";
 
 	protected void startBarcodeScan() {
-		startActivityForResult(new Intent(ACTION_SCAN), REQUEST_SCAN);
+		try {
+			startActivityForResult(new Intent(ACTION_SCAN), REQUEST_SCAN);
+		} catch (ActivityNotFoundException e) {
+			UiUtil.toast(this, "未找到扫码程序");
+		}
 	}
 
 	@Override
