@@ -83,6 +83,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
     private QueryHandler queryHandler;
     private ArrayList<CarInfo> dataList;
     private AlertDialog alertDialog;
+    private ProgressDialog loadingDialog;
     private String szImei;
     private ListView mListView;
     private TextView mBusType;
@@ -193,6 +194,16 @@ public class MotorQueryUI extends BarcodeScanUI implements
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A countdown stopped in onStop carries on once the screen is visible again.
+        if (queryHandler != null && !bus_violate_query.isEnabled()) {
+            queryHandler.removeMessages(291);
+            queryHandler.sendEmptyMessage(291);
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem menu) {
         switch (menu.getItemId()) {
             case SAVE:
@@ -204,7 +215,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
                     SQLiteDatabase totalDatabase = DBHelper.getDBHelper(BaseApplication.instance).getReadableDatabase();
                     // The duplicate check uses plate and frame number together. A pair that is
                     // already stored only shows a toast and is never sent to the server.
-                    boolean isExistStatus = CarManager.queryCarPlateIsExists(totalDatabase, carInfo.getCarPlate(), carInfo.getCar_Frame_Num());
+                    boolean isExistStatus = CarManager.queryCarPlateIsExists(totalDatabase, carInfo.getCarPlate().toUpperCase(), carInfo.getCar_Frame_Num().toUpperCase());
                     if (!isExistStatus) {
                         bindCarInfo(carInfo);
                     } else {
@@ -262,6 +273,14 @@ public class MotorQueryUI extends BarcodeScanUI implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        loadingDialog = null;
+        super.onDestroy();
+    }
+
     private void loadCarlist() {
         new AsyncTask<Void, Void, ArrayList<CarInfo>>() {
             ProgressDialog dialog = null;
@@ -272,6 +291,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
                 dialog.setMessage(getString(R.string.loading_title));
                 dialog.setCancelable(false);
                 dialog.show();
+                loadingDialog = dialog;
             }
 
             @Override
@@ -290,7 +310,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
                     dataList.addAll(result);
                     carAdapter.notifyDataSetChanged();
                 }
-                // The dialog is closed whether or not anything was loaded.
+                // The dialog is closed whether or not anything was loaded, or when the screen is destroyed.
                 dialog.hide();
                 dialog.dismiss();
             }
@@ -393,7 +413,6 @@ public class MotorQueryUI extends BarcodeScanUI implements
             super.onSuccess(result);
             loadBusImg.setVisibility(View.VISIBLE);
             busProgressBar.setVisibility(View.GONE);
-            mSuccess = true;
             try {
                 JSONArray busJsonArray = new JSONArray(result);
                 // The arrays are sized to the JSON array. Every element needs both "name" and
@@ -407,6 +426,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
                     buses[i] = typeName;
                     busCode[i] = type;
                 }
+                mSuccess = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
