@@ -50,6 +50,7 @@ public class VehicleViolationUI extends AbsActionbarActivity implements
 	private TabPagerAdapter tabPagerAdapterTop;
 	ArrayList<CarInfo> carList;
 	private ArrayList<DriverInfo> driverList;
+	private ProgressDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +178,14 @@ public class VehicleViolationUI extends AbsActionbarActivity implements
 		StatService.onPageEnd(this, "违法查询");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		loadingDialog = null;
+		super.onDestroy();
+	}
+
 	private void loadCarList() {
 
 		AsyncTask<Void, Void, ArrayList> asyncTask = new AsyncTask<Void, Void, ArrayList>() {
@@ -189,6 +198,7 @@ public class VehicleViolationUI extends AbsActionbarActivity implements
 				dialog.setMessage(getString(R.string.loading_title));
 				dialog.setCancelable(false);
 				dialog.show();
+				loadingDialog = dialog;
 			}
 
 			@Override
@@ -227,7 +237,7 @@ public class VehicleViolationUI extends AbsActionbarActivity implements
 				genFrames();
 				tabPagerAdapterTop.notifyDataSetChanged();
 				mPagerAdapter.notifyDataSetChanged();
-				// The dialog is not cancelable, so this is the only place it closes.
+				// The dialog is not cancelable, so it closes here or when the screen is destroyed.
 				dialog.hide();
 				dialog.dismiss();
 			}
