@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.R;
 import com.dradador.jl.application.Config;
@@ -62,6 +63,7 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 				case 0:
 					// The message uses the number from the Intent extra.
 					String msgstr = "您事故信息已保存，请妥善保管好事故查询编号："+number+"。" ;
+					AccidentDAO.getInstance(QuickDriverInfoAlertUI.this).deleteAccident();
 					showMessageDialog(msgstr);
 					break;
 				case -1:
@@ -153,8 +155,8 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 					protected void onPostExecute(String s) {
 						super.onPostExecute(s);
 						// Runs after postDealWay returns, whatever its outcome. The success or
-						// failure message is handled separately by the handler.
-						AccidentDAO.getInstance(QuickDriverInfoAlertUI.this).deleteAccident();
+						// failure message, and deleting the saved accident on success, are
+						// handled separately by the handler.
 						DialogUtil.closeLoadDialog();
 					}
 				}.execute();
@@ -186,6 +188,7 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 		MultipartEntity reqEntity = new MultipartEntity();
 		String msg;
 		Message message = new Message();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			FileBody fileBody1 = new FileBody(myFile);
 			FileBody fileBody2 = new FileBody(otherFile);
@@ -202,14 +205,13 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 				reqEntity.addPart(key, stringBody);
 			}
 			httpPost.setEntity(reqEntity);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 			// Success requires HTTP 200 and "succ" true in the JSON body. Every other outcome
 			// sends what -1.
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				JSONObject json = JSON.parseObject(strResult);
-				if(json.getBoolean("succ")){
+				if(json != null && Boolean.TRUE.equals(json.getBoolean("succ"))){
 					message.what = 0;
 					msg = json.getString("data");
 					Bundle bundle = new Bundle();
@@ -227,7 +229,11 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 		} catch (IOException io){
 			message.what = -1;
 			io.printStackTrace();
+		} catch (JSONException je){
+			message.what = -1;
+			je.printStackTrace();
 		} finally {
+			httpclient.getConnectionManager().shutdown();
 			// Sent in finally, so the caught failures still reach the handler and exactly one
 			// message is sent for them.
 			handler.sendMessage(message);
