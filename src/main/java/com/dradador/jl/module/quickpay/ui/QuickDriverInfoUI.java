@@ -109,6 +109,9 @@ public class QuickDriverInfoUI extends Activity implements TitleBar.OnClickBackB
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		dirFile = StorageUtils.getCacheDirectory(QuickDriverInfoUI.this);
+		if(savedInstanceState != null && savedInstanceState.getString("picFile") != null){
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		my_insurance_bean = new PictureBean();
 		other_insurance_bean = new PictureBean();
 		quickPayBean = (QuickPayBean) getIntent().getParcelableExtra("quickPayBean");
@@ -119,6 +122,14 @@ public class QuickDriverInfoUI extends Activity implements TitleBar.OnClickBackB
 		setupView();
 		initBitmapFactoryOpition();
 		loadCarList();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(picFile != null){
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
 	}
 
 	private void setupView() {		
@@ -629,10 +640,12 @@ public class QuickDriverInfoUI extends Activity implements TitleBar.OnClickBackB
 				if(data != null){//图片从相册选择
 					// Non-null data is treated as an image picked from the gallery. It is copied
 					// into a fresh file only when picFile was never set or not written; otherwise
-					// nothing is processed.
+					// the file written by the camera is processed.
 					if(picFile == null || !picFile.exists()){
 						picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
 						makePicFile(data.getData(),picFile,requestCode);
+					}else{
+						makePicFile(null,picFile,requestCode);
 					}
 				}else{//图片从相机拍摄
 					makePicFile(null,picFile,requestCode);
