@@ -70,6 +70,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 
 	private Button bu_commit;
 	private Dialog alertDialog;// 提示对话框
+	private ProgressDialog loadingDialog;
 	private List jszList;
 	private TextAdapter jszApdpter;
 	private Dialog exitDialog = null;
@@ -95,6 +96,14 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 		loadJszList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		loadingDialog = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * Reads the stored drivers off the UI thread and offers their licences as choices for the
 	 * user's own licence field.
@@ -110,6 +119,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 				// Not cancelable, so the screen stays blocked until the read finishes.
 				dialog.setCancelable(false);
 				dialog.show();
+				loadingDialog = dialog;
 			}
 
 			@Override
@@ -211,9 +221,6 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 						// handler message.
 						protected void onPostExecute(String str) {
 							super.onPostExecute(str);
-							// 上传后,删除数据库的记录
-							AccidentDAO.getInstance(QuickPayCenterDealUI.this)
-									.deleteAccident();
 							DialogUtil.closeLoadDialog();
 						}
 					}.execute();
@@ -234,6 +241,9 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 			case 0:
 				// Replaces the accident number with the query number the server returned in
 				// "data".
+				// 上传后,删除数据库的记录
+				AccidentDAO.getInstance(QuickPayCenterDealUI.this)
+						.deleteAccident();
 				number = msg.getData().getString("msg");
 				showMessageDialog("您上传的照片已保存，事故查询编号：" + number
 						+ "，请在72小时之内，共同前往约定的交通事故理赔服务中心进行处理！");
@@ -254,6 +264,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 		MultipartEntity mpEntity = new MultipartEntity();
 		// Sent from the finally block, so exactly one message is queued for every call.
 		Message message = new Message();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			for (Map.Entry<String, String> entry : keyMap.entrySet()) {
 				String key = entry.getKey().toString();
@@ -262,7 +273,6 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 				mpEntity.addPart(key, name);
 			}
 			httpPost.setEntity(mpEntity);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 			// A non-200 status and a reply whose "succ" is false both end as what = -1.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -288,7 +298,11 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 		} catch (IOException e) {
 			message.what = -1;
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			message.what = -1;
+			e.printStackTrace();
 		} finally {
+			httpclient.getConnectionManager().shutdown();
 			handler.sendMessage(message);
 		}
 	}
