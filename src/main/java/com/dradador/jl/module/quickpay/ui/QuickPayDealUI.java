@@ -85,6 +85,14 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 		 setTitle(getString(R.string.module_title_quick_pay));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (isFinishing() && mcontext == this) {
+			mcontext = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setupView() {
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		radioGroup.setOnCheckedChangeListener(this);
@@ -121,8 +129,6 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 
 						protected void onPostExecute(String result) {
 							super.onPostExecute(result);
-							// The local accident record is deleted after the background work ends.
-							AccidentDAO.getInstance(QuickPayDealUI.this).deleteAccident();
 							DialogUtil.closeLoadDialog();
 						}
 					}.execute();
@@ -148,6 +154,8 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 成功
+				// The local accident record is deleted only once the server has accepted it.
+				AccidentDAO.getInstance(QuickPayDealUI.this).deleteAccident();
 				showMessageDialog("您事故信息已保存，请妥善保管好事故查询编号：\n" + number + "，以便办理保险理赔时进行查询。");
 				break;
 			case -1:// 失败
@@ -164,6 +172,7 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 		MultipartEntity reqEntity = new MultipartEntity();
 
 		Message message = new Message();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			for (Map.Entry<String, String> entry : keyMap.entrySet()) {
 				String key = entry.getKey().toString();
@@ -173,7 +182,6 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 			}
 			httpPost.setEntity(reqEntity);
 
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -197,10 +205,14 @@ public class QuickPayDealUI extends AbsActionbarActivity implements RadioGroup.O
 		} catch (IOException e) {
 			message.what = -1;
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			message.what = -1;
+			e.printStackTrace();
 		} finally {
 			// The finally block posts the outcome to the main-thread handler on every path that
 			// reaches it, so the UI reacts whatever happened to the request.
 			handler.sendMessage(message);
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
