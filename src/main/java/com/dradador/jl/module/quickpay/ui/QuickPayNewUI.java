@@ -27,6 +27,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -291,6 +292,7 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 					// trail, then collision part.
 					reqEntity.addPart("photo", file);
 				}
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
 					for (Map.Entry<String, String> s : params2
 							.entrySet()) {
@@ -300,7 +302,6 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 						reqEntity.addPart(key, string);
 					}
 					httpPost.setEntity(reqEntity);
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse execute = httpclient
 							.execute(httpPost);// 执行请求
 					if (execute.getStatusLine().getStatusCode() == 200) {// 返回码成功
@@ -308,9 +309,8 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 								.toString(execute.getEntity());
 						JSONObject jsonObj = JSON
 								.parseObject(strResult);
-						boolean succ = jsonObj
-								.getBoolean("succ");
-						if (succ) {
+						if (jsonObj != null && Boolean.TRUE.equals(jsonObj
+								.getBoolean("succ"))) {
 							msg.what = 0;
 							String data = jsonObj
 									.getString("data");
@@ -334,7 +334,11 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 				} catch (IOException e) {
 					msg.what = -1;
 					e.printStackTrace();
+				} catch (JSONException e) {
+					msg.what = -1;
+					e.printStackTrace();
 				} finally {
+					httpclient.getConnectionManager().shutdown();
 					// Sent from finally, so the handler gets exactly one message per upload. On a
 					// non-200 status or an I/O error it has what -1 and no "msg" bundle entry,
 					// which the handler turns into the generic failure toast.
@@ -595,6 +599,8 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 						picFile = new File(dirFile.getAbsoluteFile(),
 								System.currentTimeMillis() + ".jpg");
 						makePicFile(data.getData(), picFile);
+					} else {
+						makePicFile(null, picFile);
 					}
 				} else {
 					// With no returned data, the camera wrote to picFile, and that file is
