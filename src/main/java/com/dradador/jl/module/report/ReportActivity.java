@@ -120,14 +120,16 @@ public class ReportActivity extends AbsActionbarActivity {
 				if (policeList != null && !policeList.isEmpty()) {
 					poliseID = policeList.get(0).iD;
 				}
-				// Names come from each object's "name" key; a missing key throws and leaves the
-				// remaining slots null.
+				// Names come from each object's "name" key; a missing key throws and the load is
+				// treated as failed.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					police[i] = jsonObject.getString("name");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				police = new String[0];
+				UiUtil.toast(ReportActivity.this, "加载失败");
 			}
 		}
 
@@ -153,6 +155,14 @@ public class ReportActivity extends AbsActionbarActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing() && instance == this) {
+			instance = null;
+		}
+	}
+
 	private void init() {
 		PoliceCatalogsRequest policeCatalogsRequest = new PoliceCatalogsRequest(getApplicationContext(), resultHandler);
 		policeCatalogsRequest.start();
@@ -169,7 +179,7 @@ public class ReportActivity extends AbsActionbarActivity {
 				// Keeps characters 1 to 6 and the last one with eleven asterisks between; a value
 				// of 7 or fewer characters is shown unmasked.
 				if (id.length() > 7) {
-					id = account.getIdCard().substring(0, 6).concat("***********").concat(account.getIdCard().substring(account.getIdCard().length() - 1, account.getIdCard().length()));
+					id = id.substring(0, 6).concat("***********").concat(id.substring(id.length() - 1, id.length()));
 
 				}
 				tvReportCode.setText(id);
@@ -180,7 +190,7 @@ public class ReportActivity extends AbsActionbarActivity {
 				String id = account.getCorporateIdCard().trim();
 				// Same masking as the personal ID, applied to the corporate ID.
 				if (id.length() > 7) {
-					id = account.getCorporateIdCard().substring(0, 6).concat("***********").concat(account.getCorporateIdCard().substring(account.getCorporateIdCard().length() - 1, account.getCorporateIdCard().length()));
+					id = id.substring(0, 6).concat("***********").concat(id.substring(id.length() - 1, id.length()));
 
 				}
 
@@ -249,7 +259,7 @@ public class ReportActivity extends AbsActionbarActivity {
 			String handPhone = etReportContact.getText().toString();
 			String unitName = account.getRealName();
 			// The full, unmasked ID card is sent, not the masked text shown on screen.
-			String unitNumber = account.getIdCard();
+			String unitNumber = account.getUnit() == 0 ? account.getCorporateIdCard() : account.getIdCard();
 			String unitAddress = account.getAddress();
 			String Guid = account.getGuid();
 			// Joins the ID and the displayed name, e.g. ID "5" and name "X" give "5-X"; before a
