@@ -1,6 +1,7 @@
 package com.dradador.jl.module.sys.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class AppointmentListFragment extends AbsListFragment<AppointmentMatter> 
 						UrlUtil.http(Config.HOST, Config.PORT,
 								String.format(
 										"econsole/api/matters/page/appointment?appointmentType=%1$s&keyword=%2$s&pageSize=%3$s&pageIndex=%4$s",
-										appointmentType, keywords, mPageSize,
+										appointmentType, Uri.encode(keywords), mPageSize,
 										mPageIndex)), resultHandler);
 	}
 
