@@ -68,6 +68,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	private ArrayList<Bureaus> thownItemList;
 	private String dept_name = "";
 	private String tempName;
+	private Bureaus selectedFirstBureaus;
 	private int currentPosition = 0;
 
 	/**
@@ -369,6 +370,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					bureausPopWin.dismiss();
 				} else {
 					bureaus = bureausItem.guid;
+					selectedFirstBureaus = bureausItem;
 					police_id = "";
 					keywords = "";
 					// A non-leading row loads its children into the second column and leaves the
@@ -394,11 +396,12 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				if (dept_name.equals("市局")) {
 					police_id = "";
 					keywords = "";
+					bureaus = selectedFirstBureaus.guid;
 					loadMatterDataByPage(bureaus, catslog, police_id, subject,
 							keywords);
-					// The leading row keeps the first-level bureaus and shows the name picked in
+					// The leading row restores the first-level bureaus and shows the name picked in
 					// the first column.
-					txt_bureaus.setText(tempName);
+					txt_bureaus.setText(selectedFirstBureaus.orgName);
 					bureausPopWin.dismiss();
 				} else {
 					bureaus = bureausItem.guid;
@@ -631,8 +634,6 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	}
 
 	private void showSearchPop() {
-		// Syncing keywords with the box means pressing search without editing causes no reload.
-		keywords = et_search.getText().toString().trim();
 		searchPopWin.showAsDropDown(root.findViewById(R.id.rl_bureaus));
 		searchPopWin.update();
 	}
@@ -658,9 +659,6 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/Org/orglist/"),
 				orgId), new ResultHandler() {
 			protected void onSuccess(String response) {
-				// The filter is set again when the reply arrives. If requests overlap, the one
-				// that returns last decides bureaus.
-				bureaus = orgId;
 				// Index 0 refills the second column and hides the third, whose rows belonged to
 				// the previous parent. Index 1 refills the third column. Index 2 changes no list.
 				if (index == 0) {
