@@ -68,9 +68,9 @@ public class MatterCenterListFragment extends AbsListFragment<MatterItem> {
 					// apply flow, and any other name leaves type empty.
 					if((matter.getType().equals("-1") && matter.getAppCase()==1)){
 						shouleApply =true;
-						if ( matter.getProjectCaseName().contains("货车临时通行证"))
+						if ( matter.getProjectCaseName() != null && matter.getProjectCaseName().contains("货车临时通行证"))
 							type = "通行证";
-						else if( matter.getProjectCaseName().contains("律师网上预约会见"))
+						else if( matter.getProjectCaseName() != null && matter.getProjectCaseName().contains("律师网上预约会见"))
 							type = "律师预约";
 					}
 					intent.putExtra("shouldApply", shouleApply);
