@@ -132,7 +132,7 @@ public class MattersFragment extends Fragment implements View.OnClickListener {
 			break;
 		case TAB_CONSULT_MATTER:
 			if( mTabHost.getCurrentTab()==TAB_MATTER_CENTER ){
-				_ani = new TranslateAnimation(mOffset, _FIR_X, 0, 0);
+				_ani = new TranslateAnimation(0, _FIR_X, 0, 0);
 			}else if(TAB_CONSULT_MATTER==mTabHost.getCurrentTab()){
 				_ani = new TranslateAnimation(_FIR_X, _FIR_X, 0, 0);
 			}
