@@ -110,6 +110,7 @@ public class PersonalCenterFragment extends Fragment implements
             mView.findViewById(R.id.btn_exit_app).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.user_info_settiing_lbl).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.bind_info).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.sync_setting).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.user_info_settiing_lbl).setBackgroundResource(R.drawable.all_button_edit);
             mView.findViewById(R.id.layout_logined).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.mybusiness).setVisibility(View.VISIBLE);
