@@ -69,6 +69,7 @@ public class UpgradeVerService extends Service {
 			totalSize = size;
 			md5 = md;
 			progress = 0;
+			cancelled = false;
 			setUpNotification();
 			new Thread(){
 				public void run() {
@@ -128,7 +129,7 @@ public class UpgradeVerService extends Service {
 			final File temp = new File(LocalFileManager.getInstance().getDataDir("upgrade"), 
 					String.format("%1$s_v%2$d.apk",FILE_NAME, Config.getServerVersionCode()));
 			
-			AsyncHttpClient client = new AsyncHttpClient();
+			final AsyncHttpClient client = new AsyncHttpClient();
 			client.get(UpgradeVerService.this, Config.getServerApkDownloadUrl(), 
 					new BreakpointResumeResponseHandler(temp, client) {
 				         int lastp = 0;
@@ -142,6 +143,11 @@ public class UpgradeVerService extends Service {
 						
 						@Override
 						public void onProgress(int progress, int arg1) {
+							if(cancelled){
+								client.cancelRequests(UpgradeVerService.this, true);
+								handler.sendEmptyMessage(CANCLE);
+								return;
+							}
 							int newp = (int)(progress * 1.0/totalSize * 100);
 							if(newp > lastp){
 							Message m = handler.obtainMessage();
@@ -234,6 +240,12 @@ public class UpgradeVerService extends Service {
 							UpdateStatusManager.getManager().publishStatus(m);
 						}
 					});
+		}else{
+			Message m = handler.obtainMessage();
+			m.what = STATUS_WHAT;
+			m.arg1 = DOWNLOAD_FAIL;
+			handler.sendEmptyMessage(CANCLE);
+			UpdateStatusManager.getManager().publishStatus(m);
 		}
 	}
 	
