@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -419,14 +420,16 @@ public class HomeFragment extends BaseFragment {
             // The scan result is read from the "result" extra and parsed as JSON into a CodeBean.
             String result = data.getExtras().getString("result");
             Gson gson = new Gson();
-            // A missing or unparsable result throws inside this block. The exception is swallowed,
-            // so the three fields keep their previous values.
+            // A missing or unparsable result throws inside this block. The exception is logged and
+            // the user is told, and the three fields keep their previous values.
             try {
                 CodeBean codeBean = gson.fromJson(result, CodeBean.class);
                 username = codeBean.getUsername();
                 idNum = codeBean.getId();
                 guid = codeBean.getGuid();
             } catch (Exception e) {
+                Log.e("HomeFragment", "scan result parse failed", e);
+                Toast.makeText(mContext, "二维码无效", Toast.LENGTH_SHORT).show();
             }
         }
     }
