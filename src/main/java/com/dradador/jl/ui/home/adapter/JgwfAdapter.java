@@ -42,6 +42,9 @@ public class JgwfAdapter extends BaseQuickAdapter<JgywIconBean, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, JgywIconBean item) {
         helper.setText(R.id.tv_name, item.getTitle());
+        if (textColor != null) {
+            helper.setTextColor(R.id.tv_name, textColor);
+        }
         // No placeholder is set here, unlike the other adapters.
         Glide.with(mContext).load(item.getResourceId()).into((ImageView) helper.getView(R.id.iv_icon));
     }
