@@ -38,16 +38,18 @@ public class DzrztdAdapter extends BaseQuickAdapter<ZZBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final ZZBean item) {
-        Log.e("zlz",SharedPrefManager.getUserBean().getIdNum()+"");
         // A null ID number gives an empty string. Otherwise StringUtil.getStarString is applied
         // from index 1 to length-1.
         String IDCard =SharedPrefManager.getUserBean().getIdNum()!=null? StringUtil.getStarString(SharedPrefManager.getUserBean().getIdNum(), 1, SharedPrefManager.getUserBean().getIdNum().length()-1):"";
+        Log.e("zlz",IDCard+"");
         helper.setBackgroundRes(R.id.layout_bg, item.getBg());
         // Status "Y" means bound, so the button offers unbinding; any other value offers binding.
         helper.setText(R.id.btn_card,item.getStatus().equals("Y")?"解绑":"绑定");
         // Rows of type "bayz" get no bind/unbind button.
         if (item.getType().equals("bayz")){
             helper.setVisible(R.id.btn_card,false);
+        } else {
+            helper.setVisible(R.id.btn_card,true);
         }
         // The masked ID appears only on bound rows; unbound rows show an empty name.
         helper.setText(R.id.tv_name,item.getStatus().equals("Y")?IDCard:"");
