@@ -126,7 +126,9 @@ public class SearchAppActivity extends BaseActivity {
                                     WebActivity.open(new WebActivity.Builder().setContext(mContext)
                                             .setAutoTitle(true)
                                             .setTitle(appBean.getFunname())
-                                            .setUrl("" + appBean.getAppurl()));
+                                            .setUrl(appBean.getAppurl() != null && appBean.getAppurl().contains(":guid")
+                                                    ? appBean.getAppurl().replace(":guid", SharedPrefManager.getUserBean().getGuid())
+                                                    : "" + appBean.getAppurl()));
                                 }
 
                             }
