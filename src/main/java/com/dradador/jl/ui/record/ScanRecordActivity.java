@@ -2,6 +2,7 @@ package com.dradador.jl.ui.record;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,11 @@ public class ScanRecordActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
+            list = new ArrayList<>();
+            adapter = new ScanRecordAdapter(list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+            recyclerView.setAdapter(adapter);
+            Toast.makeText(mContext, "加载核验记录失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
