@@ -34,6 +34,8 @@ public class ScanRecordAdapter extends BaseQuickAdapter<ScanRecordBean, BaseView
             // 证件号只保留首尾字符，中间打码
             StringBuilder cardNum = new StringBuilder(item.getCardNum());
             ((BaseViewHolder) helper).setText(R.id.tv_idnum, cardNum.replace(1,cardNum.length() - 1,"****************").toString());
+        } else {
+            ((BaseViewHolder) helper).setText(R.id.tv_idnum, "");
         }
     }
 }
