@@ -252,7 +252,7 @@ public class AnchorView extends LinearLayout implements EditAdapter.onChangeList
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 startEdit();     //长按开启编辑模式
-                return false;
+                return true;
             }
         });
     }
