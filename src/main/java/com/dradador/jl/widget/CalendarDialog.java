@@ -361,9 +361,9 @@ public class CalendarDialog extends AlertDialog {
                 }
             }
 
-            // Slots from currentDay - 1 down to index 1 get this month's last days, counting down
+            // Slots from currentDay - 1 down to index 0 get this month's last days, counting down
             // from daysOfCurrentMonth.
-            for (int i = currentDay - 1; i > 0; i--) {
+            for (int i = currentDay - 1; i >= 0; i--) {
                 mDayDisplayValues[i] = daysOfCurrentMonth + "";
                 daysOfCurrentMonth--;
             }
@@ -450,8 +450,8 @@ public class CalendarDialog extends AlertDialog {
 
         mDate.setTimeInMillis(timeInMillis);
         updateDateControl();
-        updateDayControl();
         updateMonthControl();
+        updateDayControl();
 
         if (showMorOrAftnoon) {
             dayNumber.setVisibility(View.VISIBLE);
