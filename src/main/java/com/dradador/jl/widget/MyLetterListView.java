@@ -170,8 +170,7 @@ public class MyLetterListView extends View {
 		int width = getWidth();
 		String[] categories = mCategories;
 
-		final float paddings = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mTextPadding, getContext()
-				.getResources().getDisplayMetrics());
+		final float paddings = mTextPadding;
 		final float singleCategoryHeight = mMeasuredTextHeight + 2 * paddings;
 		if (categories.length == 1) {
 			mPaint.setColor(0xff000000);
@@ -182,13 +181,13 @@ public class MyLetterListView extends View {
 				mPaint.setColor(0xffffffff);
 				mPaint.setFakeBoldText(true);
 			}
-			float xPos = (width - mMeasuredTextWidth) / 2f;
+			float xPos = width / 2f;
 			float yPos = mTextPadding;
 			canvas.drawText(categories[0], xPos, yPos - mTextPaint.ascent() + paddings, mPaint);
 			mPaint.reset();
 		} else {
 			//draw each category
-			float xPos = (width - mMeasuredTextWidth) / 2f;
+			float xPos = width / 2f;
 			float yPos = 0;
 			// Each row is the integer share of the height: 300px over 27 letters gives 11px rows.
 			int numberLetters = height / categories.length;
@@ -263,6 +262,7 @@ public class MyLetterListView extends View {
 				break;
 
 			case MotionEvent.ACTION_UP :
+			case MotionEvent.ACTION_CANCEL :
 				if (mVisible) {
 					mVisible = false;
 					mHandler.removeCallbacks(mAnimateInTask);
