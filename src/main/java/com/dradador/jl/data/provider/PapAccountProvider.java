@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -31,6 +32,9 @@ public class PapAccountProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == SINGLE_RECORD_PATTERN) {
+			selection = DatabaseUtils.concatenateWhere(PapAccountMetaData._ID + "=" + ContentUris.parseId(uri), selection);
+		}
 		return db.delete(PapAccountMetaData.TABLE_NAME, selection, selectionArgs);
 	}
 
@@ -106,6 +110,9 @@ public class PapAccountProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == SINGLE_RECORD_PATTERN) {
+			selection = DatabaseUtils.concatenateWhere(PapAccountMetaData._ID + "=" + ContentUris.parseId(uri), selection);
+		}
 		return db.update(PapAccountMetaData.TABLE_NAME, values, selection, selectionArgs);
 	}
 
