@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.SimpleTimeZone;
@@ -329,6 +331,32 @@ public class ReportsTest extends ServerTestSupport {
 		assertTrue(resultPage(main, "身份证号核查结果").contains("张三"));
 		String violations = resultPage(main, "车牌号核查结果");
 		assertTrue(violations, violations.contains("机动车违反禁令标志指示") && violations.contains("机动车违反规定停放"));
+	}
+
+	@Test
+	public void leavingTheCheckBeforeItsCountdownEndsKeepsTheAppRunning() throws Exception {
+		for (Object o : server.table("users"))
+			if ("u-0002".equals(((JSONObject) o).getString("guid")))
+				((JSONObject) o).put("isConfirm", true);
+		MainUI main = signedInApp("13800000002", "654321");
+		tapGrid(main, "一键核查");
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ActivityController<CheckActivity> screen = Robolectric.buildActivity(CheckActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		CheckActivity check = screen.get();
+		type(check, R.id.edtidnum, "220102199001011239");
+		tap(check, R.id.btncheckid);
+		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_id_number_tv)));
+		tap(((ViewGroup) check.findViewById(R.id.indicator_check)).getChildAt(1));
+		type(check, R.id.check_plate_number, "吉A12345");
+		tap(check, R.id.check_plate);
+		waitFor(() -> "提交成功，核查结果将推送到消息中心".equals(text(check, R.id.check_plate_number_tv)));
+
+		// back through the title bar while both buttons still count down; the system then destroys the screen
+		shadowOf(check).clickMenuItem(android.R.id.home);
+		assertTrue(check.isFinishing());
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertTrue(check.isDestroyed());
 	}
 
 	/** Opens the message of that title from the message centre: the page served where the result screen's web view points. */
