@@ -194,6 +194,23 @@ public class MatterConsultTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void asksAUnitThatHasNoSubDepartments() throws Exception {
+		MainUI main = signInAtTheGate();
+		tab(main, R.id.search, "Search");
+		tap(main.findViewById(R.id.img_ask));
+		ToMyConsultUI form = next(main, ToMyConsultUI.class);
+		pick(form, R.id.et_first, 3, 2);
+		waitForCalls();
+		((EditText) form.findViewById(R.id.et_consult_title)).setText("护照办理");
+		((EditText) form.findViewById(R.id.et_consult_content)).setText("在吉林市哪里办护照？");
+		tap(form.findViewById(R.id.btn_submit));
+		waitFor(form::isFinishing);
+		JSONObject asked = sent("matters/ask/question").get(0);
+		assertEquals("220200000000", asked.getString("advisoryOrgId"));
+		assertEquals("吉林市公安局", asked.getString("advisoryOrgName"));
+	}
+
+	@Test
 	public void myConsultationsAskPrivatelyThroughTheMenu() throws Exception {
 		MainUI main = signInAtTheGate();
 		MyConsultUI mine = openMyConsultations(main);
