@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -262,5 +263,40 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertEquals(SimpleCalendar.check_day_action, last.getAction());
 		assertEquals(wanted, last.getStringExtra("day"));
 		assertEquals(SimpleCalendar.START, last.getStringExtra("flag"));
+	}
+
+	@Test
+	public void calendarClearsTheTappedDay() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleCalendar.class).putExtra("flag", SimpleCalendar.END);
+		SimpleCalendar ui = Robolectric.buildActivity(SimpleCalendar.class, intent).setup().get();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		String today = day.format(new Date());
+		ViewPager pager = (ViewPager) ui.findViewById(R.id.calendar_switcher);
+		GridView[] shown = new GridView[1];
+		waitFor(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				GridView grid = (GridView) pager.getChildAt(i).findViewById(R.id.calendar_main);
+				if (grid.getOnItemClickListener() != null && day.format(((SimpleCalendarAdapter) grid.getAdapter()).getCurrentDate()).equals(today))
+					shown[0] = grid;
+			}
+			return shown[0] != null;
+		});
+		SimpleCalendarAdapter month = (SimpleCalendarAdapter) shown[0].getAdapter();
+		int pos = 0;
+		while (!month.isInCurrentMonth(pos))
+			pos++;
+		tapRow(shown[0], pos);
+		ArrayList<View> clear = new ArrayList<View>();
+		ui.getWindow().getDecorView().findViewsWithText(clear, "清空", View.FIND_VIEWS_WITH_TEXT);
+		tap(clear.get(0));
+
+		assertTrue(ui.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
+		assertEquals("", shadowOf(ui).getResultIntent().getStringExtra(SimpleCalendar.EXTRA_CALENDAR_DATETIME));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent last = sent.get(sent.size() - 1);
+		assertEquals(SimpleCalendar.check_day_action, last.getAction());
+		assertEquals("", last.getStringExtra("day"));
+		assertEquals(SimpleCalendar.END, last.getStringExtra("flag"));
 	}
 }
