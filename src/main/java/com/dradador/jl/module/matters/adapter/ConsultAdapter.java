@@ -160,6 +160,7 @@ public class ConsultAdapter extends AbsAdapter<ConsultMatter> implements Compoun
 		// Cleared before the try block so that, if binding throws, a recycled row does not keep
 		// the previous item's text.
 		txt_question_content.setText("");
+		txt_answer_content.setText("");
 		txt_answer_time.setText("");
 		txt_title.setText("");
 		view_answer.setTag(guid);
