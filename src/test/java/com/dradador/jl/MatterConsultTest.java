@@ -280,4 +280,32 @@ public class MatterConsultTest extends ServerTestSupport {
 		waitFor(() -> rows(list) == 1 && "待答复".equals(text(row(list, 0), R.id.hasResoult)));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.view_answer).getVisibility());
 	}
+
+	@Test
+	public void ratesEachAnsweredQuestionWithItsOwnChoice() throws Exception {
+		JSONObject answer = new JSONObject();
+		answer.put("Context", "到户籍所在地派出所办理。");
+		JSONObject answered = new JSONObject();
+		answered.put("Guid", "c-mine");
+		answered.put("advisoryNo", "ZX009");
+		answered.put("advisoryTop", "居住证办理");
+		answered.put("Context", "居住证在哪里办？");
+		answered.put("CreateUserId", "u-0001");
+		answered.put("answer", answer);
+		server.table("consults").add(answered);
+		MyConsultUI mine = openMyConsultations(signInAtTheGate());
+		ListView list = (ListView) mine.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 2);
+
+		// 满意 on the first question, 不满意 on the second, then the first one's submit
+		View first = shownRow(list, list.getHeaderViewsCount());
+		tap(first.findViewById(R.id.satisfied));
+		tap(shownRow(list, list.getHeaderViewsCount() + 1).findViewById(R.id.unsatisfied));
+		tap(first.findViewById(R.id.commit_btn));
+		waitFor(() -> first.findViewById(R.id.hasComment).getVisibility() == View.VISIBLE);
+		JSONObject rating = sent("matters/product/myd").get(0);
+		assertEquals("ZX001", rating.getString("prjGuid"));
+		assertEquals("0", rating.getString("evaluationGrade"));
+		assertEquals("满意", text(first, R.id.hasComment));
+	}
 }
