@@ -44,6 +44,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,36 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(map, station.location);
 		assertTrue(texts(map).contains("长春市朝阳区人民大街9号"));
+	}
+
+	@Test
+	public void routeToAPoliceOfficeBeforeAnyPositionTellsTheLocatingFailed() throws Exception {
+		// no position yet: the map stays at its starting centre, where this office is
+		JSONObject nearby = new JSONObject();
+		nearby.put("mc", "天安门警务室");
+		nearby.put("dzxz", "北京市东城区东长安街1号");
+		nearby.put("latitude", 39.9155);
+		nearby.put("longitude", 116.4040);
+		nearby.put("lxdh", "010-66660001");
+		nearby.put("category", "警务室");
+		server.table("pois").add(nearby);
+		ActivityController<MapSearchUi> screen = Robolectric.buildActivity(MapSearchUi.class, openFromHomeGrid("地图服务")).setup();
+		MapSearchUi search = screen.get();
+		MapView map = (MapView) search.findViewById(R.id.MapView);
+
+		tap(search.findViewById(R.id.relative_police_dept_switch));
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(search.findViewById(R.id.relative_police_station));
+		LatLng office = new LatLng(39.9155, 116.4040);
+		waitFor(() -> centredOn(map, office));
+		tap(map, office);
+		waitFor(() -> texts(map).contains("010-66660001"));
+
+		tap(map.findViewById(R.id.btn_navi_to));
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+		// leaving the map lets the next map screen's searches use its own map
+		screen.pause().stop().destroy();
 	}
 
 	@Test
