@@ -131,6 +131,25 @@ public class MapTrafficCityTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void findsAPlaceAtTheTopOfTheShownMap() throws Exception {
+		ActivityController<MapSearchUi> screen = Robolectric.buildActivity(MapSearchUi.class, openFromHomeGrid("地图服务")).setup();
+		MapSearchUi search = screen.get();
+		MapView map = (MapView) search.findViewById(R.id.MapView);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the map lies below the category bar; this station is just under the map's top edge
+		PoiInfo station = new PoiInfo();
+		station.name = "东长安街加油站";
+		station.address = "北京市东城区东长安街8号";
+		station.location = map.getMap().getProjection().fromScreenLocation(new Point(map.getWidth() / 2, 10));
+		PoiSearch.setPois(Collections.singletonList(station));
+		tap(search.findViewById(R.id.rb_fueling_station));
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(map, station.location);
+		assertTrue(texts(map).contains("北京市东城区东长安街8号"));
+		screen.pause().stop().destroy();
+	}
+
+	@Test
 	public void routeToAPoliceOfficeBeforeAnyPositionTellsTheLocatingFailed() throws Exception {
 		// no position yet: the map stays at its starting centre, where this office is
 		JSONObject nearby = new JSONObject();
