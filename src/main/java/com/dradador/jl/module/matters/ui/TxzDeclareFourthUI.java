@@ -282,11 +282,13 @@ public class TxzDeclareFourthUI extends TaskActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A non-null Intent means a picked image whose Uri is compressed into a new
-        // timestamp-named jpg in the cache directory. A null Intent means the image was written to
-        // the adapter's own file, which is compressed in place.
-        if (resultCode == RESULT_OK) {
-            if (data != null) {
+        // After a gallery pick (the adapter holds no camera file) the picked Uri is compressed into
+        // a new timestamp-named jpg in the cache directory. After the camera, which may also return
+        // an Intent, the image was written to the adapter's own file, which is compressed in place.
+        // A screen recreated while the camera or gallery was open has lost the row the photo
+        // was for, so the photo is dropped.
+        if (resultCode == RESULT_OK && matterialAdapter.getSelection() >= 0) {
+            if (data != null && matterialAdapter.getFile() == null) {
                 picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
                 makePicFile(data.getData(), picFile);
             } else {
