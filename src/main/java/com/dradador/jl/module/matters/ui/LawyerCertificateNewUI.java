@@ -479,11 +479,13 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_OK) {
-			if (data != null) {
-				// A non-null result carries a picked image Uri. It is compressed into a new
-				// timestamp-named jpg in the cache dir. A null result means the image was written
-				// to the adapter's file, which is compressed in place.
+		// A screen recreated while the camera or gallery was open has lost the row the photo
+		// was for, so the photo is dropped.
+		if (resultCode == RESULT_OK && matterialAdapter.getSelection() >= 0) {
+			if (data != null && matterialAdapter.getFile() == null) {
+				// After a gallery pick (the adapter holds no camera file) the picked Uri is compressed
+				// into a new timestamp-named jpg in the cache dir. After the camera, which may also
+				// return a result, the image was written to the adapter's file, compressed in place.
 				picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
 				makePicFile(data.getData(), picFile);
 			} else {
