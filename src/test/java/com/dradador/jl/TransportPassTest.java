@@ -122,6 +122,27 @@ public class TransportPassTest extends ServerTestSupport {
 		assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
 	}
 
+	@Test
+	public void photoOfAMaterialFurtherDownTheListShowsItsUpload() throws Exception {
+		signInWithoutScreen("13800000001", "123456");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (int i = 3; i <= 12; i++) {
+			JSONObject material = new JSONObject();
+			material.put("MeterialGUID", "pm-" + i);
+			material.put("MeterialName", "补充材料" + i);
+			material.put("IsNeeded", 1);
+			server.table("passportMaterials").add(material);
+		}
+		TxzDeclareFourthUI fourth = Robolectric.buildActivity(TxzDeclareFourthUI.class).setup().get();
+		ListView materials = (ListView) fourth.findViewById(R.id.list);
+		waitFor(() -> materials.getChildCount() > 0);
+		int last = rows(materials) - 1;
+		tap(shownRow(materials, last).findViewById(R.id.bu_photo));
+		tap(popup().getContentView().findViewById(R.id.bu_check_picture));
+		pickFromGallery(fourth, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
+		waitFor(() -> "100%".equals(((TextView) shownRow(materials, last).findViewById(R.id.txt_progress)).getText().toString()));
+	}
+
 	/** Opens the step's template screen from its title bar, ticks the newest template and brings it back to the step. */
 	@SuppressWarnings("unchecked")
 	private void pickTemplate(Activity step, int listId) throws Exception {
