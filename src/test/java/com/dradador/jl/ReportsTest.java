@@ -282,6 +282,27 @@ public class ReportsTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void moveCarTakesThePhotoOfACameraThatAlsoReturnsAnIntent() throws Exception {
+		localHour(12);
+		BDLocation here = new BDLocation();
+		here.setAddrStr("吉林省长春市朝阳区人民大街1号");
+		LocationClient.setDeviceLocation(here);
+		MainUI main = signedInApp("13800000001", "123456");
+		tapGrid(main, "堵路移车");
+		MoveCarUI move = next(main, MoveCarUI.class);
+		waitFor(() -> "大型汽车".equals(text(move, R.id.txt_car_type)));
+		type(move, R.id.et_chePai, "吉A12345");
+		tap(move, R.id.layout_take_photo);
+		Intent camera = shadowOf(move).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(output.getPath()));
+		shadowOf(move).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(output));
+		tap(move, R.id.bu_commit);
+		waitFor(move::isFinishing);
+		assertEquals(1, sent("movecar/report").size());
+	}
+
+	@Test
 	public void moveCarIsClosedAtNight() throws Exception {
 		localHour(23);
 		MainUI main = startApp().get();
