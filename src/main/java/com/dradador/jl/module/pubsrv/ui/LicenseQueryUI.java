@@ -68,6 +68,7 @@ public class LicenseQueryUI extends BarcodeScanUI implements android.view.View.O
     private EditText mLicense;
     private EditText mCase;
     private QueryHandler queryHandler;
+    private ProgressDialog loadingDialog;
     private String shebei;
     private static final int SUBMIT = 0x200;
     @Bind(R.id.licensequery_message)
@@ -104,6 +105,16 @@ public class LicenseQueryUI extends BarcodeScanUI implements android.view.View.O
         super.onStop();
         // Drops any queued 0x123 message so the handler does not act while the screen is stopped.
         queryHandler.removeMessages(0x123);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A countdown stopped in onStop carries on once the screen is visible again.
+        if (!license_violate_query.isEnabled()) {
+            queryHandler.removeMessages(0x123);
+            queryHandler.sendEmptyMessage(0x123);
+        }
     }
 
     public void sendParams() {
@@ -277,6 +288,14 @@ public class LicenseQueryUI extends BarcodeScanUI implements android.view.View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        loadingDialog = null;
+        super.onDestroy();
+    }
+
     //用来异步地加载数据
     private void loadDriverlist() {
         new AsyncTask<Void, Void, ArrayList<DriverInfo>>() {
@@ -289,6 +308,7 @@ public class LicenseQueryUI extends BarcodeScanUI implements android.view.View.O
                 dialog.setMessage(getString(R.string.loading_title));
                 dialog.setCancelable(false);
                 dialog.show();
+                loadingDialog = dialog;
             }
 
             @Override
