@@ -129,7 +129,7 @@ public class AddDriverAdapter extends BaseAdapter {
 								super.onSuccess(response);
 								DriverInfoDAO.getInstance(mcontext)
 										.deleteDataById(driverInfo.getLicense());
-								dataList.remove(position);
+								dataList.remove(driverInfo);
 								emptyListner.isEmpyty();
 								notifyDataSetChanged();
 							}
@@ -143,11 +143,7 @@ public class AddDriverAdapter extends BaseAdapter {
 									DriverInfoDAO.getInstance(mcontext)
 											.deleteDataById(
 													driverInfo.getLicense());
-                                    // The size check stops remove() from throwing when the list
-                                    // has shrunk below the position captured at bind time.
-                                    if (dataList.size() > position) {
-                                        dataList.remove(position);
-                                    }
+                                    dataList.remove(driverInfo);
                                     emptyListner.isEmpyty();
 
 									notifyDataSetChanged();
