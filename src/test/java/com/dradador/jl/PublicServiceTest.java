@@ -38,6 +38,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static java.util.Arrays.asList;
@@ -172,6 +173,21 @@ public class PublicServiceTest extends ServerTestSupport {
 		type(licence, R.id.et_case_num, "220100123456");
 		tapAfterIdle(licence, R.id.license_violate_query);
 		waitFor(() -> licence.findViewById(R.id.licensequery_message).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void queryButtonComesBackWhenTheScreenIsLeftDuringItsCountdown() throws Exception {
+		ActivityController<MotorQueryUI> controller = Robolectric.buildActivity(MotorQueryUI.class).setup();
+		MotorQueryUI motor = controller.get();
+		chooseCarType(motor, 1);
+		type(motor, R.id.et_car_num, "吉A12345");
+		type(motor, R.id.et_car_engine_num, "123456");
+		tapAfterIdle(motor, R.id.bus_violate_query);
+		waitFor(() -> motor.findViewById(R.id.motoquery_message).getVisibility() == View.VISIBLE);
+		assertFalse(motor.findViewById(R.id.bus_violate_query).isEnabled());
+		controller.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertTrue(motor.findViewById(R.id.bus_violate_query).isEnabled());
 	}
 
 	@Test
