@@ -207,6 +207,33 @@ public class QuickClaimTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void claimWhoseUploadFailsIsKeptToSubmitAgain() throws Exception {
+		QuickPayDealUI deal = report();
+		String id = lastAccident().getString("accidentId");
+		tap(deal.findViewById(R.id.bu_submit));
+		QuickDriverInfoUI info = nextScreen(deal, QuickDriverInfoUI.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		tap(info.findViewById(R.id.img_arrow1));
+		pickFromList(1);
+		type(info, R.id.et_my_chePai, "吉A12340");
+		type(info, R.id.et_my_jsz, "220102199001011239");
+		takePhoto(info, () -> tap(info.findViewById(R.id.layout_my_insurance)));
+		tap(info.findViewById(R.id.bu_next));
+		type(info, R.id.et_other_mobile, "13900000009");
+		type(info, R.id.et_other_chePai, "吉B54321");
+		type(info, R.id.et_other_jsz, "22010219850505123X");
+		takePhoto(info, () -> tap(info.findViewById(R.id.layout_other_insurance)));
+		tap(info.findViewById(R.id.bu_next));
+		QuickDriverInfoAlertUI confirm = nextScreen(info, QuickDriverInfoAlertUI.class);
+
+		// the network is gone when the person confirms
+		server.stop();
+		tap(confirm.findViewById(R.id.btn_confirm));
+		waitFor(() -> "提交失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(id, AccidentDAO.getInstance(confirm).getNotDoneAccident().getNum());
+	}
+
+	@Test
 	public void claimCentreRefusesOneMobileForBothAndPointsToTheClaimOffices() throws Exception {
 		QuickPayDealUI deal = report();
 		tap(deal.findViewById(R.id.radioButton3));
