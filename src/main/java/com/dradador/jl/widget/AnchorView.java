@@ -185,7 +185,7 @@ public class AnchorView extends LinearLayout implements EditAdapter.onChangeList
                                         context.startActivity(new Intent(context, AuthTipActivity.class).putExtra("appBean", json));
                                     } else {
                                         WebActivity.open(new WebActivity.Builder().setContext(context).
-                                                setAutoTitle(true).setTitle(appBean.getFunname()).setUrl(appBean.getAppurl() + ""));
+                                                setAutoTitle(true).setTitle(appBean.getFunname()).setUrl((appBean.getAppurl() + "").replace(":guid", SharedPrefManager.getUserBean().getGuid())));
                                     }
                                 }
                             });
