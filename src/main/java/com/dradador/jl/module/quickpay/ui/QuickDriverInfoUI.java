@@ -63,6 +63,7 @@ public class QuickDriverInfoUI extends Activity implements TitleBar.OnClickBackB
 	private ViewFlipper viewFlipper;
 	private TextView txt_my_accident;
 	private TextView txt_index;
+	private ProgressDialog loadingDialog;
 	private TextView txt_my_responbility;
 	private TextView txt_other_responbility;
 	
@@ -122,6 +123,17 @@ public class QuickDriverInfoUI extends Activity implements TitleBar.OnClickBackB
 		setupView();
 		initBitmapFactoryOpition();
 		loadCarList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isFinishing() && instace == this) {
+			instace = null;
+		}
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		loadingDialog = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -322,6 +334,7 @@ public class QuickDriverInfoUI extends Activity implements TitleBar.OnClickBackB
 				// and licence fields.
 				dialog.setCancelable(false);
 				dialog.show();
+				loadingDialog = dialog;
 			}
 			
 			@Override
