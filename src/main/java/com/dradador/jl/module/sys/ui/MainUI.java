@@ -433,6 +433,8 @@ public class MainUI extends FragmentActivity implements PersonalPortalFragment.T
 		mLocClient.stop();
 		mLocClient = null;
 		CitySetting.getInstance().destory();
+		if (isFinishing() && instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
