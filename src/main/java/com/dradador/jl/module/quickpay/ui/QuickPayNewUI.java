@@ -27,7 +27,6 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -119,6 +118,10 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 		super.onCreate(savedInstanceState);
 		quickPayBean = new QuickPayBean();
 		dirFile = StorageUtils.getCacheDirectory(this);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+			currentSelect = savedInstanceState.getInt("currentSelect", -1);
+		}
 		initBitmapFactoryOpition();
 		setContentView(R.layout.quick_pay);
 		setTitle(getResources().getString(R.string.module_title_quick_pay));
@@ -126,6 +129,15 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 		initMapView();
 		// mLocClient must exist before the map-loaded callback calls requestLocClick.
 		initLocationService(); // 拍照定位
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+			outState.putInt("currentSelect", currentSelect);
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -334,7 +346,7 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 				} catch (IOException e) {
 					msg.what = -1;
 					e.printStackTrace();
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					msg.what = -1;
 					e.printStackTrace();
 				} finally {
