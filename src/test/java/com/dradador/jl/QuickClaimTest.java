@@ -89,6 +89,9 @@ public class QuickClaimTest extends ServerTestSupport {
 		return opened(from, type);
 	}
 
+	/** What the camera answers besides the picture it writes: nothing, or (as many camera apps) an intent. */
+	private Intent cameraReply;
+
 	/** Taps where a photo is taken; the camera writes a picture where it was asked to, and the screen compresses it. */
 	private void takePhoto(Activity screen, Runnable tap) throws Exception {
 		tap.run();
@@ -98,7 +101,7 @@ public class QuickClaimTest extends ServerTestSupport {
 		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		picture(new File(out.getPath()));
-		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, cameraReply);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -231,6 +234,22 @@ public class QuickClaimTest extends ServerTestSupport {
 		tap(confirm.findViewById(R.id.btn_confirm));
 		waitFor(() -> "提交失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(id, AccidentDAO.getInstance(confirm).getNotDoneAccident().getNum());
+	}
+
+	@Test
+	public void photosCountWhenTheCameraAlsoAnswersWithAnIntent() throws Exception {
+		cameraReply = new Intent();
+		QuickPayDealUI deal = report();
+		tap(deal.findViewById(R.id.bu_submit));
+		QuickDriverInfoUI info = nextScreen(deal, QuickDriverInfoUI.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		tap(info.findViewById(R.id.img_arrow1));
+		pickFromList(1);
+		type(info, R.id.et_my_chePai, "吉A12340");
+		type(info, R.id.et_my_jsz, "220102199001011239");
+		takePhoto(info, () -> tap(info.findViewById(R.id.layout_my_insurance)));
+		tap(info.findViewById(R.id.bu_next));
+		assertTrue(info.findViewById(R.id.et_other_mobile).isShown());
 	}
 
 	@Test
