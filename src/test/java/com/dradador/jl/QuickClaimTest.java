@@ -253,6 +253,16 @@ public class QuickClaimTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void claimSavedForTheOfficeStaysOnThePhoneWhenTheServerCannotBeReached() throws Exception {
+		QuickPayDealUI deal = report();
+		server.stop();
+		tap(deal.findViewById(R.id.radioButton2));
+		tap(deal.findViewById(R.id.bu_submit));
+		waitFor(() -> "提交失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(lastAccident().getString("accidentId"), AccidentDAO.getInstance(deal).getNotDoneAccident().getNum());
+	}
+
+	@Test
 	public void claimCentreRefusesOneMobileForBothAndPointsToTheClaimOffices() throws Exception {
 		QuickPayDealUI deal = report();
 		tap(deal.findViewById(R.id.radioButton3));
