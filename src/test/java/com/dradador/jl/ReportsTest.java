@@ -240,6 +240,45 @@ public class ReportsTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void companyFiles12389ReportWithItsCorporateIdCard() throws Exception {
+		JSONObject company = new JSONObject();
+		company.put("id", 3);
+		company.put("guid", "u-0003");
+		company.put("loginId", "13800000003");
+		company.put("password", "123456");
+		company.put("mobile", "13800000003");
+		company.put("realName", "长春市宏达商贸有限公司");
+		company.put("orgId", "12345678-9");
+		company.put("corporate", "王五");
+		company.put("corporateIdCard", "220102198003031234");
+		company.put("address", "吉林省-长春市-朝阳区-人民大街9号");
+		company.put("type", 1);
+		company.put("userSrc", 1);
+		company.put("unit", 0);
+		company.put("isConfirm", true);
+		company.put("identifystatus", 1);
+		server.table("users").add(company);
+		MainUI main = signedInApp("13800000003", "123456");
+		tap(main, R.id.layout_12389);
+		ReportActivity first = next(main, ReportActivity.class);
+		assertEquals("220102***********4", text(first, R.id.tv_report_code));
+		listDialog(first, R.id.layout_policecatagory);
+		pick(1);
+		type(first, R.id.et_reported_name, "王某");
+		type(first, R.id.et_reported_count, "1");
+		tap(first, R.id.btn_next);
+
+		ReportSecondActivity second = next(first, ReportSecondActivity.class);
+		type(second, R.id.et_sxmc, "办理特种行业许可时索要好处费");
+		tap(second, R.id.layout_date);
+		tap(ShadowDialog.getLatestDialog(), R.id.txt_done);
+		type(second, R.id.et_jbsjjg, "2026年3月在治安窗口办理许可时被索要好处费");
+		tap(second, R.id.btn_commit);
+		waitFor(() -> "12389举报成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		assertEquals("220102198003031234", last("complaints", "kind", "12389").getString("unitNumber"));
+	}
+
+	@Test
 	public void asksForBlockingCarToBeMovedInItsHours() throws Exception {
 		localHour(12);
 		BDLocation here = new BDLocation();
