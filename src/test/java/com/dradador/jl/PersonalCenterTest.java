@@ -30,6 +30,7 @@ import com.dradador.jl.module.base.ui.SysSettingUI;
 import com.dradador.jl.module.home.ExpectActivity;
 import com.dradador.jl.module.matters.dao.AsyncDao;
 import com.dradador.jl.module.profile.ui.HelpHtmlUI;
+import com.dradador.jl.module.profile.ui.LoginUI;
 import com.dradador.jl.module.profile.ui.NoiceGuideUI;
 import com.dradador.jl.module.profile.ui.SyncSettingUI;
 import com.dradador.jl.module.sys.bean.CacheBean;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +194,23 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertTrue(CarManager.queryCarPlateIsExists(db, "吉A6789B", "LFV2A21K6D4000002"));
 		assertTrue(AsyncDao.getInstance(ui).isSynced());
 		assertTrue(ui.isFinishing());
+	}
+
+	@Test
+	public void syncIsOfferedOnceTheUserLogsInFromTheCentre() throws Exception {
+		SharePrefManager.logout();
+		ActivityController<MainUI> app = Robolectric.buildActivity(MainUI.class).setup();
+		main = app.get();
+		View center = tab(main, R.id.profile, "Profile");
+		assertFalse(center.findViewById(R.id.sync_setting).isShown());
+		tap(center.findViewById(R.id.view_profile));
+		LoginUI login = opened(main, LoginUI.class);
+		login(login, "13800000001", "123456");
+		waitFor(login::isFinishing);
+		app.pause().resume();
+		waitForCalls();
+		tap(center.findViewById(R.id.sync_setting));
+		opened(main, SyncSettingUI.class);
 	}
 
 	@Test
