@@ -147,9 +147,6 @@ public class MatterAppointmentFragmentNew extends Fragment implements View.OnCli
 	}
 	
 	private void showSearchPop() {
-		// Captures the keyword before the popup opens. The search button compares against it, so
-		// an unchanged keyword does not trigger a reload.
-		keywords = et_search.getText().toString().trim();
 		searchPopWin.setWidth(layout_container.getWidth());
 		searchPopWin.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		searchPopWin.showAsDropDown(
