@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.dradador.jl.R;
+import com.dradador.jl.application.BaseApplication;
 import com.dradador.jl.application.Config;
 import com.dradador.jl.common.http.HttpReset;
 import com.dradador.jl.common.http.ResultHandler;
@@ -188,6 +189,9 @@ public class LawyerDeclareNewFragment extends Fragment {
 				JSONObject jb=JSON.parseObject(result);
 				return_case_no=jb.getString("msg");
 				super.onSuccess(result);
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),LawyerCertificateNewUI.class);
 				intent.putExtra("deptId", deptId);
 				intent.putExtra("projectId", projectId);
@@ -208,7 +212,7 @@ public class LawyerDeclareNewFragment extends Fragment {
 			@Override
 			protected void onFailure(String result) {
 				// The failure text from the handler is shown as is.
-				UiUtil.toast(getActivity(), result);
+				UiUtil.toast(BaseApplication.getInstance(), result);
 				super.onFailure(result);
 			}
 		});
