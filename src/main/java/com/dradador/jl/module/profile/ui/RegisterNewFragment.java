@@ -162,7 +162,7 @@ public class RegisterNewFragment extends BaseFragment {
 	        @Override
 	        protected void onFailure(String message) {
 	            super.onFailure(message);
-	            if (!TextUtils.isEmpty(message) && message.contains("已注册")) {
+	            if (!TextUtils.isEmpty(message) && message.contains("已注册") && isAdded()) {
 	                showDialog();
 	            }
 
@@ -179,6 +179,9 @@ public class RegisterNewFragment extends BaseFragment {
 	        }
 
 	        private void setView() {
+	            if (!isAdded()) {
+	                return;
+	            }
 	            if (!success) {
 	                bu_captcha.setEnabled(true);
 	                bu_captcha.setText(getString(R.string.receive_confirm_number));
