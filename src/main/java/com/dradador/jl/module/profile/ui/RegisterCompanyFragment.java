@@ -155,7 +155,7 @@ public class RegisterCompanyFragment extends BaseFragment {
         @Override
         protected void onFailure(String message) {
             super.onFailure(message);
-            if (!TextUtils.isEmpty(message) && message.contains("已注册")) {
+            if (!TextUtils.isEmpty(message) && message.contains("已注册") && isAdded()) {
                 showDialog();
             }
         }
