@@ -170,6 +170,19 @@ public class AccountTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void quickFormLeftBeforeItsCodeRequestAnswers() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.et_mobile, "13800000001");
+		// the server answers only once the person has turned to 个人注册
+		synchronized (server) {
+			tap(register, R.id.bu_captcha);
+			tap(register, R.id.btn_personal);
+		}
+		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(register.findViewById(R.id.et_register_IDCard_num).isShown());
+	}
+
+	@Test
 	public void personalFormLeftBeforeItsCodeRequestAnswers() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		tap(register, R.id.btn_personal);
