@@ -237,9 +237,7 @@ public class SharePrefManager {
 	/**
 	 * 设置是否加载过apk列表
 	 */
-	public static void isLoadApkList(boolean isloadapklist) {
-		// Despite its name, this overload is the setter. The no-argument isLoadApkList is the
-		// getter.
+	public static void setLoadApkList(boolean isloadapklist) {
 		SETTING.edit().putBoolean("setting_load_apklist", isloadapklist)
 				.commit();
 	}

@@ -111,7 +111,7 @@ public class StartUI extends Activity implements DownloadModule.DownloadLisener 
                     }
                 }
 
-                SharePrefManager.isLoadApkList(true);
+                SharePrefManager.setLoadApkList(true);
                 DownloadItem ditem = null;
                 for (int index = 0; index < applist.size(); index++) {
                     AppInfo info = applist.get(index);
