@@ -224,7 +224,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
             @Override
             protected ArrayList<PushMessage> doInBackground(Void... params) {
                 ArrayList<PushMessage> messages = (ArrayList<PushMessage>) PushMessageDao.getInstance(getActivity())
-                        .geMessageByPage(3, 0, MessageType.ANNOUNCEMENT.getCode());
+                        .getMessageByPage(3, 0, MessageType.ANNOUNCEMENT.getCode());
 
                 return messages;
             }

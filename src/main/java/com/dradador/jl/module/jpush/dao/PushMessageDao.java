@@ -140,21 +140,18 @@ public class PushMessageDao {
 	/**
 	 * 将推送消息分页获取
 	 * 
-	 * @param page_count
+	 * @param pageCount
 	 *            每页条数
-	 * @param page_size
+	 * @param pageIndex
 	 *            页码，默认值 0
 	 * @param msgType
 	 *            消息类型
 	 */
-	public List<PushMessage> geMessageByPage(int page_count, int page_size, int msgType) {
+	public List<PushMessage> getMessageByPage(int pageCount, int pageIndex, int msgType) {
 		Cursor cursor = null;
 		List<PushMessage> list = null;
-		// Despite the names, page_count is rows per page and page_size is the page index. For
-		// example, 20 and 2 give LIMIT 20 OFFSET 40, which is rows 41 to 60, newest push_time
-		// first.
-		String sql = "select * from message " + " where chl_id = " + msgType + " order by " + KEY_PUSH_TIME + " DESC " + "LIMIT " + page_count + " OFFSET "
-				+ page_count * page_size;
+		String sql = "select * from message " + " where chl_id = " + msgType + " order by " + KEY_PUSH_TIME + " DESC " + "LIMIT " + pageCount + " OFFSET "
+				+ pageCount * pageIndex;
 		try {
 			cursor = sqLiteDatabase.rawQuery(sql, null);
 			if (cursor != null) {
@@ -196,7 +193,7 @@ public class PushMessageDao {
 	public List<PushMessage> getMessageByIsRead(int pageCount, int pageIndex, int msgState) {
 		Cursor cursor = null;
 		List<PushMessage> list = null;
-		// Same paging as geMessageByPage; pageCount 10 with pageIndex 0 gives the newest 10
+		// Same paging as getMessageByPage; pageCount 10 with pageIndex 0 gives the newest 10
 		// messages with that read state.
 		String sql = "select * from message " + " where " + KEY_ISREAD + " = " + msgState + " order by " + KEY_PUSH_TIME + " DESC " + "LIMIT " + pageCount
 				+ " OFFSET " + pageCount * pageIndex;
