@@ -262,7 +262,7 @@ public class LawyerDeclareOldFragment extends Fragment implements RadioGroup.OnC
 	public void submit() {
 		// Nothing is posted unless every required field of the current page is filled. The first
 		// empty field is reported in a toast.
-		if (invalideData()) {
+		if (isDataValid()) {
 			HttpReset.post(getActivity(), getSubmitUrl(), formatData(), new ResultHandler() {
 				@Override
 				protected void onSuccess(String response) {
@@ -395,7 +395,7 @@ public class LawyerDeclareOldFragment extends Fragment implements RadioGroup.OnC
 	}
 
 	// 检测表单的合法性
-	private boolean invalideData() {
+	private boolean isDataValid() {
 		boolean result;
 		switch (index) {
 		case 0:

@@ -231,7 +231,7 @@ public class LawyerDeclareUI extends Activity implements RadioGroup.OnCheckedCha
 	public void submit() {
 		// True only when every required field of the current form is filled. Otherwise one toast
 		// names the first empty field and nothing is sent.
-		if (invalideData()) {
+		if (isDataValid()) {
 			HttpReset.post(LawyerDeclareUI.this, getSubmitUrl(),formatData(), new ResultHandler() {
 				@Override
 				protected void onStart() {
@@ -310,8 +310,7 @@ public class LawyerDeclareUI extends Activity implements RadioGroup.OnCheckedCha
 		return (index==0?UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/matters/report/lawyer/police"):UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/matters/report/lawyer/other"));
 	}
 
-	private boolean invalideData() {
-		// Named as a check but returns true when the data is complete.
+	private boolean isDataValid() {
 		return index==0?checkFormL():checkFormR();
 	}
 
