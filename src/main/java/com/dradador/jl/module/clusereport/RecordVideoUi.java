@@ -256,14 +256,14 @@ public class RecordVideoUi extends Activity implements
 				pre = 1;
 				tar = 0;
 			}
-			PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX",
+			PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX",
 					pre, tar);
-			PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY",
+			PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY",
 					pre, tar);
 			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
-					btnpublish, pvhY, pvhZ).setDuration(1000);
+					btnpublish, pvhX, pvhY).setDuration(1000);
 			ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(
-					bottomlayout, pvhY, pvhZ).setDuration(1000);
+					bottomlayout, pvhX, pvhY).setDuration(1000);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator1.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator.start();
