@@ -14,9 +14,9 @@ public class AppInfoId {
 	public static int QUICK_PAY_ID = 33; 
 	public static int MOVE_CAR_ID = 35; 
 	
-	public static int Matter = 41; 
+	public static int MATTER = 41; 
 	public static int CONSULT = 43; 
-	public static int MAtter_APPOINTMENT = 45; 
+	public static int MATTER_APPOINTMENT = 45; 
 	public static int APP_START = 1000; //开始值
 	
 	public static int ONE_KEY_CHECK_ID = 55; //车辆检测

@@ -62,7 +62,7 @@ public class AppointmentInstructionUI extends AbsActionbarActivity {
         browseUI = getIntent().getStringExtra("browseUI");
         setContentView(R.layout.matter_instruction_layout);
         setupView();
-        uploadBrowseApp(AppInfoId.MAtter_APPOINTMENT);
+        uploadBrowseApp(AppInfoId.MATTER_APPOINTMENT);
         setTitle(R.string.manager_center);
     }
 

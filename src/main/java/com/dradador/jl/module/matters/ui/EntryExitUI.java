@@ -123,7 +123,7 @@ public class EntryExitUI extends Activity implements TitleBar.OnClickBackButtonL
 		 */
 		@JavascriptInterface
 	   	public  void finish() {
-			uploadApply(AppInfoId.MAtter_APPOINTMENT);
+			uploadApply(AppInfoId.MATTER_APPOINTMENT);
 			EntryExitUI.this.finish();
 		}
 	}

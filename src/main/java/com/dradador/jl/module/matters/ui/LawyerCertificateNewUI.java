@@ -314,7 +314,7 @@ public class LawyerCertificateNewUI extends AbsActionbarActivity {
 
 				// The usage log is fired and the activity finishes right away, without waiting for
 				// that request.
-				uploadApply(AppInfoId.Matter);
+				uploadApply(AppInfoId.MATTER);
 				finish();
 			}
 

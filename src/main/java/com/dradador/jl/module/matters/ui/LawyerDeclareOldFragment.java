@@ -270,7 +270,7 @@ public class LawyerDeclareOldFragment extends Fragment implements RadioGroup.OnC
 					super.onSuccess(response);
 					// The usage log is posted before the activity finishes. It is a separate
 					// request whose result does not affect the flow.
-					uploadApply(AppInfoId.Matter);
+					uploadApply(AppInfoId.MATTER);
 					FragmentActivity activity = getActivity();
 					if (activity != null) {
 						activity.setResult(FragmentActivity.RESULT_OK);

@@ -179,7 +179,7 @@ public class TxzDeclareFourthUI extends TaskActivity {
                 StatService.onEvent(TxzDeclareFourthUI.this, "hztxz", "申报", 1);
                 // After a successful save, a usage log is posted and every activity is finished,
                 // which leaves the whole declaration flow.
-                uploadApply(AppInfoId.Matter);
+                uploadApply(AppInfoId.MATTER);
                 ActivityManager.getAppManager().finishAllActivity();
 
             }
