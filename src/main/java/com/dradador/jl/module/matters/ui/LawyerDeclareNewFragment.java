@@ -240,15 +240,15 @@ public class LawyerDeclareNewFragment extends Fragment {
 	/**
 	 * 验证身份证号码
 	 * @param et
-	 * @param Toast
+	 * @param toast
 	 * @return
 	 */
-	private boolean checkValidate(EditText et, String Toast) {
+	private boolean checkValidate(EditText et, String toast) {
 		if (IdcardUtil.isIdcard(et.getText().toString().trim())) {
 			return true;
 		} else {
-			if (!TextUtils.isEmpty(Toast)) {
-				showToast(Toast);
+			if (!TextUtils.isEmpty(toast)) {
+				showToast(toast);
 			}
 			return false;
 		}
@@ -275,14 +275,14 @@ public class LawyerDeclareNewFragment extends Fragment {
 	/**
 	 * 验证不能为空
 	 * @param et
-	 * @param Toast
+	 * @param toast
 	 * @return
 	 */
-	private boolean checkNotNull(EditText et, String Toast) {
+	private boolean checkNotNull(EditText et, String toast) {
 		Boolean flag = false;
 		if (TextUtils.isEmpty(et.getText().toString().trim())) {
-			if (!TextUtils.isEmpty(Toast)) {
-				showToast(Toast);
+			if (!TextUtils.isEmpty(toast)) {
+				showToast(toast);
 			}
 			et.requestFocus();
 			return flag;

@@ -87,11 +87,11 @@ public class LawyerDeclareNewUI extends Activity implements TitleBar.OnClickOper
 		return true;
 	}
 
-	private boolean checkNotNull(EditText et, String Toast) {
+	private boolean checkNotNull(EditText et, String toast) {
 		Boolean flag = false;
 		if (TextUtils.isEmpty(et.getText().toString().trim())) {
-			if (!TextUtils.isEmpty(Toast)) {
-				showToast(Toast);
+			if (!TextUtils.isEmpty(toast)) {
+				showToast(toast);
 			}
 			et.requestFocus();
 			return flag;
