@@ -256,8 +256,8 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
         switch (v.getId()) {
             case R.id.layout_xiansuo:
                 // 线索上报
-                Intent Speectintent = new Intent(getActivity(), CluserReportActivity.class);
-                startActivity(Speectintent);
+                Intent clueReportIntent = new Intent(getActivity(), CluserReportActivity.class);
+                startActivity(clueReportIntent);
                 break;
             case R.id.layout_news:
                 //新闻

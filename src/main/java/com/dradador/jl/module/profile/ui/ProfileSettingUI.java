@@ -36,7 +36,7 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 	 * Compared against AppUser.getUnit(): 0 is a company account and 1 is a personal account.
 	 */
 	private static final int COMPANY = 0;
-	private static final int RERSONAL = 1;
+	private static final int PERSONAL = 1;
 
 	private static final int MENUITEM_ID_SAVE = Menu.FIRST;// 保存菜单项ID
 
@@ -223,7 +223,7 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 
 			et_address.setText(areaAddress);
 			txt_contactAddress.setText(contactAddress);
-			if (user.getUnit() == RERSONAL) {
+			if (user.getUnit() == PERSONAL) {
 				layout_idCard.setVisibility(View.VISIBLE);
 				layout_passport.setVisibility(View.GONE);
 				layout_uidTw.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	private PopupWindow searchPopWin;
 	private LinearLayout pop_bureaus_layout;
 	private PopupWindow bureausPopWin;
-	private ArrayList<Bureaus> thownItemList;
+	private ArrayList<Bureaus> countyItemList;
 	private String dept_name = "";
 	private String tempName;
 	private Bureaus selectedFirstBureaus;
@@ -80,7 +80,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 
 	private String bureaus = "";
 	private String police_id = "";
-	private String catslog = "";
+	private String catalog = "";
 	private String subject = "";
 	private String pageIndex = "";
 	private String keywords = "";
@@ -111,7 +111,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 		// Every filter is reset each time the view is created.
 		bureaus = "";
 		police_id = "";
-		catslog = "";
+		catalog = "";
 		subject = "";
 		pageIndex = "";
 		keywords = "";
@@ -171,7 +171,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 		catalogItemList = new ArrayList<OptionItem>();
 		typeItemList = new ArrayList<OptionItem>();
 		departmentItemList = new ArrayList<Bureaus>();
-		thownItemList = new ArrayList<Bureaus>();
+		countyItemList = new ArrayList<Bureaus>();
 		loadBureaus();
 		loadCatalogs();
 		loadType();
@@ -315,7 +315,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				getActivity(), this, 0);
 		secondBureausAdapter = new BureausAdapter(departmentItemList,
 				getActivity(), this, 1);
-		thirdBureausAdapter = new BureausAdapter(thownItemList, getActivity(),
+		thirdBureausAdapter = new BureausAdapter(countyItemList, getActivity(),
 				this, 2);
 		firstBureausListview.setAdapter(firstBureausAdapter);
 		secondBureausListView.setAdapter(secondBureausAdapter);
@@ -364,7 +364,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					bureaus = "220000000000";
 					police_id = "";
 					keywords = "";
-					loadMatterDataByPage(bureaus, catslog, police_id, subject,
+					loadMatterDataByPage(bureaus, catalog, police_id, subject,
 							keywords);
 					txt_bureaus.setText(dept_name);
 					bureausPopWin.dismiss();
@@ -397,7 +397,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					police_id = "";
 					keywords = "";
 					bureaus = selectedFirstBureaus.guid;
-					loadMatterDataByPage(bureaus, catslog, police_id, subject,
+					loadMatterDataByPage(bureaus, catalog, police_id, subject,
 							keywords);
 					// The leading row restores the first-level bureaus and shows the name picked in
 					// the first column.
@@ -429,7 +429,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 						txt_bureaus.setText(thirdBureausAdapter
 								.getItem(position).orgName);
 					}
-				loadMatterDataByPage(bureaus, catslog, police_id, subject,
+				loadMatterDataByPage(bureaus, catalog, police_id, subject,
 						keywords);
 				bureausPopWin.dismiss();
 			}
@@ -494,7 +494,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 								R.string.matters_arrea));
 
 				} else if (currentPosition == SHOW_CATALOGS) {
-					catslog = secondAdapter.getItem(position).getID();
+					catalog = secondAdapter.getItem(position).getID();
 					if (!secondAdapter.getItem(position).getName().equals("全部"))
 						txt_catalog.setText(secondAdapter.getItem(position)
 								.getName());
@@ -503,7 +503,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 								R.string.catalogs));
 				}
 
-				loadMatterDataByPage(bureaus, catslog, police_id, subject,
+				loadMatterDataByPage(bureaus, catalog, police_id, subject,
 						keywords);
 				mPopWin.dismiss();
 
@@ -526,7 +526,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					txt_type.setText(getResources().getString(
 							R.string.matters_type));
 				}
-				loadMatterDataByPage(bureaus, catslog, police_id, subject,
+				loadMatterDataByPage(bureaus, catalog, police_id, subject,
 						keywords);
 				mPopWin.dismiss();
 			}
@@ -581,10 +581,10 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	/**
 	 * Passes the conditions to the list fragment, or does nothing when there is none.
 	 */
-	private void loadMatterDataByPage(String bureaus, String catslog,
+	private void loadMatterDataByPage(String bureaus, String catalog,
 									  String police_id, String subject, String keywords) {
 		if (listfragment != null)
-			listfragment.setSearchCondition(bureaus, catslog, police_id,
+			listfragment.setSearchCondition(bureaus, catalog, police_id,
 					subject, keywords);
 
 	}
@@ -595,10 +595,10 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	public void loadData() {
 		bureaus = "";
 		police_id = "";
-		catslog = "";
+		catalog = "";
 		subject = "";
 		keywords = "";
-		loadMatterDataByPage(bureaus, catslog, police_id, subject, keywords);
+		loadMatterDataByPage(bureaus, catalog, police_id, subject, keywords);
 	}
 
 	@Override
@@ -609,7 +609,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				// Submitting the same query twice just closes the popup.
 				if (!keywords.equals(et_search.getText().toString().trim())) {
 					keywords = et_search.getText().toString().trim();
-					loadMatterDataByPage(bureaus, catslog, police_id, subject,
+					loadMatterDataByPage(bureaus, catalog, police_id, subject,
 							keywords);
 				}
 				searchPopWin.dismiss();
@@ -668,10 +668,10 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 						departmentItemList.addAll((ArrayList<Bureaus>) JSON
 								.parseArray(response, Bureaus.class));
 				} else if (1 == index) {
-					thownItemList.clear();
-					thownItemList.add(countyItem);
+					countyItemList.clear();
+					countyItemList.add(countyItem);
 					if (!TextUtils.isEmpty(response) && !"null".equals(response)) {
-						thownItemList.addAll((ArrayList<Bureaus>) JSON
+						countyItemList.addAll((ArrayList<Bureaus>) JSON
 								.parseArray(response, Bureaus.class));
 					}
 				}
@@ -703,8 +703,8 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					departmentItemList.clear();
 					departmentItemList.add(cityItem);
 				} else if (1 == index) {
-					thownItemList.clear();
-					thownItemList.add(countyItem);
+					countyItemList.clear();
+					countyItemList.add(countyItem);
 				}
 				currentPosition = SHOW_DEPARTMENTS;
 				// 刷新列表数据
