@@ -36,7 +36,7 @@ public class DownloadRunnable implements Runnable {
 			return;
 
 		// only items waiting to start are downloaded
-		if (item.state != 272) {
+		if (item.state != DownloadModule.STATE_WAITING) {
 			return;
 		}
 
@@ -83,16 +83,14 @@ public class DownloadRunnable implements Runnable {
 			raf = new RandomAccessFile(downloadFile, "rwd");
 			raf.seek(item.currentSize);
 			bis = new BufferedInputStream(httpUrlConn.getInputStream());
-			// 0: downloading
-			item.state = 0;
+			item.state = DownloadModule.STATE_DOWNDING;
 			int sample;
 			int percent = item.percent;
 			byte[] b = new byte[1024];
-			while (item.state == 0) {
+			while (item.state == DownloadModule.STATE_DOWNDING) {
 				sample = bis.read(b);
 				if (sample == -1) {
-					// 1: finished
-					item.state = 1;
+					item.state = DownloadModule.STATE_COMPLETED;
 					item.percent = 100;
 					downloadModule.save();
 					continue;
@@ -109,7 +107,7 @@ public class DownloadRunnable implements Runnable {
 			if (httpUrlConn != null)
 				httpUrlConn.disconnect();
 
-			if (item.state == 1) {
+			if (item.state == DownloadModule.STATE_COMPLETED) {
 				if (item.isThirdApp) {
 					unzip(item.filePath);
 				}
@@ -118,8 +116,7 @@ public class DownloadRunnable implements Runnable {
 			}
 
 		} catch (Exception e) {
-			// 16: failed
-			item.state = 16;
+			item.state = DownloadModule.STATE_FAILED;
 			downloadModule.refreash(item.url, item.state);
 		} finally {
 			if (bis != null) {
@@ -229,8 +226,7 @@ public class DownloadRunnable implements Runnable {
 				FileUtil.unzipFiles(zipFile, unZipFile);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// 16: failed
-				item.state = 16;
+				item.state = DownloadModule.STATE_FAILED;
 				downloadModule.save();
 				downloadModule.refreash(item.url, item.state);
 			}

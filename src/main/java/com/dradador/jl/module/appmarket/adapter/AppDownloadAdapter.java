@@ -82,9 +82,7 @@ public class AppDownloadAdapter extends AbsAdapter<AppInfo> {
 					}
 				});
 			} else {
-				// State 1 leads to add or remove, state 16 to a retry, and any other state shows
-				// the percentage.
-				if (item.state == 1) {
+				if (item.state == DownloadModule.STATE_COMPLETED) {
 
 					holder.pb.setVisibility(View.INVISIBLE);
 					// 下载成功且已添加，则可移除
@@ -130,7 +128,7 @@ public class AppDownloadAdapter extends AbsAdapter<AppInfo> {
 							}
 						});
 					}
-				} else if (item.state == 16) {
+				} else if (item.state == DownloadModule.STATE_FAILED) {
 					holder.pb.setVisibility(View.VISIBLE);
 					// 如果下载失败，点击重新下载
 					holder.btnDown.setText("失败");

@@ -272,7 +272,7 @@ public class StartUI extends Activity implements DownloadModule.DownloadLisener 
 
     @Override
     public void refreash(String url, int state) {
-        if (state == 1) {
+        if (state == DownloadModule.STATE_COMPLETED) {
             DownloadItem item = DownloadModule.getModule().getItem(url);
             if (item.isThirdApp && !ThirdAppHelper.getInstance().getDeleteApps().contains(url)) {
                 ThirdAppHelper.getInstance().add(url);

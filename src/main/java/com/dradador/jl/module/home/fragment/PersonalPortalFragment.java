@@ -412,7 +412,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                             DownloadItem ditem = DownloadModule.getModule().getItem(gridItem.getUrl());
                             // A plugin opens only when its download record exists, is marked
                             // third-party and has state 1.
-                            if (ditem != null && ditem.isThirdApp() && ditem.state == 1) {
+                            if (ditem != null && ditem.isThirdApp() && ditem.state == DownloadModule.STATE_COMPLETED) {
                                 Intent intent = new Intent(getActivity(),
                                         WebViewUI.class);
                                 intent.putExtra("title", TextUtils

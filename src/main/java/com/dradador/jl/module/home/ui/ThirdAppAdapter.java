@@ -101,7 +101,7 @@ public class ThirdAppAdapter extends AbsAdapter<AppInfo> {
 				}
 			});
 
-		} else if (item.state == 1) {
+		} else if (item.state == DownloadModule.STATE_COMPLETED) {
 			holder.pb.setVisibility(View.INVISIBLE);
 			
 			if (thirdAppHelper.contain(curInfo.getUrl())) {
@@ -168,7 +168,7 @@ public class ThirdAppAdapter extends AbsAdapter<AppInfo> {
 				}
 
 			}
-		} else if (item.state == 16) {
+		} else if (item.state == DownloadModule.STATE_FAILED) {
 			holder.pb.setVisibility(View.VISIBLE);
 			holder.btnDown.setText("失败");
 			holder.btnDown.setOnClickListener(new View.OnClickListener() {

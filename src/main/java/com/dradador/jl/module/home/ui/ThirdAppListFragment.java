@@ -112,10 +112,10 @@ public class ThirdAppListFragment extends Fragment implements AppManager.AppStat
 
 	@Override
 	public void refreash(String url, int state) {
-		// For state 1, a third-party item is registered with ThirdAppHelper and every helper
+		// For a completed download, a third-party item is registered with ThirdAppHelper and every helper
 		// listener, this fragment included, gets type 0. Any other item opens the package
 		// installer, but only when it has both a package name and a start class.
-		if (state == 1) {
+		if (state == DownloadModule.STATE_COMPLETED) {
 			DownloadItem item = DownloadModule.getModule().getItem(url);
 			if (item.isThirdApp) {
 				ThirdAppHelper.getInstance().add(url);
@@ -134,7 +134,7 @@ public class ThirdAppListFragment extends Fragment implements AppManager.AppStat
 					BaseApplication.getInstance().startActivity(intent);
 				}
 			}
-		} else if(state == 16){
+		} else if(state == DownloadModule.STATE_FAILED){
 			DownloadItem item = DownloadModule.getModule().getItem(url);
 			if(item.added){
 				item.added = false;
