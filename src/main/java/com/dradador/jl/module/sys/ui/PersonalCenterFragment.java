@@ -293,13 +293,13 @@ public class PersonalCenterFragment extends Fragment implements
     public void notifyLoginState(int loginState) {
         try {
             switch (loginState) {
-                case 0:
+                case AccountModule.LOGINSUCCESS:
                     refreshUI();
                     break;
-                case 17:
+                case AccountModule.LOGINING:
                     mLoginName.setText(getResources().getString(R.string.login_in));
                     break;
-                case 1:
+                case AccountModule.LOGINFAILED:
                     mLoginName.setText(getResources().getString(R.string.not_lonin));
                     break;
 
