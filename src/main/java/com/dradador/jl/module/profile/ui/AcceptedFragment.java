@@ -7,9 +7,9 @@ public class AcceptedFragment extends NotAcceptedFragment {
 
     @Override
     protected void sendRequest() {
-        // Same request as the parent fragment apart from the last argument, 9. The empty-string
+        // Same request as the parent fragment apart from the status, ACCEPT. The empty-string
         // concatenation turns a null guid into the text "null".
-        GetConsultationRequest request = new GetConsultationRequest(getActivity(), resultHandler,"" + SharePrefManager.getGuid(), mPageSize, mPageIndex,9);
+        GetConsultationRequest request = new GetConsultationRequest(getActivity(), resultHandler,"" + SharePrefManager.getGuid(), mPageSize, mPageIndex, GetConsultationRequest.ACCEPT);
         request.start();
     }
 }

@@ -83,7 +83,7 @@ public class NotAcceptedFragment extends AbsListFragment<Consultation> {
 	protected void sendRequest() {
 		GetConsultationRequest request = new GetConsultationRequest(
 				getActivity(), resultHandler, SharePrefManager.getGuid() + "",
-				mPageSize, mPageIndex, 1);
+				mPageSize, mPageIndex, GetConsultationRequest.NOTACCEPT);
 		request.start();
 	}
 }

@@ -8,7 +8,7 @@ public class RecallFragment extends NotAcceptedFragment {
 	protected void sendRequest() {
 		// Fetches consultations for the stored GUID, using the inherited page size and index.
 		GetConsultationRequest request = new GetConsultationRequest(getActivity(), resultHandler,
-				"" + SharePrefManager.getGuid(), mPageSize, mPageIndex, 13);
+				"" + SharePrefManager.getGuid(), mPageSize, mPageIndex, GetConsultationRequest.RECALL);
 		request.start();
 	}
 }
