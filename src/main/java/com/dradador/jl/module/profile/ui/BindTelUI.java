@@ -76,7 +76,7 @@ public class BindTelUI extends AbsActionbarActivity implements View.OnClickListe
 		}
 	}
 	private void sendGetValidateCodeRequest(String tel) {
-		GetValidateCodeRequest request = new GetValidateCodeRequest(this, tel, 1, "", "", getValidateHandler);
+		GetValidateCodeRequest request = new GetValidateCodeRequest(this, tel, GetValidateCodeRequest.TYPE_BINDTEL, "", "", getValidateHandler);
 		request.start();
 	}
 

@@ -85,7 +85,7 @@ public class ForgetPwdUI extends AbsActionbarActivity implements View.OnClickLis
 	}
 
 	private void sendGetValidateCodeRequest() {
-		GetValidateCodeRequest request = new GetValidateCodeRequest(this, et_phone.getText().toString(), 3, "", "",
+		GetValidateCodeRequest request = new GetValidateCodeRequest(this, et_phone.getText().toString(), GetValidateCodeRequest.TYPE_RESETPWD, "", "",
 				getValidateHandler);
 		request.start();
 	}

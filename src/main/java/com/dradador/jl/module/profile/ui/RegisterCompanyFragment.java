@@ -148,7 +148,7 @@ public class RegisterCompanyFragment extends BaseFragment {
     }
 
     private void sendGetValidateCodeRequest() {
-        new GetValidateCodeRequest(getActivity(), edit_mobile.getText().toString(), 2, "", "", getValidateHandler).start();
+        new GetValidateCodeRequest(getActivity(), edit_mobile.getText().toString(), GetValidateCodeRequest.TYPE_REGISTER, "", "", getValidateHandler).start();
     }
 
     private ResultHandler getValidateHandler = new ResultHandler(true) {

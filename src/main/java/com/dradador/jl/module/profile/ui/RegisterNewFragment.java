@@ -234,7 +234,7 @@ public class RegisterNewFragment extends BaseFragment {
 	    
 	    private void sendGetValidateCodeRequest() {
 	        GetValidateCodeRequest request = new GetValidateCodeRequest(getActivity(),
-	            et_mobile.getText().toString(), 2, "", "", getValidateHandler);
+	            et_mobile.getText().toString(), GetValidateCodeRequest.TYPE_REGISTER, "", "", getValidateHandler);
 	        request.start();
 	    }
 

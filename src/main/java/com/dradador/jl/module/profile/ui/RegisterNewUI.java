@@ -90,7 +90,7 @@ public class RegisterNewUI extends AbsActionbarActivity implements
      */
     private void sendGetValidateCodeRequest() {
         GetValidateCodeRequest request = new GetValidateCodeRequest(this,
-                et_phone.getText().toString(), 2, "", "",
+                et_phone.getText().toString(), GetValidateCodeRequest.TYPE_REGISTER, "", "",
                 getValidateHandler);
         request.start();
     }

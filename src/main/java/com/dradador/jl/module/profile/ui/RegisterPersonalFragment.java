@@ -209,7 +209,7 @@ public class RegisterPersonalFragment extends BaseFragment {
 
 	private void sendGetValidateCodeRequest() {
 		GetValidateCodeRequest request = new GetValidateCodeRequest(
-				getActivity(), et_phone.getText().toString(), 2, "", "",
+				getActivity(), et_phone.getText().toString(), GetValidateCodeRequest.TYPE_REGISTER, "", "",
 				getValidateHandler);
 		request.start();
 	}
