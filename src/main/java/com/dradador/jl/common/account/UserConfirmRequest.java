@@ -8,7 +8,7 @@ import com.dradador.jl.common.http.ResultHandler;
 public class UserConfirmRequest extends AbsRequest {
 
 	public UserConfirmRequest(Context context, ResultHandler resultHandler, String guid) {
-		super(context, "econsole/api/case/confirm/"+guid, 0);
+		super(context, "econsole/api/case/confirm/"+guid, HTTP_GET);
 		mHandler = resultHandler;
 	}
 

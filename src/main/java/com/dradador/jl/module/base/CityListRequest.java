@@ -12,7 +12,7 @@ public class CityListRequest extends AbsRequest {
 
 	public CityListRequest(Context context, ResultHandler resultHandler) {
 		// Takes no input: fixed path, and buildParams returns null.
-		super(context, "econsole/api/city/regions", 0);
+		super(context, "econsole/api/city/regions", HTTP_GET);
 		this.mHandler = resultHandler;
 	}
 

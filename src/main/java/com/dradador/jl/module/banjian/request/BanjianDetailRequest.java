@@ -9,7 +9,7 @@ public class BanjianDetailRequest extends AbsRequest {
 
 	public BanjianDetailRequest(Context context, ResultHandler resultHandler, String prjguid) {
 		// The project id is appended to the path as is, so it must be path-safe.
-		super(context, "econsole/api/project/info/" + prjguid, 0);
+		super(context, "econsole/api/project/info/" + prjguid, HTTP_GET);
 		this.mHandler = resultHandler;
 	}
 

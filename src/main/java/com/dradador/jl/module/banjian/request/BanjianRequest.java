@@ -29,7 +29,7 @@ public class BanjianRequest extends AbsRequest {
 		mContext = context;
 		mUrl = UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/project/bjnew");
 		// The no-argument super is used here, so URL, mode and handler are set directly.
-		requestMode = 1;
+		requestMode = HTTP_POST;
 		loginID = LoginID;
 		numPerPage = num;
 		start = startTime;

@@ -25,7 +25,7 @@ public class CommentRequest extends AbsRequest {
 
 	public CommentRequest(Context context, ResultHandler handler, String prjguid, String caseNo, String caseName,
 			String deptId, String createUserId, String createUserName, String comment, int score) {
-		super(context, "econsole/api/matters/product/myd", 1);
+		super(context, "econsole/api/matters/product/myd", HTTP_POST);
 		this.mHandler = handler;
 		this.id = prjguid;
 		this.comment = comment;

@@ -13,7 +13,7 @@ public class UndoRequest extends AbsRequest {
 
 	public UndoRequest(Context context, ResultHandler resultHandler, String prjguid) {
 		// Input is only the project id in the path; buildParams returns null.
-		super(context, "econsole/api/project/undo/" + prjguid, 0);
+		super(context, "econsole/api/project/undo/" + prjguid, HTTP_GET);
 		this.mHandler = resultHandler;
 	}
 

@@ -19,12 +19,12 @@ public class IDNumberRequest extends AbsRequest {
      * pushType.
      */
     public IDNumberRequest(Context context, String idNum, String pushId, String pushType, ResultHandler resultHandler) {
-        super(context, "econsole/api/check/idNum", 1);
+        super(context, "econsole/api/check/idNum", HTTP_POST);
         this.idNum = idNum;
         this.pushId = pushId;
         this.pushType = pushType;
         this.mHandler = resultHandler;
-        postType = 1;
+        postType = POSTTYPE_REQUESTPARAM;
     }
 
     @Override

@@ -20,12 +20,12 @@ public class PlateNumberRequest extends AbsRequest {
      */
     public PlateNumberRequest(Context context, String vehicleNum, String pushType,
                               String pushId, ResultHandler resultHandler) {
-        super(context, "econsole/api/check/vehicleNum", 1);
+        super(context, "econsole/api/check/vehicleNum", HTTP_POST);
         this.vehicleNum = vehicleNum;
         this.pushType = pushType;
         this.pushId = pushId;
         this.mHandler = resultHandler;
-        postType = 1;
+        postType = POSTTYPE_REQUESTPARAM;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CityFenJuRequest extends AbsRequest {
 		// Lists second-level departments for a first-level code, which goes into the path exactly
 		// as passed.
 		super(context, "econsole/api/complaint/dept/second/"
-				+ city_police_code, 0);
+				+ city_police_code, HTTP_GET);
 		this.mHandler = resultHandler;
 
 		this.city_police_code = city_police_code;

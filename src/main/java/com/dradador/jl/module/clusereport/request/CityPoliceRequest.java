@@ -9,7 +9,7 @@ public class CityPoliceRequest extends AbsRequest {
 
 	public CityPoliceRequest(Context context, ResultHandler resultHandler) {
 		// Lists first-level departments. No parameters are sent, so buildParams returns null.
-		super(context, "econsole/api/complaint/dept/first", 0);
+		super(context, "econsole/api/complaint/dept/first", HTTP_GET);
 		this.mHandler = resultHandler;
 
 	}

@@ -27,7 +27,7 @@ public class PublishRequest extends AbsRequest {
     public PublishRequest(Context context, String guid, String crTitle,
                           String crContent, int isAnonymous, String contact,
                           String contactPhone, String deptId, String deptName, ResultHandler resultHandler) {
-        super(context, "econsole/api/complaint/addComplaint", 1);
+        super(context, "econsole/api/complaint/addComplaint", HTTP_POST);
         this.mHandler = resultHandler;
         this.guid = guid;
         this.crContent = crContent;

@@ -22,7 +22,7 @@ public class CommitEvaluationRequest extends AbsRequest {
                                    int type, String guid, ResultHandler mHandler) {
         // The path and the trailing 1 go to the base class; nothing here depends on what that flag
         // means.
-        super(context, "econsole/api/matters/product/myd", 1);
+        super(context, "econsole/api/matters/product/myd", HTTP_POST);
         this.mHandler = mHandler;
         this.evaluationGrade = evaluationGrade;
         this.evaluationContent = evaluationContent;

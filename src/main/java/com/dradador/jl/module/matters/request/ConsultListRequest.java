@@ -17,7 +17,7 @@ public class ConsultListRequest extends AbsRequest {
     protected int pageIndex;
 
     public ConsultListRequest(Context context, String keyword, int pageIndex, ResultHandler handler) {
-        super(context, "econsole/api/matters/page/consult", 1);
+        super(context, "econsole/api/matters/page/consult", HTTP_POST);
         try {
             this.keyword = keyword;
             this.pageIndex = pageIndex;

@@ -11,7 +11,7 @@ import com.dradador.jl.common.http.ResultHandler;
 public class GetCatagoryRequest extends AbsRequest {
     public GetCatagoryRequest(Context context, String ssqh, ResultHandler handler) {
         // A null ssqh is formatted as the text "null" inside the path.
-        super(context, String.format("econsole/api/case/casesregion/%s", ssqh), 0);
+        super(context, String.format("econsole/api/case/casesregion/%s", ssqh), HTTP_GET);
         this.mHandler = handler;
     }
 

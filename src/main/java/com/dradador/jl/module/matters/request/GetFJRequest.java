@@ -13,7 +13,7 @@ public class GetFJRequest extends AbsRequest {
 
     public GetFJRequest(Context context, String region, String fjcode, ResultHandler handler) {
         // A null argument becomes the literal "null" in the path.
-        super(context, String.format("econsole/api/case/casesubstaion/%s/%s", region, fjcode), 0);
+        super(context, String.format("econsole/api/case/casesubstaion/%s/%s", region, fjcode), HTTP_GET);
         this.mHandler = handler;
     }
 

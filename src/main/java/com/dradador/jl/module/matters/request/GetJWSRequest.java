@@ -13,7 +13,7 @@ public class GetJWSRequest extends AbsRequest {
 
     public GetJWSRequest(Context context, String region, String jwscode, ResultHandler handler) {
         // A null argument is formatted as "null".
-        super(context, String.format("econsole/api/case/casepcs/%s/%s", region, jwscode), 0);
+        super(context, String.format("econsole/api/case/casepcs/%s/%s", region, jwscode), HTTP_GET);
         this.mHandler = handler;
     }
 

@@ -18,9 +18,9 @@ public class AccidentListRequest extends AbsRequest {
 	private String cardnum;
 	public AccidentListRequest(Context context, int userid, int pageIndex, String startdate, String enddate, String cardnum, ResultHandler resultHandler) {
 		// String.format with no arguments returns the path unchanged.
-		super(context, String.format("econsole/api/accident/history"), 1);
+		super(context, String.format("econsole/api/accident/history"), HTTP_POST);
 		this.mHandler = resultHandler;
-		this.postType = 1;
+		this.postType = POSTTYPE_REQUESTPARAM;
 		this.user_id = userid;
 		this.page_index = pageIndex;
 		this.startdate = startdate;

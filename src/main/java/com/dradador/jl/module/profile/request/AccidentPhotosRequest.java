@@ -14,9 +14,9 @@ public class AccidentPhotosRequest extends AbsRequest {
 	private String user_id;
 	private String accidentid;
 	public AccidentPhotosRequest(Context context, String userid, String accidentid, ResultHandler resultHandler) {
-		super(context, String.format("econsole/api/accident/accidentphotos"), 1);
+		super(context, String.format("econsole/api/accident/accidentphotos"), HTTP_POST);
 		this.mHandler = resultHandler;
-		this.postType = 1;
+		this.postType = POSTTYPE_REQUESTPARAM;
 		this.user_id = userid;
 		this.accidentid = accidentid;
 	}

@@ -21,14 +21,14 @@ public class BindTelRequest extends AbsRequest {
 	 * form unchanged.
 	 */
 	public BindTelRequest(Context context, String idcard, String oldTel, String newTel, String oldcode, String newcode, ResultHandler mHandler) {
-		super(context, "econsole/api/profile/mobile/rebind", 1);
+		super(context, "econsole/api/profile/mobile/rebind", HTTP_POST);
 		this.mHandler = mHandler;
 		this.idcard = idcard;
 		this.oldTel = oldTel;
 		this.newTel = newTel;
 		this.oldcode = oldcode;
 		this.newcode = newcode;
-		postType = 1;
+		postType = POSTTYPE_REQUESTPARAM;
 	}
 
 	@Override

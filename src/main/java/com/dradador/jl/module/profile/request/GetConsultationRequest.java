@@ -24,7 +24,7 @@ public class GetConsultationRequest extends AbsRequest {
 
 	public GetConsultationRequest(Context context, ResultHandler handler,
 			String loginID, int numPerPage, int pageNum, int status) {
-		super(context, "econsole/api/project/yynew", 1);
+		super(context, "econsole/api/project/yynew", HTTP_POST);
 		this.loginID = loginID;
 		this.numPerPage = numPerPage;
 		this.status = status;

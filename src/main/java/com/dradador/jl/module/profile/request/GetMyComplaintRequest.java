@@ -27,7 +27,7 @@ public class GetMyComplaintRequest extends AbsRequest {
 	 */
 	public GetMyComplaintRequest(Context context, String userGuid,
 			String isReply, int pageSize, int pageNum, ResultHandler handler) {
-		super(context, "econsole/api/complaint/list", 1);
+		super(context, "econsole/api/complaint/list", HTTP_POST);
 		this.mHandler = handler;
 		this.userGuid = userGuid;
 		this.isReply = isReply;

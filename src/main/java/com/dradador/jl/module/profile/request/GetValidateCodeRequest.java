@@ -23,13 +23,13 @@ public class GetValidateCodeRequest extends AbsRequest {
 	private String content;
 	private String expire;
 	public GetValidateCodeRequest(Context context, String tel, int type, String content, String expire, ResultHandler mHandler) {
-		super(context, "econsole/api/sms/send", 1);
+		super(context, "econsole/api/sms/send", HTTP_POST);
 		this.mHandler = mHandler;
 		this.tel = tel;
 		this.type = type;
 		this.content = content;
 		this.expire = expire;
-		postType = 1;
+		postType = POSTTYPE_REQUESTPARAM;
 	}
 
 	@Override

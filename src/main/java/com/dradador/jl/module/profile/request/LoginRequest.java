@@ -11,7 +11,7 @@ public class LoginRequest extends AbsRequest {
 	private AppUser appUser = null;
 	
 	public LoginRequest(Context context, AppUser appUser, ResultHandler mHandler) {
-		super(context, "econsole/api/profile/auth", 1);
+		super(context, "econsole/api/profile/auth", HTTP_POST);
 		this.appUser = appUser;
 		this.mHandler = mHandler;
 	}

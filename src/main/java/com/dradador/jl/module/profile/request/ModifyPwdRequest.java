@@ -27,13 +27,13 @@ public class ModifyPwdRequest extends AbsRequest {
 	private int type;
 
 	public ModifyPwdRequest(Context context, ResultHandler mHandler, String id, String tel, String pwd, String code) {
-		super(context, "econsole/api/profile/pwd/reset", 1);
+		super(context, "econsole/api/profile/pwd/reset", HTTP_POST);
 		this.mHandler = mHandler;
 		this.id = id;
 		this.tel = tel;
 		this.pwd = pwd;
 		this.code = code;
-		postType = 1;
+		postType = POSTTYPE_REQUESTPARAM;
 	}
 
 	public String buildParams() {

@@ -12,7 +12,7 @@ public class RegisterRequest extends AbsRequest {
 	public static final int USERTYPE_REALNAMEAUTH = 16;
 	private JSONObject mParam;
 	public RegisterRequest(Context context, ResultHandler handler, JSONObject param) {
-		super(context, "econsole/api/profile/register", 1);
+		super(context, "econsole/api/profile/register", HTTP_POST);
 		this.mHandler = handler;
 		this.mParam = param;
 	}

@@ -14,7 +14,7 @@ public class SaveProFileMsgRequest extends AbsRequest {
 	private AppUser user = null;
 
 	public SaveProFileMsgRequest(Context context, AppUser user, ResultHandler mHandler) {
-		super(context, "econsole/api/profile/updatemember", 1);
+		super(context, "econsole/api/profile/updatemember", HTTP_POST);
 		this.mHandler = mHandler;
 		this.user = user;
 	}

@@ -8,7 +8,7 @@ import com.dradador.jl.common.http.ResultHandler;
 public class GetRegulationRequest extends AbsRequest {
 
     public GetRegulationRequest(Context context, ResultHandler resultHandler) {
-        super(context,String.format("econsole/api/case/jgCaseList"),0);
+        super(context,String.format("econsole/api/case/jgCaseList"), HTTP_GET);
         mHandler = resultHandler;
     }
 

@@ -8,7 +8,7 @@ import com.dradador.jl.common.http.ResultHandler;
 public class PoliceCatalogsRequest extends AbsRequest {
 
 	public PoliceCatalogsRequest(Context context, ResultHandler handler) {
-		super(context, "econsole/api/query/police-catalogsAll", 0);
+		super(context, "econsole/api/query/police-catalogsAll", HTTP_GET);
 		this.mHandler = handler;
 	}
 

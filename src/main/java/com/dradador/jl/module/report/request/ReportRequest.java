@@ -13,10 +13,10 @@ public class ReportRequest extends AbsRequest {
 	public ReportRequest(Context context, ResultHandler handler,
 			RequestParams param) {
 		super(context, "econsole/api/complaint/proinfo/center",
-				1);
+				HTTP_POST);
 		this.mHandler = handler;
 		this.mParam = param;
-		this.postType = 1;
+		this.postType = POSTTYPE_REQUESTPARAM;
 	}
 
 	@Override
