@@ -40,7 +40,7 @@ public abstract class AbsHttpClientRequest implements Runnable {
 	private final static int TIMEOUT = 5000;
 	protected String mUrl;
 	protected Handler mHandler = null;
-	private int mRequestMode = 1; 	//默认Post请求
+	private int mRequestMode = REQUESTMODE_POST; 	//默认Post请求
 
 	static {
 		// One pool of 5 threads is shared by every request, and extra requests wait in its queue.

@@ -16,7 +16,7 @@ public class GetValidateCodeForgetPwdRequest extends AbsHttpClientRequest {
 	public static final int Registered = 898;
 	public GetValidateCodeForgetPwdRequest(String tel, Handler handler) {
 		// tel is appended to the path unchanged.
-		super("econsole/api/profile/sms/send/" + tel, handler, 0);
+		super("econsole/api/profile/sms/send/" + tel, handler, REQUESTMODE_GET);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class GetValidateCodeForgetPwdRequest extends AbsHttpClientRequest {
 			mHandler.sendMessage(msg);
 
 		} catch (Exception e) {
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(HTTP_ERROR);
 		}
 	}
 }

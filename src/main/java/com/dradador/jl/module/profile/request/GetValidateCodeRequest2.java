@@ -15,7 +15,7 @@ public class GetValidateCodeRequest2 extends AbsHttpClientRequest {
 	public static final int Successful = 456;
 	public static final int Registered = 898;
 	public GetValidateCodeRequest2(String tel, Handler handler) {
-		super("econsole/api/profile/validate/" + tel, handler, 0);
+		super("econsole/api/profile/validate/" + tel, handler, REQUESTMODE_GET);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class GetValidateCodeRequest2 extends AbsHttpClientRequest {
 			}
 
 		} catch (Exception e) {
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(HTTP_ERROR);
 		}
 	}
 }

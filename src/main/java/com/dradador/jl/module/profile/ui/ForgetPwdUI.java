@@ -12,12 +12,14 @@ import android.widget.Toast;
 
 import com.dradador.jl.R;
 import com.dradador.jl.base.AbsActionbarActivity;
+import com.dradador.jl.base.AbsHttpClientRequest;
 import com.dradador.jl.base.BaseResultHandler;
 import com.dradador.jl.common.http.ResultHandler;
 import com.dradador.jl.common.utils.DialogUtil;
 import com.dradador.jl.common.utils.IdcardUtil;
 import com.dradador.jl.common.utils.UiUtil;
 import com.dradador.jl.module.profile.ValidateForm;
+import com.dradador.jl.module.profile.request.GetValidateCodeForgetPwdRequest;
 import com.dradador.jl.module.profile.request.GetValidateCodeRequest;
 import com.dradador.jl.module.profile.request.ModifyPwdRequest;
 
@@ -229,18 +231,18 @@ public class ForgetPwdUI extends AbsActionbarActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			boolean success = false;
 			switch (msg.what) {
-			case 0:
+			case AbsHttpClientRequest.HTTP_NONET:
 				Toast.makeText(ForgetPwdUI.this, R.string.network_invailable, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
-			case what_countdownGetValidateCode:
+			case AbsHttpClientRequest.HTTP_ERROR:
+			case AbsHttpClientRequest.HTTP_FAILED:
 				Toast.makeText(ForgetPwdUI.this, "网络不太给力", Toast.LENGTH_SHORT).show();
 				break;
-			case 456:
+			case GetValidateCodeForgetPwdRequest.Successful:
 				validateCode = (String) msg.obj;
 				success = true;
 				break;
-			case 17:
+			case AbsHttpClientRequest.HTTP_TIMEOUT:
 				Toast.makeText(ForgetPwdUI.this, R.string.app_request_timeout, Toast.LENGTH_SHORT).show();
 			default:
 				break;
