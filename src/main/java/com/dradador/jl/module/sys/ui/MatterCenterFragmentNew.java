@@ -38,8 +38,7 @@ import java.util.ArrayList;
 public class MatterCenterFragmentNew extends Fragment implements View.OnClickListener {
 
 	/**
-	 * These values are stored in currentPosition. The handlers also compare it with the literal 4,
-	 * which equals SHOW_DEPARTMENTS.
+	 * These values are stored in currentPosition.
 	 */
 	private static final int SHOW_BUREAUS = 1;
 	private static final int SHOW_CATALOGS = 2;
@@ -420,7 +419,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				keywords = "";
 				// This unbraced if covers only the inner if/else. The list reloads and the popup
 				// closes whatever currentPosition is.
-				if (currentPosition == 4)
+				if (currentPosition == SHOW_DEPARTMENTS)
 					if (thirdBureausAdapter.getItem(position).orgName
 							.equals("分局")) {
 						txt_bureaus.setText(tempName);
@@ -482,7 +481,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 									long id) {
 				keywords = "";
 				et_search.setText("");
-				if (currentPosition == 4) {
+				if (currentPosition == SHOW_DEPARTMENTS) {
 					police_id = secondAdapter.getItem(position).getID();
 					// The "全部" row has an empty ID, so picking it clears the filter and restores
 					// the default label.
