@@ -262,7 +262,7 @@ public class AppMarketFragmentUI extends FragmentActivity implements View.OnClic
 
         PagerTabStrip tabStrip = (PagerTabStrip) findViewById(R.id.indicator);
         // 默认滚动到第一页，原来就在第一页的话不会触发地
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(TAB_UNINSTALL);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

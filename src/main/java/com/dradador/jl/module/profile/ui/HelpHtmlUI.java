@@ -118,7 +118,7 @@ public class HelpHtmlUI extends AbsActionbarActivity{
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = TIME_OUT_FLAG;
 					mHandler.sendMessage(msg);
 					timer.cancel();
 					timer.purge();

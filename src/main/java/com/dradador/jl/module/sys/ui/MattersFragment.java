@@ -72,7 +72,7 @@ public class MattersFragment extends Fragment implements View.OnClickListener {
 		bundleCenter.putString("type",type);
 
 		mTabHost.addTab(mTabHost.newTabSpec("center").setIndicator(indicator), MatterCenterFragmentNew.class, bundleCenter);
-		mTabHost.setCurrentTab(0);
+		mTabHost.setCurrentTab(TAB_MATTER_CENTER);
 	}
 
 	private void intiTitle(View root) {
