@@ -438,7 +438,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
             busProgressBar.setVisibility(View.GONE);
             loadBusImg.setVisibility(View.VISIBLE);
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(MotorQueryUI.this, "加载失败", 0).show();
+            Toast.makeText(MotorQueryUI.this, "加载失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -468,7 +468,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
         @Override
         protected void onFailure(String errorMsg) {
             super.onFailure(errorMsg);
-            Toast.makeText(MotorQueryUI.this, "查询失败", 0).show();
+            Toast.makeText(MotorQueryUI.this, "查询失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -67,7 +67,7 @@ public class QuickDriverInfoAlertUI extends BaseActivity {
 					showMessageDialog(msgstr);
 					break;
 				case -1:
-					Toast.makeText(QuickDriverInfoAlertUI.this,"提交失败，请重新提交",0).show();
+					Toast.makeText(QuickDriverInfoAlertUI.this,"提交失败，请重新提交",Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -249,7 +249,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 						+ "，请在72小时之内，共同前往约定的交通事故理赔服务中心进行处理！");
 				break;
 			case -1:
-				Toast.makeText(QuickPayCenterDealUI.this, "提交失败，请重新提交", 0).show();
+				Toast.makeText(QuickPayCenterDealUI.this, "提交失败，请重新提交", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -312,7 +312,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 		boolean isValid = false;
 		if (TextUtils.isEmpty(et_my_mobile.getText().toString().trim())) {
 			et_my_mobile.requestFocus();
-			Toast.makeText(QuickPayCenterDealUI.this, "我的手机号码不能为空", 0).show();
+			Toast.makeText(QuickPayCenterDealUI.this, "我的手机号码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			if (!ValidationUtil.isMobile(et_my_mobile.getText().toString()
 					.trim())) {
@@ -347,7 +347,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 										.toString().trim())) {
 							et_other_jsz.requestFocus();
 							Toast.makeText(QuickPayCenterDealUI.this,
-									"请输入正确的对方驾驶证号", 0).show();
+									"请输入正确的对方驾驶证号", Toast.LENGTH_SHORT).show();
 						} else {
 
 							// Mobile numbers are compared exactly after trimming.
@@ -358,7 +358,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 									.equals(et_other_mobile.getText().toString()
 											.trim())) {
 								Toast.makeText(QuickPayCenterDealUI.this,
-										"本人手机和对方手机号码不能一致,请重输入", 0).show();
+										"本人手机和对方手机号码不能一致,请重输入", Toast.LENGTH_SHORT).show();
 							} else {
 								// Licence numbers are compared ignoring case, so a trailing "x"
 								// and "X" count as the same number.
@@ -368,7 +368,7 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 												.toString().trim()
 												.toUpperCase())) {
 									Toast.makeText(QuickPayCenterDealUI.this,
-											"本人和对方驾驶证号不能一致,请重输", 0).show();
+											"本人和对方驾驶证号不能一致,请重输", Toast.LENGTH_SHORT).show();
 								} else {
 									isValid = true;
 								}
