@@ -265,8 +265,8 @@ public class BaseApplication extends Application {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						CheckUpgradeService.class);
-				intent.setAction("android.intent.action.CHECK_APP_UPGRADE");
-				intent.putExtra("android.intent.extra.showtoast", showtoast);
+				intent.setAction(CheckUpgradeService.ACTION);
+				intent.putExtra(CheckUpgradeService.EXTRA_SHOWTOAST, showtoast);
 				startService(intent);
 			}
 		}
