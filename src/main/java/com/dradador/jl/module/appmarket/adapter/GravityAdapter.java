@@ -89,7 +89,7 @@ public class GravityAdapter extends BaseAdapter {
             if (message.getType() != 2) {
                 viewHolder = new ViewHolder();
                 view = inflater.inflate(R.layout.gaqphic_item_layout, null);
-                viewHolder.headView = (View) view.findViewById(R.id.headView);
+                viewHolder.headView = view.findViewById(R.id.headView);
                 viewHolder.imageHead = (ImageView) view
                         .findViewById(R.id.img_head);
                 viewHolder.headText = (TextView) view

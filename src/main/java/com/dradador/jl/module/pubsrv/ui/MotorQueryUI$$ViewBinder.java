@@ -25,7 +25,7 @@ public class MotorQueryUI$$ViewBinder<T extends MotorQueryUI> implements ButterK
     View view;
     view = finder.findRequiredView(source, R.id.bus_violate_query, "field 'bus_violate_query' and method 'busViolateQuery'");
     target.bus_violate_query = finder.castView(view, R.id.bus_violate_query, "field 'bus_violate_query'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 	    @Override public void doClick(View p0) {
 	      target.busViolateQuery(p0);
 	    }
@@ -41,7 +41,7 @@ public class MotorQueryUI$$ViewBinder<T extends MotorQueryUI> implements ButterK
     // bus_list gets both the field and the busList click handler.
     view = finder.findRequiredView(source, R.id.bus_list, "field 'bus_list' and method 'busList'");
     target.bus_list = finder.castView(view, R.id.bus_list, "field 'bus_list'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 	    @Override public void doClick(View p0) {
 	      target.busList(p0);
 	    }
