@@ -23,19 +23,19 @@ public class ScanRecordAdapter extends BaseQuickAdapter<ScanRecordBean, BaseView
 
         // 一位数的序号补零显示
         if (item.getId() < 10) {
-            (helper).setText(R.id.tv_id, "0" + item.getId());
+            helper.setText(R.id.tv_id, "0" + item.getId());
         } else {
-            (helper).setText(R.id.tv_id, "" + item.getId());
+            helper.setText(R.id.tv_id, "" + item.getId());
         }
-        ((BaseViewHolder) helper).setText(R.id.tv_type, item.getType());
-        ((BaseViewHolder) helper).setText(R.id.tv_time, item.getTime());
-        ((BaseViewHolder) helper).setText(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_type, item.getType());
+        helper.setText(R.id.tv_time, item.getTime());
+        helper.setText(R.id.tv_name, item.getName());
         if (item.getCardNum() != null && !TextUtils.isEmpty(item.getCardNum())) {
             // 证件号只保留首尾字符，中间打码
             StringBuilder cardNum = new StringBuilder(item.getCardNum());
-            ((BaseViewHolder) helper).setText(R.id.tv_idnum, cardNum.replace(1,cardNum.length() - 1,"****************").toString());
+            helper.setText(R.id.tv_idnum, cardNum.replace(1,cardNum.length() - 1,"****************").toString());
         } else {
-            ((BaseViewHolder) helper).setText(R.id.tv_idnum, "");
+            helper.setText(R.id.tv_idnum, "");
         }
     }
 }
