@@ -197,8 +197,7 @@ public class FileManager{
 		// The name becomes the path of the provider URI; the caller must close the returned
 		// stream.
 		Uri uri=Uri.parse("content://com.dradador.jl.provider.DataProvider/"+filename);
-		InputStream in=BaseApplication.instance.getContentResolver().openInputStream(uri);
-		return in;
+		return BaseApplication.instance.getContentResolver().openInputStream(uri);
 	}
 	
 	/**保存文件*/
@@ -245,7 +244,6 @@ public class FileManager{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Bitmap bitmap=picFile!=null?BitmapFactory.decodeFile(picFile.getAbsolutePath(), options):null;
-		return bitmap;
+		return picFile!=null?BitmapFactory.decodeFile(picFile.getAbsolutePath(), options):null;
 	}
 }

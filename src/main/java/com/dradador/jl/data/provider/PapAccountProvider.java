@@ -102,8 +102,7 @@ public class PapAccountProvider extends ContentProvider {
 		
 		listValuse.add(userList);
 		
-      MyCursor mc =  new MyCursor(columnNames, listValuse);
-		return mc;
+      return new MyCursor(columnNames, listValuse);
 	}
 
 	@Override

@@ -314,8 +314,7 @@ public class LicenseQueryUI extends BarcodeScanUI implements android.view.View.O
             @Override
             protected ArrayList<DriverInfo> doInBackground(Void... params) {
                 //数据库操作，获取用户数据
-                ArrayList<DriverInfo> mlist = DriverInfoDAO.getInstance(LicenseQueryUI.this).getAllDriverInfo();
-                return mlist;
+                return DriverInfoDAO.getInstance(LicenseQueryUI.this).getAllDriverInfo();
             }
 
             @Override

@@ -298,8 +298,7 @@ public class MotorQueryUI extends BarcodeScanUI implements
             protected ArrayList<CarInfo> doInBackground(Void... params) {
                 SQLiteDatabase totalDatabase = DBHelper.getDBHelper(BaseApplication.instance).getReadableDatabase();
                 // Only cars stored under the current user's guid are loaded.
-                ArrayList<CarInfo> mlist = CarManager.getTotalList(totalDatabase, SharePrefManager.getGuid());
-                return mlist;
+                return CarManager.getTotalList(totalDatabase, SharePrefManager.getGuid());
             }
 
             protected void onPostExecute(ArrayList<CarInfo> result) {

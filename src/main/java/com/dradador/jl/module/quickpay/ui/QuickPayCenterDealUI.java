@@ -124,9 +124,8 @@ public class QuickPayCenterDealUI extends BaseActivity implements
 
 			@Override
 			protected ArrayList<DriverInfo> doInBackground(Void... params) {
-				ArrayList dList = DriverInfoDAO.getInstance(
+				return DriverInfoDAO.getInstance(
 						QuickPayCenterDealUI.this).getAllDriverInfo();
-				return dList;
 			}
 
 			protected void onPostExecute(ArrayList<DriverInfo> mlist) {

@@ -59,8 +59,7 @@ public class AppointmentListFragment extends AbsListFragment<AppointmentMatter> 
 		// the default.
 		this.keywords = bundle.getString("keywords");
 		this.appointmentType = bundle.getString("appointmentType");
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override

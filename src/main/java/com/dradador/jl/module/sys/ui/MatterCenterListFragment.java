@@ -33,8 +33,7 @@ import org.json.JSONObject;
 public class MatterCenterListFragment extends AbsListFragment<MatterItem> {
 	
 	public static MatterCenterListFragment getInstance(){
-		MatterCenterListFragment fragment = new MatterCenterListFragment();
-		return fragment;
+		return new MatterCenterListFragment();
 	}
 
 	private String type = "";

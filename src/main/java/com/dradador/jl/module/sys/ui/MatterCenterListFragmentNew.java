@@ -43,8 +43,7 @@ public class MatterCenterListFragmentNew extends AbsListFragment<MatterItemNew>
 		implements CitySetting.ChangeCityListener {
 
 	public static MatterCenterListFragmentNew getInstance() {
-		MatterCenterListFragmentNew fragment = new MatterCenterListFragmentNew();
-		return fragment;
+		return new MatterCenterListFragmentNew();
 	}
 	
 	// expertneturl values passed on to the detail page; others are sent empty
@@ -82,8 +81,7 @@ public class MatterCenterListFragmentNew extends AbsListFragment<MatterItemNew>
 		subject = "";
 		keywords = "";
 		guID = "";
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
