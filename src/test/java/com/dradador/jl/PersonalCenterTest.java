@@ -251,13 +251,8 @@ public class PersonalCenterTest extends ServerTestSupport {
 		assertTrue(texts(expect.getWindow().getDecorView()).contains("敬请期待"));
 	}
 
-	@Test
-	public void calendarReturnsTheTappedDayAndBroadcastsIt() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleCalendar.class).putExtra("flag", SimpleCalendar.START);
-		SimpleCalendar ui = Robolectric.buildActivity(SimpleCalendar.class, intent).setup().get();
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		String today = day.format(new Date()), wanted = today.substring(0, 8) + "15";
-		assertTrue(texts(ui.getWindow().getDecorView()).contains(today));
+	/** The month page the calendar shows, once it is laid out and takes taps. */
+	private GridView shownMonth(SimpleCalendar ui, SimpleDateFormat day, String today) throws Exception {
 		ViewPager pager = (ViewPager) ui.findViewById(R.id.calendar_switcher);
 		GridView[] shown = new GridView[1];
 		waitFor(() -> {
@@ -268,11 +263,22 @@ public class PersonalCenterTest extends ServerTestSupport {
 			}
 			return shown[0] != null;
 		});
-		SimpleCalendarAdapter month = (SimpleCalendarAdapter) shown[0].getAdapter();
+		return shown[0];
+	}
+
+	@Test
+	public void calendarReturnsTheTappedDayAndBroadcastsIt() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleCalendar.class).putExtra("flag", SimpleCalendar.START);
+		SimpleCalendar ui = Robolectric.buildActivity(SimpleCalendar.class, intent).setup().get();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		String today = day.format(new Date()), wanted = today.substring(0, 8) + "15";
+		assertTrue(texts(ui.getWindow().getDecorView()).contains(today));
+		GridView shown = shownMonth(ui, day, today);
+		SimpleCalendarAdapter month = (SimpleCalendarAdapter) shown.getAdapter();
 		int pos = 0;
 		while (!(month.isInCurrentMonth(pos) && day.format(month.getDateAtIndex(pos)).equals(wanted)))
 			pos++;
-		tapRow(shown[0], pos);
+		tapRow(shown, pos);
 		ui.finish();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
@@ -290,21 +296,12 @@ public class PersonalCenterTest extends ServerTestSupport {
 		SimpleCalendar ui = Robolectric.buildActivity(SimpleCalendar.class, intent).setup().get();
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		String today = day.format(new Date());
-		ViewPager pager = (ViewPager) ui.findViewById(R.id.calendar_switcher);
-		GridView[] shown = new GridView[1];
-		waitFor(() -> {
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				GridView grid = (GridView) pager.getChildAt(i).findViewById(R.id.calendar_main);
-				if (grid.getOnItemClickListener() != null && day.format(((SimpleCalendarAdapter) grid.getAdapter()).getCurrentDate()).equals(today))
-					shown[0] = grid;
-			}
-			return shown[0] != null;
-		});
-		SimpleCalendarAdapter month = (SimpleCalendarAdapter) shown[0].getAdapter();
+		GridView shown = shownMonth(ui, day, today);
+		SimpleCalendarAdapter month = (SimpleCalendarAdapter) shown.getAdapter();
 		int pos = 0;
 		while (!month.isInCurrentMonth(pos))
 			pos++;
-		tapRow(shown[0], pos);
+		tapRow(shown, pos);
 		ArrayList<View> clear = new ArrayList<View>();
 		ui.getWindow().getDecorView().findViewsWithText(clear, "清空", View.FIND_VIEWS_WITH_TEXT);
 		tap(clear.get(0));
