@@ -209,10 +209,8 @@ public class QuickClaimTest extends ServerTestSupport {
 		waitFor(() -> listed.contains(id));
 	}
 
-	@Test
-	public void claimWhoseUploadFailsIsKeptToSubmitAgain() throws Exception {
-		QuickPayDealUI deal = report();
-		String id = lastAccident().getString("accidentId");
+	/** Goes on from the report to the drivers' page and fills in the user's own part. */
+	private QuickDriverInfoUI ownPartFilled(QuickPayDealUI deal) throws Exception {
 		tap(deal.findViewById(R.id.bu_submit));
 		QuickDriverInfoUI info = nextScreen(deal, QuickDriverInfoUI.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -222,6 +220,14 @@ public class QuickClaimTest extends ServerTestSupport {
 		type(info, R.id.et_my_jsz, "220102199001011239");
 		takePhoto(info, () -> tap(info.findViewById(R.id.layout_my_insurance)));
 		tap(info.findViewById(R.id.bu_next));
+		return info;
+	}
+
+	@Test
+	public void claimWhoseUploadFailsIsKeptToSubmitAgain() throws Exception {
+		QuickPayDealUI deal = report();
+		String id = lastAccident().getString("accidentId");
+		QuickDriverInfoUI info = ownPartFilled(deal);
 		type(info, R.id.et_other_mobile, "13900000009");
 		type(info, R.id.et_other_chePai, "吉B54321");
 		type(info, R.id.et_other_jsz, "22010219850505123X");
@@ -240,15 +246,7 @@ public class QuickClaimTest extends ServerTestSupport {
 	public void photosCountWhenTheCameraAlsoAnswersWithAnIntent() throws Exception {
 		cameraReply = new Intent();
 		QuickPayDealUI deal = report();
-		tap(deal.findViewById(R.id.bu_submit));
-		QuickDriverInfoUI info = nextScreen(deal, QuickDriverInfoUI.class);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		tap(info.findViewById(R.id.img_arrow1));
-		pickFromList(1);
-		type(info, R.id.et_my_chePai, "吉A12340");
-		type(info, R.id.et_my_jsz, "220102199001011239");
-		takePhoto(info, () -> tap(info.findViewById(R.id.layout_my_insurance)));
-		tap(info.findViewById(R.id.bu_next));
+		QuickDriverInfoUI info = ownPartFilled(deal);
 		assertTrue(info.findViewById(R.id.et_other_mobile).isShown());
 	}
 
