@@ -116,18 +116,18 @@ public class BindTelUI extends AbsActionbarActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bu_getnewvalidate:
-			ValidateForm validateForm1 = new ValidateForm();
+			ValidateForm validateForm = new ValidateForm();
 			// Accepts an optional "+86" or "86" prefix, then 1, then one of 3, 5, 7 or 8, then
 			// nine more digits. Example: 13812345678.
-			validateForm1.add(this, et_oldtel, "^(?:(?:\\+)?86)?(?:1[3578]\\d{9}$)", R.string.input_mobile, R.string.phone_number_err);
-			validateForm1.add(this, et_newtel, "^(?:(?:\\+)?86)?(?:1[3578]\\d{9}$)", R.string.input_mobile, R.string.phone_number_err);
+			validateForm.add(this, et_oldtel, "^(?:(?:\\+)?86)?(?:1[3578]\\d{9}$)", R.string.input_mobile, R.string.phone_number_err);
+			validateForm.add(this, et_newtel, "^(?:(?:\\+)?86)?(?:1[3578]\\d{9}$)", R.string.input_mobile, R.string.phone_number_err);
 			// The 170 check runs before the regex validation. Numbers with that prefix are
 			// rejected even though the pattern would accept them.
 			if (et_newtel.getText().toString().trim().startsWith("170") || et_newtel.getText().toString().trim().startsWith("170")) {
 				Toast.makeText(this, "暂不支持170号段", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (validateForm1.validateForm()) {
+			if (validateForm.validateForm()) {
 				// Identical old and new numbers are refused before any code is requested.
 				if (et_oldtel.getText().toString().trim().equals(et_newtel.getText().toString().trim())) {
 					Toast.makeText(this, "新旧手机号不能一样", Toast.LENGTH_SHORT).show();

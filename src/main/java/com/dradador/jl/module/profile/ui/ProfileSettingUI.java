@@ -404,9 +404,9 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 			// 检验邮箱是否合法
 			if (et_emailaddress.getVisibility() == View.VISIBLE
 					&& !TextUtils.isEmpty(et_emailaddress.getText().toString().trim())) {
-				Pattern pattern01 = Pattern.compile(ISEMAIL);
-				Matcher matcher01 = pattern01.matcher(et_emailaddress.getText().toString());
-				if (!matcher01.matches()) {
+				Pattern emailPattern = Pattern.compile(ISEMAIL);
+				Matcher emailMatcher = emailPattern.matcher(et_emailaddress.getText().toString());
+				if (!emailMatcher.matches()) {
 				Toast.makeText(this, "邮箱格式不正确，请重输！", Toast.LENGTH_SHORT).show();
 				et_emailaddress.setText("");
 				et_emailaddress.requestFocus();

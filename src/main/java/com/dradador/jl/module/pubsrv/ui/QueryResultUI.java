@@ -123,14 +123,14 @@ public class QueryResultUI extends AbsActionbarActivity {
                         mUndoneList.clear();
                         mUndoneList.addAll(violationList);
                         mResultAdapterunDone.notifyDataSetChanged();
-                        CarInfo info2 = new CarInfo(name, plate, license.toString(), img, time, 0);
-                        if (!CarManager.queryCarPlateIsExists(DBHelper.getDBHelper(BaseApplication.instance).getReadableDatabase(), info2.getCarPlate(), info2.getCar_Frame_Num())) {
-                            CarManager.insertData(DBHelper.getDBHelper(BaseApplication.instance).getWritableDatabase(), info2, SharePrefManager.getGuid());
+                        CarInfo carInfo = new CarInfo(name, plate, license.toString(), img, time, 0);
+                        if (!CarManager.queryCarPlateIsExists(DBHelper.getDBHelper(BaseApplication.instance).getReadableDatabase(), carInfo.getCarPlate(), carInfo.getCar_Frame_Num())) {
+                            CarManager.insertData(DBHelper.getDBHelper(BaseApplication.instance).getWritableDatabase(), carInfo, SharePrefManager.getGuid());
                         }
                     } else {
-                        CarInfo info2 = new CarInfo(name, plate, license.toString(), img, time, 0);
-                        if (!CarManager.queryCarPlateIsExists(DBHelper.getDBHelper(BaseApplication.instance).getReadableDatabase(), info2.getCarPlate(), info2.getCar_Frame_Num())) {
-                            CarManager.insertData(DBHelper.getDBHelper(BaseApplication.instance).getWritableDatabase(), info2, SharePrefManager.getGuid());
+                        CarInfo carInfo = new CarInfo(name, plate, license.toString(), img, time, 0);
+                        if (!CarManager.queryCarPlateIsExists(DBHelper.getDBHelper(BaseApplication.instance).getReadableDatabase(), carInfo.getCarPlate(), carInfo.getCar_Frame_Num())) {
+                            CarManager.insertData(DBHelper.getDBHelper(BaseApplication.instance).getWritableDatabase(), carInfo, SharePrefManager.getGuid());
                         }
                     }
                 }

@@ -375,12 +375,12 @@ public class QuickPayNewUI extends AbstractMapActivity implements
 			switch (msg.what) {
 			case -1:
 				// A missing or empty server message falls back to the generic failure text.
-				String msg1 = msg.getData().getString("msg");
-				if (TextUtils.isEmpty(msg1)) {
+				String text = msg.getData().getString("msg");
+				if (TextUtils.isEmpty(text)) {
 					Toast.makeText(QuickPayNewUI.this, "提交失败，请重新提交",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(QuickPayNewUI.this, msg1, Toast.LENGTH_SHORT)
+					Toast.makeText(QuickPayNewUI.this, text, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
