@@ -235,16 +235,14 @@ public class AccountModule {
 
 	public void saveAccountMsg(AppUser user) {
 		FileWriter fwriter = null;
-		String content = null;
 		this.user = user;
 		String userInfo = JSON.toJSONString(user);
-		content = userInfo;
 		try {
 			File accountFileDir = new File(BaseApplication.instance.getFilesDir(),ACCOUNTFILDIR);
 			accountFileDir.mkdir();
 			File accountfile = new File(accountFileDir, ACCOUNTFIL);
 			fwriter = new FileWriter(accountfile);
-			fwriter.write(content);
+			fwriter.write(userInfo);
 			fwriter.flush();
 			fwriter.close();
 		} catch (IOException e) {
