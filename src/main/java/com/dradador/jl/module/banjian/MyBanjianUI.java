@@ -63,7 +63,7 @@ public class MyBanjianUI extends AbsActionbarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Always shown in the action bar, together with its title text.
-		menu.add(0, MENU_SEARCH_KEY, 0, "筛选").setTitle("筛选").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add(Menu.NONE, MENU_SEARCH_KEY, Menu.NONE, "筛选").setTitle("筛选").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return super.onCreateOptionsMenu(menu);
 	}
 	

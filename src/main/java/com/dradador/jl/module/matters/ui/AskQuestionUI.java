@@ -77,7 +77,7 @@ public class AskQuestionUI extends AbsActionbarActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENUITEM_ID_SUBMIT, 0, R.string.submit).setTitle(R.string.submit)
+		menu.add(Menu.NONE, MENUITEM_ID_SUBMIT, Menu.NONE, R.string.submit).setTitle(R.string.submit)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}

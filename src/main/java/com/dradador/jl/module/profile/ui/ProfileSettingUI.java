@@ -332,7 +332,7 @@ public class ProfileSettingUI extends AbsActionbarActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem migAction = menu.add(0, MENUITEM_ID_SAVE, 0, R.string.save).setTitle(R.string.save);
+		MenuItem migAction = menu.add(Menu.NONE, MENUITEM_ID_SAVE, Menu.NONE, R.string.save).setTitle(R.string.save);
 		migAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return super.onCreateOptionsMenu(menu);

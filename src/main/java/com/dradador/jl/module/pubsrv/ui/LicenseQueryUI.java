@@ -171,7 +171,7 @@ public class LicenseQueryUI extends BarcodeScanUI implements android.view.View.O
         // The Save item exists only in save mode, so onOptionsItemSelected can receive SAVE only
         // in that mode.
         if (save) { // 仅在保存模式下显示保存项
-            menu.add(0, SAVE, 0, "保存").setShowAsAction(
+            menu.add(Menu.NONE, SAVE, Menu.NONE, "保存").setShowAsAction(
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);

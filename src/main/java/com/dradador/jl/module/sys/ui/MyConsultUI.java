@@ -45,7 +45,7 @@ public class MyConsultUI extends AbsActionbarActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENUITEM_ASK, 0, "提问").setIcon(R.drawable.icon_ask).setShowAsAction(
+		menu.add(Menu.NONE, MENUITEM_ASK, Menu.NONE, "提问").setIcon(R.drawable.icon_ask).setShowAsAction(
 				MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
