@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.dradador.jl.R;
+import com.dradador.jl.base.AbsRequest;
 import com.dradador.jl.base.BaseResultHandler;
 import com.dradador.jl.common.http.ResultHandler;
 import com.dradador.jl.common.utils.AppManager;
@@ -111,7 +112,7 @@ public class NotInstalledFragment extends Fragment
     }
 
     private void sendRequest() {
-        GetPluginsRequest request = new GetPluginsRequest(getActivity(), "econsole/api/app/v2/1000/1", 0, resultHandler);
+        GetPluginsRequest request = new GetPluginsRequest(getActivity(), "econsole/api/app/v2/1000/1", AbsRequest.HTTP_GET, resultHandler);
         request.start();
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.dradador.jl.R;
 import com.dradador.jl.application.BaseApplication;
+import com.dradador.jl.base.AbsRequest;
 import com.dradador.jl.base.BaseResultHandler;
 import com.dradador.jl.common.http.ResultHandler;
 import com.dradador.jl.common.utils.AppManager;
@@ -167,7 +168,7 @@ public class ThirdAppListFragment extends Fragment implements AppManager.AppStat
 	}
 
 	private void sendRequest() {
-		GetPluginsRequest request = new GetPluginsRequest(getActivity(), "econsole/api/app/v2/1000/1", 0,
+		GetPluginsRequest request = new GetPluginsRequest(getActivity(), "econsole/api/app/v2/1000/1", AbsRequest.HTTP_GET,
 				resultHandler);
 		request.start();
 	}

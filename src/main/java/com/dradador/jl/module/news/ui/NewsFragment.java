@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestHandle;
 import com.dradador.jl.R;
 import com.dradador.jl.base.AbsAdapter;
+import com.dradador.jl.base.AbsRequest;
 import com.dradador.jl.base.listview.AbsListFragment;
 import com.dradador.jl.common.http.ResultHandler;
 import com.dradador.jl.module.news.adapter.NewsAdapter;
@@ -98,7 +99,7 @@ public class NewsFragment extends AbsListFragment<NewsBean> {
 		// Path is channel then page. For example, channel 3, page 2 gives
 		// econsole/api/news/list/3/2.
 		GetNewsRequest requestClass = new GetNewsRequest(getActivity(),String.format(
-				"econsole/api/news/list/%1$s/%2$s", chanel_id, mPageIndex), 0, handler);
+				"econsole/api/news/list/%1$s/%2$s", chanel_id, mPageIndex), AbsRequest.HTTP_GET, handler);
 		requestClass.start();
 	}
 
