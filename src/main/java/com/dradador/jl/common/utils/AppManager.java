@@ -516,7 +516,7 @@ public class AppManager {
 	}
 	
 	public static Intent getInstallAppIntent(File file) {
-		Intent it = new Intent("android.intent.action.VIEW");
+		Intent it = new Intent(Intent.ACTION_VIEW);
 		
 		it.setDataAndType(Uri.fromFile(file.getAbsoluteFile()), "application/vnd.android.package-archive");
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -536,7 +536,7 @@ public class AppManager {
 	
 	public static void unInstallApp(final String packageName) {
 		Uri uri = Uri.parse("package:" + packageName);
-		Intent it = new Intent("android.intent.action.DELETE", uri);
+		Intent it = new Intent(Intent.ACTION_DELETE, uri);
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(it);
 	}

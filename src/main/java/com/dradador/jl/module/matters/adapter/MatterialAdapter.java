@@ -179,7 +179,7 @@ public class MatterialAdapter extends BaseAdapter implements OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bu_take_picture:// 拍照
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Each capture gets a new file, named after the current time in milliseconds.
                 picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
@@ -189,7 +189,7 @@ public class MatterialAdapter extends BaseAdapter implements OnClickListener {
             case R.id.bu_check_picture:// 从相册选择
                 // Cleared so that getFile() reports a gallery pick as null.
                 picFile = null;
-                Intent pintent = new Intent("android.intent.action.GET_CONTENT", null);
+                Intent pintent = new Intent(Intent.ACTION_GET_CONTENT, null);
                 pintent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 ((Activity) mContext).startActivityForResult(pintent, INTENT_PHOTORESOULT);
                 popupWindow.dismiss();

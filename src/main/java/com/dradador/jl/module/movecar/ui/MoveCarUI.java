@@ -276,7 +276,7 @@ import java.util.HashMap;
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bu_take_picture:
-                intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // A fresh timestamped file per capture. The camera writes its image to this path
                 // through EXTRA_OUTPUT.
                 picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
@@ -320,7 +320,7 @@ import java.util.HashMap;
     }
 
     private void openCamera(){
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
         startActivityForResult(intent, INTENT_PHOTORESOULT);
