@@ -45,6 +45,7 @@ import com.dradador.jl.common.cache.FileManager;
 import com.dradador.jl.common.http.HttpReset;
 import com.dradador.jl.common.http.ResultHandler;
 import com.dradador.jl.common.utils.CommonUtil;
+import com.dradador.jl.common.utils.CompressImageHelper;
 import com.dradador.jl.common.utils.DialogUtil;
 import com.dradador.jl.common.utils.InputLowerToUpper;
 import com.dradador.jl.common.utils.UiUtil;
@@ -61,10 +62,6 @@ import com.dradador.jl.widget.WxPopWindow;
 import com.dradador.jl.widget.imageloader.utils.StorageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -488,7 +485,11 @@ import java.util.HashMap;
                         DialogUtil.closeLoadDialog();
                     }else{
                         picFile = new File(dirFile.getAbsoluteFile(), System.currentTimeMillis() + ".jpg");
-                        copyUriToFile(data.getData(), picFile);
+                        try {
+                            new CompressImageHelper(this, data.getData(), picFile).getUriBitmap();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         DialogUtil.showNormalLoadDiaglog(MoveCarUI.this, "图片压缩中", false);
                         compressedBitmap = FileManager.compressPicture(this, picFile);
                         img_car.setImageBitmap(compressedBitmap);
@@ -506,27 +507,6 @@ import java.util.HashMap;
                 openCamera();
             }
             super.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    private void copyUriToFile(Uri uri, File file) {
-        if (uri == null) return;
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) return;
-            out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            try { if (in != null) in.close(); } catch (IOException e) { }
-            try { if (out != null) out.close(); } catch (IOException e) { }
         }
     }
 
