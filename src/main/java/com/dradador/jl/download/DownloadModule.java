@@ -90,6 +90,10 @@ public class DownloadModule {
         liseners.add(l);
     }
 
+    public void removeLisenter(DownloadLisener l) {
+        liseners.remove(l);
+    }
+
     /**
      * The url travels in obj and the state in arg1; what is not read by the handler.
      */

@@ -79,7 +79,7 @@ public class DataProvider extends ContentProvider {
 		switch(URI_MATCHER.match(uri)){
 		case item:
 			long id = ContentUris.parseId(uri);
-			String where = "_id = " + id + selection;
+			String where = "_id = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
 			cursor = db.query(uri.getPath().substring(1), projection, where, selectionArgs, null, null, sortOrder);
 			break;
 		case dir:
@@ -174,7 +174,7 @@ public class DataProvider extends ContentProvider {
 		switch(URI_MATCHER.match(uri)){
 		case item:
 			long id = ContentUris.parseId(uri);
-			String where = "_id = " + id + selection;
+			String where = "_id = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
 			result = db.delete(uri.getPath().substring(1), where, selectionArgs);
 			break;
 		case dir:
@@ -192,7 +192,7 @@ public class DataProvider extends ContentProvider {
 		switch(URI_MATCHER.match(uri)){
 		case item:
 			long id = ContentUris.parseId(uri);
-			String where = "_id = " + id + selection;
+			String where = "_id = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
 			result = db.update(uri.getPath().substring(1), values, where, selectionArgs);
 			break;
 		case dir:

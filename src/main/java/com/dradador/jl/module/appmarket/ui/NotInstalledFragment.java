@@ -44,8 +44,15 @@ public class NotInstalledFragment extends Fragment
 
     public NotInstalledFragment() {
         super();
-        // Registered at construction so that any download status change refreshes the list.
+        // Registered at construction so that any download status change refreshes the list, until
+        // onDestroy removes it.
         DownloadModule.getModule().addLisenter(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        DownloadModule.getModule().removeLisenter(this);
+        super.onDestroy();
     }
 
     private void initHandler() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -62,6 +63,7 @@ public class MatterCenterListFragmentNew extends AbsListFragment<MatterItemNew>
 	private String subject = "";
 	private String keywords = "";
 	private String guID = "";
+	ListView listSJ, listFJ, listJWS;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
