@@ -40,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +100,8 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		Intent next = openFromHomeGrid("地图服务");
 		assertEquals(MapSearchUi.class.getName(), next.getComponent().getClassName());
 
-		MapSearchUi search = Robolectric.buildActivity(MapSearchUi.class, next).setup().get();
+		ActivityController<MapSearchUi> screen = Robolectric.buildActivity(MapSearchUi.class, next).setup();
+		MapSearchUi search = screen.get();
 		MapView map = (MapView) search.findViewById(R.id.MapView);
 		waitFor(() -> centredOn(map, new LatLng(43.8868, 125.3245)));
 
@@ -128,6 +131,7 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(map, station.location);
 		assertTrue(texts(map).contains("长春市朝阳区人民大街9号"));
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -146,6 +150,31 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(map, station.location);
 		assertTrue(texts(map).contains("北京市东城区东长安街8号"));
+		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void placeSearchPagesOnToItsSecondPage() throws Exception {
+		ActivityController<MapSearchUi> screen = Robolectric.buildActivity(MapSearchUi.class, openFromHomeGrid("地图服务")).setup();
+		MapSearchUi search = screen.get();
+		MapView map = (MapView) search.findViewById(R.id.MapView);
+		shadowOf(Looper.getMainLooper()).idle();
+		// ten stations on a ring round the shown map's centre fill the first page; the eleventh, in their middle, is on the second
+		LatLng centre = map.getMap().getProjection().fromScreenLocation(new Point(map.getWidth() / 2, map.getHeight() / 2));
+		List<PoiInfo> stations = new ArrayList<PoiInfo>();
+		for (int i = 0; i <= 10; i++) {
+			PoiInfo station = new PoiInfo();
+			station.name = "第" + i + "加油站";
+			station.address = "北京市东城区" + i + "号";
+			double angle = i * Math.PI / 5, reach = i < 10 ? 0.002 : 0;
+			station.location = new LatLng(centre.latitude + reach * Math.sin(angle), centre.longitude + reach * Math.cos(angle));
+			stations.add(station);
+		}
+		PoiSearch.setPois(stations);
+		tap(search.findViewById(R.id.rb_fueling_station));
+		tap(search.findViewById(R.id.next_page));
+		tap(map, stations.get(10).location);
+		assertTrue(texts(map).contains("北京市东城区10号"));
 		screen.pause().stop().destroy();
 	}
 

@@ -82,7 +82,8 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		int more = gridTitles(grid).indexOf("添加更多");
 		tapRow(grid, more);
 		Intent list = nextStartedActivity(i -> i.getComponent() != null && AppManagerUIListFragment.class.getName().equals(i.getComponent().getClassName()));
-		AppManagerUIListFragment market = Robolectric.buildActivity(AppManagerUIListFragment.class, list).setup().get();
+		ActivityController<AppManagerUIListFragment> marketScreen = Robolectric.buildActivity(AppManagerUIListFragment.class, list).setup();
+		AppManagerUIListFragment market = marketScreen.get();
 		ListView apps = (ListView) market.findViewById(R.id.listview);
 		waitFor(() -> texts(apps).contains("交通违法查询"));
 		View row = shownRow(apps, texts(apps).indexOf("交通违法查询") / 3);
@@ -106,6 +107,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		drag(grid, from, to);
 		assertTrue(position(grid, crj) < position(grid, wfcx));
 		assertEquals(View.VISIBLE, grid.getChildAt(position(grid, crj)).getVisibility());
+		marketScreen.pause().stop().destroy();
 	}
 
 	@Test
@@ -129,7 +131,9 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		GridView grid = (GridView) controller.get().findViewById(R.id.grid);
 		assertTrue(position(grid, apk) > 1);
 
-		// in the list: 移除 takes it off, 安装 downloads it again and hands it to the system installer
+		// in the list: 移除 takes it off, 安装 downloads it again and hands it to the system installer, once,
+		// though the list was opened and left before
+		Robolectric.buildActivity(AppManagerUIListFragment.class).setup().pause().stop().destroy();
 		ListView apps = (ListView) Robolectric.buildActivity(AppManagerUIListFragment.class).setup().get().findViewById(R.id.listview);
 		waitFor(() -> texts(apps).contains("交通安全学习"));
 		int row = texts(apps).indexOf("交通安全学习") / 3;
@@ -143,6 +147,8 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		Intent install = nextStartedActivity(i -> Intent.ACTION_VIEW.equals(i.getAction())
 				&& "application/vnd.android.package-archive".equals(i.getType()));
 		assertArrayEquals(held, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		for (Intent other; (other = shadowOf(app).getNextStartedActivity()) != null; )
+			assertFalse("application/vnd.android.package-archive".equals(other.getType()));
 		assertFalse(ThirdAppHelper.getInstance().contain(apk));
 
 		// the system installs the package: the receiver puts the plugin back on the grid
@@ -171,7 +177,8 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		int before = count(grid, 101);
 		assertTrue(before > 0);
 
-		AppMarketFragmentUI market = Robolectric.buildActivity(AppMarketFragmentUI.class).setup().get();
+		ActivityController<AppMarketFragmentUI> marketScreen = Robolectric.buildActivity(AppMarketFragmentUI.class).setup();
+		AppMarketFragmentUI market = marketScreen.get();
 		View root = market.getWindow().getDecorView();
 		waitFor(() -> texts(root).contains("交通违法查询") && texts(root).contains("出入境进度"));
 		assertTrue(texts(root).contains("移除"));
@@ -191,6 +198,7 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		Intent detail = new Intent(app, AppDetailUI.class).putExtra("id", "101").putExtra("title", "交通违法查询");
 		AppDetailUI page = Robolectric.buildActivity(AppDetailUI.class, detail).setup().get();
 		waitFor(() -> texts(page.getWindow().getDecorView()).contains("1.1 增加驾驶证记分查询；1.0 首次上线"));
+		marketScreen.pause().stop().destroy();
 	}
 
 	@Test

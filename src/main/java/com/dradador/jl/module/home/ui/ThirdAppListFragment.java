@@ -174,6 +174,13 @@ public class ThirdAppListFragment extends Fragment implements AppManager.AppStat
 	}
 
 	@Override
+	public void onDestroy() {
+		DownloadModule.getModule().removeLisenter(this);
+		ThirdAppHelper.getInstance().removeThirdAppListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void appInstalled(AppInfo appInfo) {
 	}
 

@@ -12,7 +12,8 @@ import java.util.Map;
 public class GMonitorFav {
 
 	/**
-	 * Both containers are set to null by clearCache and rebuilt by addLine or addLines.
+	 * Both containers are set to null by clearCache and rebuilt by addLine or addLines; the
+	 * monitor map also by addMonitorToLine or addMonitorsToLine.
 	 */
 	private List<RouteLine> lSource = new ArrayList<RouteLine>();
 
@@ -80,6 +81,9 @@ public class GMonitorFav {
 	 * added.
 	 */
 	public void addMonitorToLine(String lid, LineMonitor p) {
+		if (pScource == null) {
+			pScource = new HashMap<String, List<LineMonitor>>();
+		}
 		if (pScource.get(lid) == null) {
 			List<LineMonitor> list = new ArrayList<LineMonitor>();
 			list.add(p);
@@ -91,6 +95,9 @@ public class GMonitorFav {
 	}
 
 	public void addMonitorsToLine(String lid, List<LineMonitor> p) {
+		if (pScource == null) {
+			pScource = new HashMap<String, List<LineMonitor>>();
+		}
 		if (pScource.get(lid) == null) {
 			List<LineMonitor> list = new ArrayList<LineMonitor>();
 			list.addAll(p);

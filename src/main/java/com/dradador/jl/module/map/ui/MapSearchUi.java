@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -252,6 +253,7 @@ public class MapSearchUi extends AbstractMapActivity implements View.OnClickList
 
 		bottomView.setEnabled(false);
 		bottomView.setClickable(false);
+		((ViewGroup) bottomRelative).addView(bottomView);
 
 		btnPrePage = (TextView) bottomView.findViewById(R.id.last_page);
 		btnNextPage = (TextView) bottomView.findViewById(R.id.next_page);

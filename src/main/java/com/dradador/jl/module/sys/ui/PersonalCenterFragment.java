@@ -176,6 +176,12 @@ public class PersonalCenterFragment extends Fragment implements
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        AccountModule.getModule().removeListener(this);
+        super.onDestroy();
+    }
+
     private void initViews(View root) {
         mLoginName = (TextView) root.findViewById(R.id.txt_login_id);
         mCurrVersion = (TextView) root.findViewById(R.id.txt_curr_version);
