@@ -46,6 +46,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,7 +215,8 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		// the app's start stores the monitors; nothing in the app opens the road broadcast, so the host starts it
 		startApp();
 		waitFor(() -> SharePrefManager.getMonitorUpdateTime() > 0);
-		TrafficBroadCastUi traffic = Robolectric.buildActivity(TrafficBroadCastUi.class).setup().get();
+		ActivityController<TrafficBroadCastUi> trafficScreen = Robolectric.buildActivity(TrafficBroadCastUi.class).setup();
+		TrafficBroadCastUi traffic = trafficScreen.get();
 		MapView map = (MapView) traffic.findViewById(R.id.road_b_mapview);
 		LatLng camera = new LatLng(43.8868, 125.3245);
 		waitFor(() -> centredOn(map, camera));
@@ -250,6 +252,9 @@ public class MapTrafficCityTest extends ServerTestSupport {
 		waitFor(() -> "删除监控点成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, cameras.getAdapter().getCount());
 		assertTrue(server.table("fav_monitors").isEmpty());
+
+		// a rotation brings the map back
+		assertNotNull(trafficScreen.recreate().get().findViewById(R.id.cb_fav));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.jl.download.DownloadItem;
 import com.dradador.jl.download.DownloadModule;
+import com.dradador.jl.module.appmarket.dao.AppInfoDao;
 import com.dradador.jl.module.appmarket.entity.AppInfo;
 import com.dradador.jl.module.appmarket.ui.AppMarketFragmentUI;
 import com.dradador.jl.module.apps.bean.GridItem;
@@ -177,6 +178,11 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		int before = count(grid, 101);
 		assertTrue(before > 0);
 
+		AppInfo downloaded = new AppInfo();
+		downloaded.setId(301);
+		downloaded.setTitle("道路救援");
+		downloaded.setUrl(server("/econsole/resource/apps/dljy.apk"));
+		AppInfoDao.getInstance(app).insertItem(downloaded);
 		ActivityController<AppMarketFragmentUI> marketScreen = Robolectric.buildActivity(AppMarketFragmentUI.class).setup();
 		AppMarketFragmentUI market = marketScreen.get();
 		View root = market.getWindow().getDecorView();
@@ -185,6 +191,8 @@ public class PluginsAndUpgradeTest extends ServerTestSupport {
 		tap(market.findViewById(R.id.txt_title_3));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) market.findViewById(R.id.pager)).getCurrentItem());
+		// the update tab lists the downloaded apps
+		assertTrue(texts(root).contains("道路救援"));
 
 		// an app removed in the market leaves the home grid
 		AppInfo removed = new AppInfo();

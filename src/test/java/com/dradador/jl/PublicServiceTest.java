@@ -91,7 +91,10 @@ public class PublicServiceTest extends ServerTestSupport {
 	public void queriesViolationsOfASavedCar() throws Exception {
 		CarManager.insertData(DBHelper.getDBHelper(app).getWritableDatabase(),
 				new CarInfo("", "吉A12345", "123456", "", System.currentTimeMillis(), 0), SharePrefManager.getGuid());
-		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
+		ActivityController<VehicleViolationUI> screen = Robolectric.buildActivity(VehicleViolationUI.class).setup();
+		waitFor(() -> texts(screen.get()).contains("吉A12345"));
+		// a rotation rebuilds the car's page from its saved state
+		VehicleViolationUI home = screen.recreate().get();
 		waitFor(() -> home.findViewById(R.id.linear_motor_info_query) != null && texts(home).contains("吉A12345"));
 		tap(home.findViewById(R.id.linear_motor_info_query));
 		MotorQueryUI motor = opened(home, MotorQueryUI.class);
@@ -123,7 +126,10 @@ public class PublicServiceTest extends ServerTestSupport {
 	@Test
 	public void queriesDrivingLicenceOfASavedLicence() throws Exception {
 		DriverInfoDAO.getInstance(app).insertData(new DriverInfo("220102199001011239", "220100123456", "", "", "", "", 0));
-		VehicleViolationUI home = Robolectric.buildActivity(VehicleViolationUI.class).setup().get();
+		ActivityController<VehicleViolationUI> screen = Robolectric.buildActivity(VehicleViolationUI.class).setup();
+		waitFor(() -> texts(screen.get()).contains("220102199001011239"));
+		// and the licence's page likewise
+		VehicleViolationUI home = screen.recreate().get();
 		waitFor(() -> home.findViewById(R.id.linear_license_query) != null && texts(home).contains("220102199001011239"));
 		tap(home.findViewById(R.id.linear_license_query));
 		LicenseQueryUI query = opened(home, LicenseQueryUI.class);

@@ -62,6 +62,10 @@ public class DataProvider extends ContentProvider {
 	private static  final int  item = 1;
 	private static final int dir   =  2;
 	private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+	static {
+		URI_MATCHER.addURI("com.dradador.jl.provider.DataProvider", "*", dir);
+		URI_MATCHER.addURI("com.dradador.jl.provider.DataProvider", "*/#", item);
+	}
 	
 	DBHelper dbHelper = null;
 	
@@ -80,7 +84,7 @@ public class DataProvider extends ContentProvider {
 		case item:
 			long id = ContentUris.parseId(uri);
 			String where = "_id = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
-			cursor = db.query(uri.getPath().substring(1), projection, where, selectionArgs, null, null, sortOrder);
+			cursor = db.query(uri.getPathSegments().get(0), projection, where, selectionArgs, null, null, sortOrder);
 			break;
 		case dir:
 			cursor = db.query(uri.getPath().substring(1), projection, selection, selectionArgs, null, null, sortOrder);
@@ -175,7 +179,7 @@ public class DataProvider extends ContentProvider {
 		case item:
 			long id = ContentUris.parseId(uri);
 			String where = "_id = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
-			result = db.delete(uri.getPath().substring(1), where, selectionArgs);
+			result = db.delete(uri.getPathSegments().get(0), where, selectionArgs);
 			break;
 		case dir:
 			result = db.delete(uri.getPath().substring(1), selection, selectionArgs);
@@ -193,7 +197,7 @@ public class DataProvider extends ContentProvider {
 		case item:
 			long id = ContentUris.parseId(uri);
 			String where = "_id = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
-			result = db.update(uri.getPath().substring(1), values, where, selectionArgs);
+			result = db.update(uri.getPathSegments().get(0), values, where, selectionArgs);
 			break;
 		case dir:
 			result = db.update(uri.getPath().substring(1), values, selection, selectionArgs);

@@ -18,8 +18,9 @@ public class PapAccountAccessor {
             .parse("content://com.dradador.jl.provider.PapAccountProvider/pap_users");
 
     /**
-     * Returns null when there is no cursor or no matching row. Only the first row is read, and the
-     * password column is returned as the provider gives it.
+     * Returns null when there is no cursor, no matching row, or no username and password columns
+     * (the provider's logged-in answer has neither). Only the first row is read, and the password
+     * column is returned as the provider gives it.
      */
     public static Account getPlatformAccount(Context context) {
         Cursor cursor = context.getContentResolver().query(CONTENT_URI,
@@ -27,7 +28,8 @@ public class PapAccountAccessor {
                 new String[] { context.getPackageName() }, null);
         Account account = null;
         try {
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("username") >= 0
+                    && cursor.getColumnIndex("password") >= 0) {
                 account = new Account();
                 String username = cursor.getString(cursor
                         .getColumnIndex("username"));

@@ -13,7 +13,6 @@ import com.dradador.jl.module.appmarket.adapter.AppAdapter;
 import com.dradador.jl.module.appmarket.dao.AppInfoDao;
 import com.dradador.jl.module.appmarket.entity.AppInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,9 +47,7 @@ public class UpdateAppFragment extends Fragment implements AppManager.AppStatusL
 
 	private void initView() {
 		// 重新从系统已经安装的应用中获取Apk数据
-		AppInfoDao.getInstance(getActivity()).queryAllApp();
-
-		data = new ArrayList<AppInfo>(); // 这里传递的是啥 ，需要传递的是查询出来的数据
+		data = AppInfoDao.getInstance(getActivity()).queryAllApp();
 		mAdapter = new AppAdapter(getActivity(), 2);
 		mAdapter.setList(data);
 		mListView.setAdapter(mAdapter);

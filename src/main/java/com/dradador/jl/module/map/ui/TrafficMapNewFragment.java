@@ -62,7 +62,7 @@ public class TrafficMapNewFragment extends Fragment implements View.OnClickListe
 	
 	private View view;
 	private static TrafficMapNewFragment INSTANCE;
-	private TrafficMapNewFragment(){}
+	public TrafficMapNewFragment(){}
 	public static TrafficMapNewFragment getInstance(){
 		synchronized (TrafficMapNewFragment.class) {
 			if(INSTANCE == null){

@@ -14,7 +14,8 @@ import com.dradador.jl.module.pubsrv.bean.CarInfo;
 import com.dradador.jl.module.pubsrv.ui.QueryResultUI;
 
 /**
- * setupView reads carInfo, so it must be passed in. The no-arg constructor leaves it null.
+ * setupView reads carInfo, so it must be passed in. The no-arg constructor leaves it null until
+ * the saved state restores it.
  */
 @SuppressLint("ValidFragment")
 public class CarInfoFragment extends Fragment {
@@ -32,9 +33,17 @@ public class CarInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			carInfo = (CarInfo) savedInstanceState.getSerializable("carInfo");
 		View root = inflater.inflate(R.layout.car_info_layout, null);
 		setupView(root);
 		return root;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("carInfo", carInfo);
 	}
 
 	private void setupView(View root) {

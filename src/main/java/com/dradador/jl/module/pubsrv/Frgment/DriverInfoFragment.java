@@ -14,7 +14,8 @@ import com.dradador.jl.module.pubsrv.bean.DriverInfo;
 import com.dradador.jl.module.pubsrv.ui.QueryResultUI;
 
 /**
- * setupView reads driverInfo, so it must be passed in. The no-arg constructor leaves it null.
+ * setupView reads driverInfo, so it must be passed in. The no-arg constructor leaves it null until
+ * the saved state restores it.
  */
 @SuppressLint("ValidFragment")
 public class DriverInfoFragment extends Fragment {
@@ -32,9 +33,17 @@ public class DriverInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			driverInfo = (DriverInfo) savedInstanceState.getSerializable("driverInfo");
 		View root = inflater.inflate(R.layout.driver_info_layout, null);
 		setupView(root);
 		return root;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("driverInfo", driverInfo);
 	}
 
 	private void setupView(View root) {

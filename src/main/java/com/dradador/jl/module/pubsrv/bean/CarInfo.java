@@ -2,8 +2,10 @@ package com.dradador.jl.module.pubsrv.bean;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /** 常用车辆（pap_car 表的一行） */
-public class CarInfo {
+public class CarInfo implements Serializable {
 	private int car_id;
 	private String carType;
 	private String carPlate;

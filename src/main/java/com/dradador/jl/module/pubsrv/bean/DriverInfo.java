@@ -1,7 +1,9 @@
 package com.dradador.jl.module.pubsrv.bean;
 
+import java.io.Serializable;
+
 /** 常用驾驶证（driver_info 表的一行） */
-public class DriverInfo {
+public class DriverInfo implements Serializable {
 	private int id;
 	private String name;
 	private String profile;
